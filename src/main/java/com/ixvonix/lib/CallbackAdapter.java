@@ -1,0 +1,514 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallerKt;
+import androidx.paging.PagedListAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.mobilefuse.sdk.AdController;
+import com.mobilefuse.sdk.AdLifecycleEvent;
+import com.mobilefuse.sdk.AdLifecycleEventListener;
+import com.mobilefuse.sdk.ExtendedAdType;
+import com.norsalix.art.activity.ModuleDetailActivity;
+import com.norsalix.art.activity.ModuleEventDetailActivity;
+import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
+import com.norsalix.art.model.Badge;
+import com.norsalix.art.model.BadgeList;
+import com.norsalix.art.model.ConstellationInfo;
+import com.norsalix.art.model.Event;
+import com.norsalix.art.model.EventItem;
+import com.norsalix.art.model.EventItemList;
+import com.norsalix.art.model.EventState;
+import com.norsalix.art.model.FuriousRacingEventInfo;
+import com.norsalix.art.model.PaintingTask;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.PrincessEventInfo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.smaato.sdk.core.network.ConnectionStatusWatcher;
+import com.smaato.sdk.core.network.NetworkStateMonitor;
+import com.smaato.sdk.core.util.fi.Predicate;
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.buildlight.VastResult;
+import com.smaato.sdk.video.vast.model.Tracking;
+import com.smaato.sdk.video.vast.tracking.VastEventTracker;
+
+import java.io.File;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Pattern;
+
+import net.pubnative.lite.sdk.DeviceInfo;
+import net.pubnative.lite.sdk.interstitial.activity.HyBidInterstitialActivity;
+import net.pubnative.lite.sdk.utils.HyBidAdvertisingId;
+import net.pubnative.lite.sdk.views.CloseableContainer;
+
+/**
+ * One adapter that serves many callback interfaces. Each interface method casts target to the type
+ * it expects, so one instance is only usable for the callbacks that match its target. A mismatched
+ * target fails with ClassCastException when that callback first fires.
+ */
+public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
+        Continuation,
+        AdLifecycleEventListener, /* mobilefuse.*/
+        NonNullConsumer, /*  smaato.   */
+        Predicate, /*   smaato.   */
+        HyBidAdvertisingId.Listener, /*  hybid.  */
+        ConnectionStatusWatcher.Callback, /*  smaato.   */
+        ea4, ActivityResultCallback, g23, aq1, CloseableContainer.OnCloseListener, /*  hybid.  */
+        DialogActionListener, com.applovin.impl.sdk.j.a, SwipeRefreshLayout.OnRefreshListener, com.applovin.exoplayer2.h.s.a {
+    // Selects which body runs in the methods shared by several callbacks.
+    public final int dispatchKind;
+
+    /**
+     * The object each callback acts on. Its type is fixed by which interface method will be called
+     * and, in the switching methods, by dispatchKind.
+     */
+    public final Object target;
+
+    public CallbackAdapter(Object target, int dispatchKind) {
+        this.dispatchKind = dispatchKind;
+        this.target = target;
+    }
+
+    @Override
+    public void accept(Object item) {
+        // The cast runs before the add, so a wrong item type fails here. On a bounded queue that
+        // is full, add throws IllegalStateException instead of blocking.
+        final VastResult result = (VastResult) item;
+        ((BlockingQueue) this.target).add(result);
+    }
+
+    @Override
+    public void onAction(ActionDialog.Controller controller) {
+        // The whole switch is wrapped so that checked exceptions from the bodies, such as the file
+        // copy, pass through without being declared.
+        try {
+            switch (this.dispatchKind) {
+                case 0:
+                    final ModuleDetailActivity activity = (ModuleDetailActivity) this.target;
+                    final List<ListEntry> moduleEntries = ModuleDetailActivity.sharedItems;
+                    yu1.f(activity, "this$0");
+                    final ArrayList arrayList = new ArrayList();
+                    final PagedListAdapter adapter = activity.paintingTaskAdapter;
+                    if (adapter == null) {
+                        yu1.n("paintingTaskAdapter");
+                        throw null;
+                    }
+                    // A null current list still unlocks, with an empty id list.
+                    final AbstractCollection currentList = adapter.getCurrentList();
+                    if (currentList != null) {
+                        final Iterator iterator = currentList.iterator();
+                        while (iterator.hasNext()) {
+                            arrayList.add(((PaintingTaskBrief) iterator.next()).getId());
+                        }
+                    }
+
+                    // The view model must be initialised even though the unlock call below is
+                    // static.
+                    if (activity.unlockTaskViewModel == null) {
+                        yu1.n("unlockTaskViewModel");
+                        throw null;
+                    }
+                    TaskUnlocker.unlockTasks("diamond", arrayList);
+                    controller.complete();
+                    return;
+                case 1:
+                    final PaintingTaskActivity activity2 = (PaintingTaskActivity) this.target;
+                    final int paintingFlag = PaintingTaskActivity.sharedFlag;
+                    yu1.f(activity2, "this$0");
+                    final TaskActionHandler actionHandler = activity2.actionHandler;
+                    if (actionHandler != null) {
+                        actionHandler.handle(activity2);
+                    }
+                    controller.complete();
+                    return;
+                case 2:
+                    final TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.target;
+                    yu1.f((Object) taskFinishedWithRecommendListActivity, "this$0");
+                    final long currentTimeMillis = System.currentTimeMillis();
+                    final PaintingTaskBrief taskBrief = taskFinishedWithRecommendListActivity.taskBrief;
+                    // With no task brief this returns without completing the controller.
+                    if (taskBrief == null) {
+                        return;
+                    }
+                    final String animGif = PaintingTask.Companion.getAnimGif(taskFinishedWithRecommendListActivity, taskBrief.getId());
+                    final File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    // The copy goes to the public Downloads folder as "<id>.gif", replacing any
+                    // file of that name only as far as the copy helper does. Copy failures
+                    // propagate through sneakyThrow.
+                    FileHelper.copy(new File(animGif), new File(externalStoragePublicDirectory, taskBrief.getId() + ".gif"));
+                    final List<ListEntry> recommendEntries = TaskFinishedWithRecommendListActivity.sharedItems;
+                    // Logs how long the copy took, measured from currentTimeMillis taken before
+                    // the lookup.
+                    LogUtils.log("TaskFinishedWithRecommendListActivity", "downloadGif take " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
+                    controller.complete();
+                    return;
+                case 3:
+                    final PaintingTaskBrief taskInfo = (PaintingTaskBrief) this.target;
+                    final int panelFlag = TaskInfoView.sharedFlag;
+                    yu1.f((Object) taskInfo, "$taskInfo");
+                    final TaskStore store = TaskStore.INSTANCE;
+                    TaskStore.saveTask(1, taskInfo);
+                    controller.complete();
+                    return;
+                default:
+                    // Any other dispatchKind treats target as a Context.
+                    DialogActions.handleDefault((Context) this.target, controller);
+            }
+        } catch (Throwable thrown) {
+            // sneakyThrow never returns normally. The throw here only satisfies the compiler, and
+            // callers see the original exception, not a wrapper.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Bitmap b(final ng2 asset) {
+        // The folder is joined to asset.c with no separator, so it must already end with one.
+        // decodeFile returns null when the file is missing or cannot be decoded.
+        final String imageFolder = (String) this.target;
+        final List<ListEntry> entries = TaskFinishedWithRecommendListActivity.sharedItems;
+        yu1.f((Object) imageFolder, "$imageFolder");
+        return BitmapFactory.decodeFile(imageFolder + asset.c);
+    }
+
+    @Override
+    public void c(final sr handler) {
+        final b7 proxy = (b7) this.target;
+        // Holding the proxy's lock makes the type check, the record in proxy.c and the forward to
+        // proxy.b one step for other code that locks proxy.
+        synchronized (proxy) {
+            // The handler is remembered in proxy.c only while proxy.b is an hs0. It is always
+            // forwarded to proxy.b.
+            if (proxy.b instanceof hs0) {
+                proxy.c.add(handler);
+            }
+            proxy.b.c(handler);
+        }
+    }
+
+    @Override
+    public void d(final it3 layout) {
+        final PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.target;
+        final String tag = PaintingTaskListFragment.TAG;
+        yu1.f((Object) paintingTaskListFragment, "this$0");
+        yu1.f((Object) layout, "it");
+        final ResultStatus k = paintingTaskListFragment.loadStatus;
+        final ResultStatus success = ResultStatus.SUCCESS;
+        // Only SUCCESS or ERROR ends the refresh, passing true on success. Any other status leaves
+        // the refresh indicator running.
+        if (k == success || k == ResultStatus.ERROR) {
+            ((SmartRefreshLayout) layout).i(k == success);
+        }
+    }
+
+    @Override
+    public int getScore(final Object o) {
+        final uc1 format = (uc1) this.target;
+        final zk2 codecInfo = (zk2) o;
+        final Pattern pattern = cl2.a;
+        int n;
+        // The score is 1 only when codecInfo.b matches format.m or cl2.b(format) and codecInfo.c
+        // accepts the format. Otherwise it is 0.
+        if (codecInfo.b.equals(format.m) || codecInfo.b.equals(cl2.b(format))) {
+            n = 1;
+        } else {
+            n = 0;
+        }
+        return (n != 0 && codecInfo.c(format, false)) ? 1 : 0;
+    }
+
+    @Override
+    public void onActivityResult(final Object o) {
+        ActivityResultCallerKt.a((kd1) this.target, o);
+    }
+
+    @Override
+    public void onConnectionStateChanged() {
+        NetworkStateMonitor.c((NetworkStateMonitor) this.target);
+    }
+
+    @Override
+    public void onHyBidAdvertisingIdFinish(final String advertisingId, final Boolean flag) {
+        DeviceInfo.a((DeviceInfo) this.target, advertisingId, flag);
+    }
+
+    @Override
+    public void invoke(final Object o) {
+        // Kinds 3 and 4 forward player state to a uf3.c listener. Every other kind casts the
+        // argument to f7 only, so a null or wrong argument throws.
+        switch (this.dispatchKind) {
+            case 3:
+                final rf3 playbackInfo = (rf3) this.target;
+                final uf3.c listener = (uf3.c) o;
+                final int playerFlag = v21.e0;
+                listener.onPlayerStateChanged(playbackInfo.l, playbackInfo.e);
+                return;
+            case 4:
+                final bq0 deviceInfo = (bq0) this.target;
+                ((uf3.c) o).onDeviceInfoChanged(deviceInfo);
+                return;
+            default:
+                ((f7) o).getClass();
+        }
+    }
+
+    @Override
+    public void onAdLifecycleEvent(final AdLifecycleEvent adLifecycleEvent, final ExtendedAdType extendedAdType, final Map map) throws Throwable {
+        ((AdController) this.target).onAdLifecycleEvent(adLifecycleEvent, extendedAdType, map);
+    }
+
+    @Override
+    public void subscribe(final y94 emitter) {
+        switch (this.dispatchKind) {
+            case 0:
+                final String taskId = (String) this.target;
+                final int activityFlag = PaintingTaskActivity.sharedFlag;
+                yu1.f((Object) taskId, "$taskId");
+                final LinkedHashMap cacheEntries = TaskCache.entries;
+                // The cache is consulted first and the store second. If neither has the id, the
+                // emitter gets a "task is null" error.
+                PaintingTaskBrief brief = TaskCache.source.findBrief(taskId);
+                if (brief == null) {
+                    final TaskStore taskStore = TaskStore.INSTANCE;
+                    brief = TaskStore.findBrief(taskId);
+                }
+                if (brief != null) {
+                    ((w94.a) emitter).b(brief);
+                    return;
+                }
+                final Throwable e = new Throwable("task is null");
+                ((w94.a) emitter).a(e);
+                return;
+            case 1:
+                final BadgeList badgeList = (BadgeList) this.target;
+                final int badgeFlag = BadgeLoader.sharedFlag;
+                yu1.f((Object) badgeList, "$list");
+                final List<Badge> badgeList2 = badgeList.getBadgeList();
+                // An empty badge list is an error, and no records are written.
+                if (badgeList2.isEmpty()) {
+                    final Throwable t3 = new Throwable("list is empty");
+                    ((w94.a) emitter).a(t3);
+                    return;
+                }
+                for (final Badge badge : badgeList.getBadgeList()) {
+                    final TaskStore badgeStore = TaskStore.INSTANCE;
+                    yu1.f((Object) badge, "badge");
+                    BadgeRecord record;
+                    // An existing record is re-inserted as stored. A new one is built from the
+                    // badge, with null counts and openedAt stored as 0.
+                    if ((record = TaskStore.findBadge(badge.getId())) == null) {
+                        record = new BadgeRecord(badge.getId(), 16382);
+                        record.name = badge.getName();
+                        record.description = badge.getDescription();
+                        record.img = badge.getImg();
+                        record.img2 = badge.getImg2();
+                        final Long openedAt = badge.getOpenedAt();
+                        record.openedAt = ((openedAt != null) ? openedAt : 0L);
+                        final Integer hintRewardCount = badge.getHintRewardCount();
+                        record.hintRewardCount = ((hintRewardCount != null) ? hintRewardCount : 0);
+                        final Integer adRewardCount = badge.getAdRewardCount();
+                        record.adRewardCount = ((adRewardCount != null) ? adRewardCount : 0);
+                        record.taskIds = g50.q0(badge.getTaskIdList(), null, null, null, null, 63);
+                    }
+                    ((BadgeDao) AppDatabase.holder.get().badgeDao()).insert(record);
+                }
+                ((w94.a) emitter).b(badgeList);
+                return;
+            default:
+                final EventItemList eventItemList = (EventItemList) this.target;
+                final int eventFlag = EventLoader.sharedFlag;
+                yu1.f((Object) eventItemList, "$list");
+                // Emptiness is judged on the full event list, so the card and theme lists may
+                // still end up empty after filtering.
+                if (!eventItemList.getAllEventList().isEmpty()) {
+                    final List<EventItem> cardEventItemList = eventItemList.getCardEventItemList();
+                    final ArrayList list = new ArrayList<Object>();
+                    for (final EventItem eventItem : cardEventItemList) {
+                        // Keep started events that are not on the deprecated list.
+                        boolean keep = false;
+                        // Events in NOT_START, and events whose id matches a deprecated event key,
+                        // are dropped.
+                        if (eventItem.getEventState() != EventState.NOT_START) {
+                            boolean deprecated = false;
+                            for (final Event event : Event.Companion.getDeprecatedEventList()) {
+                                if (yu1.a(event.getKey(), eventItem.getId())) {
+                                    deprecated = true;
+                                    break;
+                                }
+                            }
+                            keep = !deprecated;
+                        }
+                        if (keep) {
+                            list.add(eventItem);
+                        }
+                    }
+                    // Filtering happens before sorting, and the sorted copy replaces the card
+                    // list.
+                    eventItemList.setCardEventItemList(g50.G0(new CardEventComparator<>(), list));
+                    final List<EventItem> themeEventItemList = eventItemList.getThemeEventItemList();
+                    final ArrayList list2 = new ArrayList();
+                    for (final EventItem eventItem2 : themeEventItemList) {
+                        boolean keep = false;
+                        if (eventItem2.getEventState() != EventState.NOT_START) {
+                            boolean deprecated = false;
+                            for (final Event event : Event.Companion.getDeprecatedEventList()) {
+                                if (yu1.a(event.getKey(), eventItem2.getId())) {
+                                    deprecated = true;
+                                    break;
+                                }
+                            }
+                            keep = !deprecated;
+                        }
+                        if (keep) {
+                            list2.add(eventItem2);
+                        }
+                    }
+                    eventItemList.setThemeEventItemList(g50.G0(new ThemeEventComparator<>(), list2));
+                    // Dates are pushed only for events that survived the filter above. A dropped
+                    // event leaves its stored dates unchanged.
+                    for (final EventItem eventItem3 : eventItemList.getCardEventItemList()) {
+                        final String id = eventItem3.getId();
+                        final Event.Companion companion = Event.Companion;
+                        if (yu1.a(id, companion.getPRINCESS_EVENT().getKey())) {
+                            final PrincessEventInfo.Companion companion2 = PrincessEventInfo.Companion;
+                            companion2.getPrincessEventInfo().updateDate(eventItem3.getStartAt(), eventItem3.getEndAt());
+                        }
+                        else if (yu1.a(id, companion.getSWIM_EVENT().getKey())) {
+                            final Long startAt = eventItem3.getStartAt();
+                            // A missing start or end is stored as 0.
+                            Prefs.putLong("prefSwimEventStartAt", ((startAt != null) ? startAt : 0L));
+                            final Long endAt = eventItem3.getEndAt();
+                            Prefs.putLong("prefSwimEventEndAt", ((endAt != null) ? endAt : 0L));
+                        }
+                        else if (yu1.a(id, companion.getCONSTELLATIONS_2023().getKey())) {
+                            final ConstellationInfo.Companion companion3 = ConstellationInfo.Companion;
+                            companion3.getConstellationInfo().updateDate(eventItem3.getStartAt(), eventItem3.getEndAt());
+                        }
+                    }
+                    for (final EventItem eventItem4 : eventItemList.getThemeEventItemList()) {
+                        if (yu1.a(eventItem4.getId(), Event.Companion.getFURIOUS_RACING_EVENT().getKey())) {
+                            final FuriousRacingEventInfo.Companion companion4 = FuriousRacingEventInfo.Companion;
+                            companion4.getFuriousRacingEventInfo().updateDate(eventItem4.getStartAt(), eventItem4.getEndAt());
+                        }
+                    }
+                    // Every event from the full list, including ones filtered out above, is added
+                    // to the online key set.
+                    final Set eventKeyFromOnline = Event.Companion.getEventKeyFromOnline();
+                    final Iterable allEventList = eventItemList.getAllEventList();
+                    final ArrayList list3 = new ArrayList(b50.S(allEventList, 10));
+                    for (final EventItem eventItem5 : (Iterable<EventItem>) allEventList) {
+                        list3.add(new Event(eventItem5.getId()));
+                    }
+                    eventKeyFromOnline.addAll(list3);
+                    ((w94.a) emitter).b(eventItemList);
+                    return;
+                }
+                final Throwable t4 = new Throwable("list is empty");
+                ((w94.a) emitter).a(t4);
+        }
+    }
+
+    @Override
+    public void onBlackViewDetected(final View view) {
+        com.applovin.impl.adview.activity.b.a.h((com.applovin.impl.adview.activity.b.a) this.target, view);
+    }
+
+    @Override
+    public void onClose() {
+        ((HyBidInterstitialActivity) this.target).dismiss();
+    }
+
+    @Override
+    public boolean test(final Object o) {
+        return VastEventTracker.c((VastEventTracker) this.target, (Tracking) o);
+    }
+
+    @Override
+    public Object then(final Task task) {
+        final TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
+        final ExecutorService executor = y35.a;
+        // trySetResult and trySetException leave an already-completed source unchanged instead of
+        // throwing.
+        if (task.isSuccessful()) {
+            taskCompletionSource.trySetResult(task.getResult());
+        }
+        else {
+            final Exception exception = task.getException();
+            // A failed task with no exception throws NullPointerException here, and the source is
+            // left incomplete.
+            Objects.requireNonNull(exception);
+            taskCompletionSource.trySetException(exception);
+        }
+        // The continuation's own result is null; the outcome is delivered only through the
+        // completion source.
+        return null;
+    }
+
+    @Override
+    public void onRefresh() {
+        switch (this.dispatchKind) {
+            case 11:
+                final ModuleEventDetailActivity moduleEventDetailActivity = (ModuleEventDetailActivity) this.target;
+                final int detailFlag = ModuleEventDetailActivity.sharedFlag;
+                yu1.f((Object) moduleEventDetailActivity, "this$0");
+                final EventDetailModel model;
+                // The model must be set before a refresh. The throw ends the method if the check
+                // returns.
+                if ((model = moduleEventDetailActivity.model) == null) {
+                    yu1.n("model");
+                    throw null;
+                }
+                model.reload();
+                final Context appContext = Analytics.appContext;
+                Analytics.logger.logEvent("NoData_Refresh_onCreate");
+                return;
+            default:
+                final RefreshPage page = (RefreshPage) this.target;
+                final String tag = RefreshPage.TAG;
+                yu1.f((Object) page, "this$0");
+                final RefreshHelper helper;
+                // A missing refresh helper is skipped, and the reload still runs.
+                if ((helper = page.refreshHelper) != null) {
+                    helper.reset();
+                }
+                // getClass here only forces a NullPointerException when the page model is null,
+                // before the reload.
+                page.getPageModel().getClass();
+                final LinkedHashMap entries = TaskCache.entries;
+                // The refresh reloads every task from the cache source, not only the current page.
+                TaskListLoader.load(TaskCache.source.loadAll());
+        }
+    }
+
+    @Override
+    public com.applovin.exoplayer2.h.s createProgressiveMediaExtractor() {
+        return com.applovin.exoplayer2.h.u.a.b((com.applovin.exoplayer2.e.l) this.target);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased at runtime, so the original Throwable propagates
+        // unchanged, checked or not.
+        throw (T) thrown;
+    }
+}

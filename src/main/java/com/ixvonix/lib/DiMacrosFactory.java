@@ -1,0 +1,24 @@
+package com.ixvonix.lib;
+
+import com.smaato.sdk.core.di.ClassFactory;
+import com.smaato.sdk.core.di.DiConstructor;
+import com.smaato.sdk.video.vast.tracking.macro.DiMacros;
+
+public final class DiMacrosFactory implements ClassFactory {
+    public final int selector;
+
+    public DiMacrosFactory(int i) {
+        this.selector = i;
+    }
+
+    @Override
+    public final Object get(DiConstructor diConstructor) {
+        // Only 0 selects f; every other value, negative ones included, falls through to b.
+        switch (selector) {
+            case 0:
+                return DiMacros.f(diConstructor);
+            default:
+                return DiMacros.b(diConstructor);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R$attr;
+
+public final class ElevationOverlayProvider {
+    public final boolean enabled;
+    public final int overlayColor;
+    public final int surfaceColor;
+    public final float displayDensity;
+
+    public ElevationOverlayProvider(@NonNull Context context) {
+        boolean isEnabled = false;
+        // A missing attribute leaves the overlay disabled, or the corresponding color at 0.
+        TypedValue enabledValue = jj2.a(R$attr.elevationOverlayEnabled, context);
+        // 18 is TypedValue.TYPE_INT_BOOLEAN
+        if (enabledValue != null && enabledValue.type == 18 && enabledValue.data != 0) {
+            isEnabled = true;
+        }
+        this.enabled = isEnabled;
+        TypedValue overlayColorValue = jj2.a(R$attr.elevationOverlayColor, context);
+        int i = 0;
+        this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
+        TypedValue surfaceColorValue = jj2.a(R$attr.colorSurface, context);
+        i = surfaceColorValue != null ? surfaceColorValue.data : i;
+        this.surfaceColor = i;
+        this.displayDensity = context.getResources().getDisplayMetrics().density;
+    }
+
+    @ColorInt
+    public final int compositeOverlay(float f, @ColorInt int i) {
+        // Only a color whose opaque form equals the surface color is tinted. Any other color comes
+        // back unchanged.
+        if (!this.enabled || ColorUtils.setAlphaComponent(i, 255) != this.surfaceColor) {
+            return i;
+        }
+        float fraction = 0.0f;
+        if (!(this.displayDensity <= 0.0f) && !(f <= 0.0f)) {
+            // The overlay fraction is (4.5 * ln(1 + f / density) + 2) / 100, capped at 1. For f
+            // equal to the density this is about 0.051. A zero elevation or density gives 0.
+            fraction = Math.min(((((float) Math.log1p(f / this.displayDensity)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
+        }
+        int alpha = Color.alpha(i);
+        // The input color's own alpha is put back after c8.U.
+        return ColorUtils.setAlphaComponent(c8.U(fraction, ColorUtils.setAlphaComponent(i, 255), this.overlayColor), alpha);
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvonix.lib;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Passes both non-null strings unchanged to BasePairedStringException.
+ */
+public final class PairedStringException extends BasePairedStringException {
+    public PairedStringException(@NonNull String str, @NonNull String str2) {
+        super(str, str2);
+    }
+}

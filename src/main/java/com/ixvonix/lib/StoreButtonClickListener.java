@@ -1,0 +1,41 @@
+package com.ixvonix.lib;
+
+import android.view.View;
+
+import com.norsalix.art.activity.HalloweenPromotionStoreActivity;
+
+/**
+ * buttonId 0 closes the store. Any other value selects the monthly discount plan.
+ */
+public final class StoreButtonClickListener implements View.OnClickListener {
+    public final int buttonId;
+    public final HalloweenPromotionStoreActivity activity;
+
+    public StoreButtonClickListener(HalloweenPromotionStoreActivity halloweenPromotionStoreActivity, int i) {
+        this.buttonId = i;
+        this.activity = halloweenPromotionStoreActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.buttonId) {
+            case 0:
+                HalloweenPromotionStoreActivity halloweenPromotionStoreActivity = this.activity;
+                int i = HalloweenPromotionStoreActivity.NO_FLAGS;
+                NullChecks.checkParameter(halloweenPromotionStoreActivity, "this$0");
+                // onClose runs before finish(), while the activity is still alive.
+                halloweenPromotionStoreActivity.onClose();
+                halloweenPromotionStoreActivity.finish();
+                return;
+            default:
+                HalloweenPromotionStoreActivity halloweenPromotionStoreActivity2 = this.activity;
+                int i2 = HalloweenPromotionStoreActivity.NO_FLAGS;
+                NullChecks.checkParameter(halloweenPromotionStoreActivity2, "this$0");
+                halloweenPromotionStoreActivity2.updatePlanUi(SubscriptionPlan.MONTHLY_DISCOUNT);
+                // The event is logged after the plan UI has been updated, tagged with button
+                // "Month".
+                Analytics.tracker.logEvent(BundleFactory.bundleOf("button", "Month"), "store_subscribe_onClick");
+                return;
+        }
+    }
+}

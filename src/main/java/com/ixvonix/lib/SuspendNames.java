@@ -1,0 +1,11 @@
+package com.ixvonix.lib;
+
+public final class SuspendNames {
+    public static final QualifiedName suspendFqName;
+
+    static {
+        // Built once when the class loads and shared as a constant.
+        suspendFqName = new QualifiedName("kotlin.suspend");
+        new ClassIdentifier(BuiltInNames.packageFqName, SimpleName.identifier("suspend"));
+    }
+}
