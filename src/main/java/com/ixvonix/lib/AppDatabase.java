@@ -1,0 +1,44 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.norsalix.art.PaintingApplication;
+
+/** The app's Room database; {@link #holder} opens it on first use in the application's context. */
+@Database(entities = {TaskInfo.class}, version = 1, exportSchema = false)
+public abstract class AppDatabase extends RoomDatabase {
+    public static final Holder holder = new Holder();
+
+    private TaskInfoAccess taskInfoDao;
+
+    public synchronized TaskInfoAccess taskInfoDao() {
+        if (taskInfoDao == null) {
+            taskInfoDao = new TaskInfoDao(this);
+        }
+        return taskInfoDao;
+    }
+
+    public static final class Holder {
+        private AppDatabase database;
+
+        public synchronized AppDatabase get() {
+            if (database == null) {
+                Context context = PaintingApplication.Companion.getAppContext();
+                database = Room.databaseBuilder(context, AppDatabase.class, "painting.db").build();
+            }
+            return database;
+        }
+
+        /** Closes the database; the next get() opens it again. */
+        public synchronized void close() {
+            if (database != null) {
+                database.close();
+                database = null;
+            }
+        }
+    }
+}

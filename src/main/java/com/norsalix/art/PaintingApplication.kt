@@ -1,0 +1,27 @@
+package com.norsalix.art
+
+import android.app.Application
+import android.content.Context
+import com.ixvonix.lib.AppDatabase
+import com.ixvonix.lib.CounterStore
+import com.ixvonix.lib.PrefsProvider
+
+class PaintingApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+        PrefsProvider.frequencyStore = CounterStore(getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+    }
+
+    override fun onTerminate() {
+        AppDatabase.holder.close()
+        super.onTerminate()
+    }
+
+    companion object {
+        const val PREFS_NAME = "misc_prefs"
+
+        var appContext: Context? = null
+    }
+}
