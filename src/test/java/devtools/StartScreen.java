@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dfragment=Fragment or DialogFragment class shown in the launcher with the extras as arguments,
  * -Dextra.NAME=text, -Dint.NAME=1, -Dbool.NAME=true, -Dlong.NAME=1 (extras or arguments),
  * -Dwait=ms the main looper runs, -Dqualifiers=..., -Dscreens.dir=... (default target/screens).
- * Prints each shown text top to bottom and writes a PNG of the window.
+ * Serves the content server's documents while the screen runs. Prints each shown text top to
+ * bottom and writes a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,7 @@ public class StartScreen {
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        standin.ContentServer.start();
         Bundle extras = extras();
         String screen = System.getProperty("screen", "");
         String fragmentName = System.getProperty("fragment", "");

@@ -32,7 +32,7 @@ public final class Resource<T> {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilders.newBuilder("Resource(status=");
+        StringBuilder builder = StringUtil.builderOf("Resource(status=");
         builder.append(this.status);
         builder.append(", data=");
         builder.append(this.data);

@@ -24,7 +24,7 @@ public final class StoreButtonClickListener implements View.OnClickListener {
                 int i = HalloweenPromotionStoreActivity.NO_FLAGS;
                 NullChecks.checkParameter(halloweenPromotionStoreActivity, "this$0");
                 // onClose runs before finish(), while the activity is still alive.
-                halloweenPromotionStoreActivity.onClose();
+                halloweenPromotionStoreActivity.onStoreClose();
                 halloweenPromotionStoreActivity.finish();
                 return;
             default:

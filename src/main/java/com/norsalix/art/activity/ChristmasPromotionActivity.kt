@@ -16,13 +16,14 @@ import androidx.core.view.isInvisible
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.BaseStoreActivity
+import com.ixvonix.lib.BaseActivity
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.DeviceFeatures
-import com.ixvonix.lib.PreferenceStore
+import com.ixvonix.lib.FontCache
+import com.ixvonix.lib.PrefUtils
+import com.ixvonix.lib.ProductPrice
 import com.ixvonix.lib.RemoteFlags
-import com.ixvonix.lib.SkuPriceInfo
 import com.ixvonix.lib.SubscriptionPlan
-import com.ixvonix.lib.TypefaceCache
-import com.ixvonix.lib.UserDataSync
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
 import java.util.HashMap
@@ -109,7 +110,7 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
 
     var selectedPlan: SubscriptionPlan? = null
 
-    override fun getPriceListener(): BaseStoreActivity.PriceListener {
+    override fun getPriceListener(): BaseActivity.PriceListener {
         return priceUpdateListener
     }
 
@@ -117,9 +118,9 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
         return "ChristmasPage"
     }
 
-    override fun updateHintCount(hintCount: Int) {}
+    override fun playHintAnimation(hintCount: Int) {}
 
-    override fun getSubtitle(): String? {
+    override fun getPageSource(): String? {
         // Null when the activity was started without a from extra. Only the last createIntent
         // branch sets it, with "vip" as the default.
         return intent?.getStringExtra("from")
@@ -136,21 +137,21 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         setContentView(R.layout.activity_christmas_promotion)
         findViewById<AppCompatImageView>(R.id.iv_close_btn).setOnClickListener {
             finish()
         }
 
         tvTopTitle = findViewById(R.id.tv_top_title)
-        tvTopTitle.setTypeface(TypefaceCache.getTypeface(this, "Exo2-Black.ttf"))
-        // Posted so adjustTopTitle runs after setupViews returns, once the view can have been laid
+        tvTopTitle.setTypeface(FontCache.getTypeface(this, "Exo2-Black.ttf"))
+        // Posted so adjustTopTitle runs after initView returns, once the view can have been laid
         // out.
         tvTopTitle.post {
             adjustTopTitle()
         }
         findViewById<AppCompatTextView>(R.id.tv_top_title_shadow).let {
-            it.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
+            it.typeface = FontCache.getTypeface(this, "Exo2-Black.ttf")
         }
 
         // These two ids are looked up by name at run time rather than through R.
@@ -199,7 +200,7 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
         }
 
         findViewById<ShimmerFrameLayout>(R.id.cl_subscribe_button).setOnClickListener {
-            // Taps before any plan is selected do nothing. setupViews always selects one, so this
+            // Taps before any plan is selected do nothing. initView always selects one, so this
             // only guards the field's nullable type.
             val selectedPlan = selectedPlan ?: return@setOnClickListener
             purchasePlan(selectedPlan)
@@ -229,13 +230,13 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
         // Below API 26 the timestamp goes through PreferenceStore; otherwise it goes straight into
         // misc_prefs. The sync notice follows either way.
         if (Build.VERSION.SDK_INT < 26) {
-            PreferenceStore.putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis)
+            PrefUtils.putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis)
         } else {
             val sharedPreferences: SharedPreferences =
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply()
         }
-        UserDataSync.notifyDataChanged(this, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(this, "type_shared_preference")
     }
 
     override fun onBackPressed() {
@@ -294,6 +295,7 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
                 tvSubscribeBtnText.text = getString(R.string.christmas_promotion_store_btn_subscribe_year)
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_yearly)
             }
+            else -> {}
         }
 
         // Forces the tiles to re-measure after their visible layers change.
@@ -311,8 +313,8 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
         return super.dispatchTouchEvent(me)
     }
 
-    private val priceUpdateListener = object : BaseStoreActivity.PriceListener {
-        override fun onPricesUpdated(skuPriceMap: HashMap<String, SkuPriceInfo>) {
+    private val priceUpdateListener = object : BaseActivity.PriceListener() {
+        override fun onPricesUpdated(skuPriceMap: HashMap<String, ProductPrice>) {
             // Each SKU writes only its own views, so map order does not matter. SKUs not listed
             // here are ignored.
             for ((sku, skuInfo) in skuPriceMap) {
@@ -336,7 +338,7 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
                             val monthlyCost = skuInfo.priceMicros()?.div(1000000f)?.div(4f)
                             val monthlyPriceStr = "%s%.2f%s".format(currency, monthlyCost, getString(R.string.weekly))
 
-                            // These views stay null unless weekly display was on in setupViews,
+                            // These views stay null unless weekly display was on in initView,
                             // and then these writes are skipped.
                             tvMonthlyPlanOriginalPriceNormal?.text = monthlyPriceStr
                             tvMonthlyPlanOriginalPriceSelected?.text = monthlyPriceStr
@@ -360,7 +362,7 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
                         tvYearlyPlanOriginalPriceNormal.text = monthlyPriceStr
                         tvYearlyPlanOriginalPriceSelected.text = monthlyPriceStr
 
-                        // Replaces the fixed $59.99 placeholder set in setupViews once the yearly
+                        // Replaces the fixed $59.99 placeholder set in initView once the yearly
                         // price arrives.
                         tvSubscribeBtnDescription.text = getString(
                             R.string.christmas_promotion_store_btn_subscribe_description,

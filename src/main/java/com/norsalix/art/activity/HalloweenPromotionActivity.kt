@@ -18,12 +18,13 @@ import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.DeviceFeatures
 import com.ixvonix.lib.LibraryTaskListViewModel
 import com.ixvonix.lib.LibraryTaskListViewModelFactory
-import com.ixvonix.lib.PreferenceUtils
-import com.ixvonix.lib.ProductPriceInfo
+import com.ixvonix.lib.PrefUtils
+import com.ixvonix.lib.ProductPrice
 import com.ixvonix.lib.PromotionConfig
 import com.ixvonix.lib.RemoteFlags
-import com.ixvonix.lib.RobotoTypefaceProvider
-import com.ixvonix.lib.SubscribePlan
+import com.ixvonix.lib.FontCache
+import com.ixvonix.lib.BaseActivity
+import com.ixvonix.lib.SubscriptionPlan
 import com.norsalix.art.model.HalloweenActivityInterval
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.PromotionRemoveAdsView
@@ -52,7 +53,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
         @JvmStatic
         fun shouldShowHalloweenPromotion(context: Context): Boolean {
             if (RemoteFlags.enableNewEventTab) {
-                if (!FirebaseRemoteConfigManager.getLocalConfig(context).showHalloweenOffer) {
+                if (!FirebaseRemoteConfigManager.getInstance(context).showHalloweenOffer) {
                     return false
                 }
             }
@@ -64,7 +65,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
             // The same key is set in initView when the page is opened from "first_open" or
             // "openscreen".
             if (!sharedPreferences.getBoolean("prefHalloweenPromotionShownWhenLaunchApp", false)) {
-                return FirebaseRemoteConfigManager.getLocalConfig(context).showChristmasPromotion
+                return FirebaseRemoteConfigManager.getInstance(context).showChristmasPromotion
             }
             return false
         }
@@ -117,7 +118,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
     private lateinit var subscribeRenewalDescriptionText: AppCompatTextView
 
     private var storeBannerView: StoreBannerView? = null
-    private var selectedPlan: SubscribePlan? = null
+    private var selectedPlan: SubscriptionPlan? = null
 
     /**
      * Evaluated once when the activity is constructed, so a promotion interval that starts or ends
@@ -126,31 +127,31 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
     private val isHalloweenPlanActive =
         HalloweenActivityInterval.isInHalloweenIAPInterval() || DeviceFeatures.isInBlackFridayInterval() || DeviceFeatures.isInCyberMondayInterval()
 
-    private val priceUpdateListener = object : BaseStoreActivity.BasePriceUpdateListener() {
-        override fun onPriceUpdated(priceHashMap: HashMap<String, ProductPriceInfo>) {
+    private val priceUpdateListener = object : BaseActivity.PriceListener() {
+        override fun onPricesUpdated(priceHashMap: HashMap<String, ProductPrice>) {
             // update the price texts of each plan
             for ((productId, priceInfo) in priceHashMap) {
                 when (productId) {
 
                     "4.99usd_week" -> {
-                        weeklyPriceNormalText.text = priceInfo.priceText
-                        weeklyPriceSelectedText.text = priceInfo.priceText
+                        weeklyPriceNormalText.text = priceInfo.formattedPrice()
+                        weeklyPriceSelectedText.text = priceInfo.formattedPrice()
                     }
 
                     "9.99usd_month_discount" -> {
-                        monthlyPriceNormalText.text = priceInfo.priceText
-                        monthlyPriceSelectedText.text = priceInfo.priceText
+                        monthlyPriceNormalText.text = priceInfo.formattedPrice()
+                        monthlyPriceSelectedText.text = priceInfo.formattedPrice()
 
                         // The price value is divided by 1,000,000 and spread over 30 days;
                         // String.format uses the default locale, so the decimal separator follows
                         // the device.
-                        if (priceInfo.priceValue != null) {
+                        if (priceInfo.priceMicros() != null) {
                             // per-day price of the monthly plan
-                            val daysPrice = String.format("%.2f", priceInfo.priceValue!! / 1000000 / 30.0)
+                            val daysPrice = String.format("%.2f", priceInfo.priceMicros()!! / 1000000 / 30.0)
                             daysPriceSelectedText?.text =
-                                resources.getString(R.string.one_day, priceInfo.currencySymbol + daysPrice)
+                                resources.getString(R.string.one_day, priceInfo.currencySymbol() + daysPrice)
                             daysPriceNormalText?.text =
-                                resources.getString(R.string.one_day, priceInfo.currencySymbol + daysPrice)
+                                resources.getString(R.string.one_day, priceInfo.currencySymbol() + daysPrice)
                         }
                     }
 
@@ -165,9 +166,9 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
                             // In the Halloween IAP interval this product is the crossed-out
                             // original; the "5.99usd_removeads" entry supplies the current price.
                             if (HalloweenActivityInterval.isInHalloweenIAPInterval()) {
-                                removeAdView.setOriginalPrice(priceInfo.priceText)
+                                removeAdView.setOriginalPrice(priceInfo.formattedPrice())
                             } else {
-                                removeAdView.setPrice(priceInfo.priceText)
+                                removeAdView.setPrice(priceInfo.formattedPrice())
                             }
                         }
 
@@ -175,14 +176,14 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
 
                     "89.99usd_year" -> {
                         val originPrice =
-                            String.format("%s%s", priceInfo.priceText, getString(R.string.yearly))
+                            String.format("%s%s", priceInfo.formattedPrice(), getString(R.string.yearly))
                         yearlyOriginalPriceNormalText.text = originPrice
                         yearlyOriginalPriceSelectedText.text = originPrice
                     }
 
                     "59.99usd_year_discount" -> {
-                        yearlyPriceNormalText.text = priceInfo.priceText
-                        yearlyPriceSelectedText.text = priceInfo.priceText
+                        yearlyPriceNormalText.text = priceInfo.formattedPrice()
+                        yearlyPriceSelectedText.text = priceInfo.formattedPrice()
                         // Both yearly products write the button description, but only the one
                         // matching isHalloweenPlanActive may, so the result does not depend on the
                         // map's iteration order.
@@ -190,7 +191,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
                             subscribeButtonDescriptionText.text =
                                 getString(
                                     R.string.christmas_promotion_store_btn_subscribe_description,
-                                    priceInfo.priceText
+                                    priceInfo.formattedPrice()
                                 )
                         }
                     }
@@ -199,25 +200,25 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
                         // The Halloween interval check keeps this inside the window where
                         // removeAdView is assigned.
                         if (DeviceFeatures.isInHalloweenInterval() && HalloweenActivityInterval.isInHalloweenIAPInterval()) {
-                            removeAdView.setPrice(priceInfo.priceText)
+                            removeAdView.setPrice(priceInfo.formattedPrice())
                         }
                     }
 
                     "39.99usd_year" -> {
-                        yearlyHalloweenPriceNormalText.text = priceInfo.priceText
-                        yearlyHalloweenPriceSelectedText.text = priceInfo.priceText
+                        yearlyHalloweenPriceNormalText.text = priceInfo.formattedPrice()
+                        yearlyHalloweenPriceSelectedText.text = priceInfo.formattedPrice()
                         if (isHalloweenPlanActive) {
                             subscribeButtonDescriptionText.text =
                                 getString(
                                     R.string.christmas_promotion_store_btn_subscribe_description,
-                                    priceInfo.priceText
+                                    priceInfo.formattedPrice()
                                 )
                         }
                     }
 
                     "12.99usd_month" -> {
                         val originPrice =
-                            String.format("%s%s", priceInfo.priceText, getString(R.string.monthly))
+                            String.format("%s%s", priceInfo.formattedPrice(), getString(R.string.monthly))
                         monthlyOriginalPriceNormalText?.text = originPrice
                         monthlyOriginalPriceSelectedText?.text = originPrice
 
@@ -231,11 +232,11 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
         }
     }
 
-    override fun getPriceUpdateListener(): BaseStoreActivity.BasePriceUpdateListener {
+    override fun getPriceListener(): BaseActivity.PriceListener {
         return priceUpdateListener
     }
 
-    override fun getClickSource(): String? {
+    override fun getPageSource(): String? {
         return intent?.getStringExtra("from")
     }
 
@@ -264,7 +265,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
 
         topTitleText = findViewById(R.id.tv_top_title)
 
-        topTitleText.typeface = RobotoTypefaceProvider.get(this, "Exo2-Black.ttf")
+        topTitleText.typeface = FontCache.getTypeface(this, "Exo2-Black.ttf")
         // The posted block runs after initView returns, so topTitleShadowText is assigned by then,
         // and it copies whatever the title shows at that point.
         topTitleText.post {
@@ -272,7 +273,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
         }
 
         topTitleShadowText = findViewById(R.id.tv_top_title_shadow)
-        topTitleShadowText.typeface = RobotoTypefaceProvider.get(this, "Exo2-Black.ttf")
+        topTitleShadowText.typeface = FontCache.getTypeface(this, "Exo2-Black.ttf")
 
 
         dateText = findViewById(R.id.tv_date)
@@ -314,7 +315,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
         weeklyPlanSelectedView = weeklyPlanView.findViewById(R.id.cl_week_selected)
         weeklyPriceNormalText = weeklyPlanView.findViewById(R.id.tv_price_normal)
         weeklyPriceSelectedText = weeklyPlanView.findViewById(R.id.tv_price_selected)
-        weeklyPlanView.setOnClickListener { selectPlan(SubscribePlan.WEEKLY) }
+        weeklyPlanView.setOnClickListener { selectPlan(SubscriptionPlan.WEEKLY) }
 
         yearlyPlanView = findViewById(R.id.layout_plan_year)
         yearlyPlanNormalView = yearlyPlanView.findViewById(R.id.cl_year_normal)
@@ -325,7 +326,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
             yearlyPlanView.findViewById(R.id.tv_original_price_normal)
         yearlyOriginalPriceSelectedText =
             yearlyPlanView.findViewById(R.id.tv_original_price_selected)
-        yearlyPlanView.setOnClickListener { selectPlan(SubscribePlan.YEARLY_DISCOUNT) }
+        yearlyPlanView.setOnClickListener { selectPlan(SubscriptionPlan.YEARLY_DISCOUNT) }
 
         // Assigning flags replaces the paint's whole flag set with strike-through, so the
         // pre-discount price is drawn crossed out.
@@ -343,7 +344,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
             yearlyPlanHalloweenView.findViewById(R.id.tv_original_price_normal)
         yearlyHalloweenOriginalPriceSelectedText =
             yearlyPlanHalloweenView.findViewById(R.id.tv_original_price_selected)
-        yearlyPlanHalloweenView.setOnClickListener { selectPlan(SubscribePlan.YEARLY_DISCOUNT_3999) }
+        yearlyPlanHalloweenView.setOnClickListener { selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999) }
 
         yearlyHalloweenOriginalPriceSelectedText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         yearlyHalloweenOriginalPriceNormalText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -378,7 +379,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
             monthlyPlanView.findViewById(R.id.tv_original_price_selected)
         monthlyOriginalPriceNormalText?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
         monthlyOriginalPriceSelectedText?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        monthlyPlanView.setOnClickListener { selectPlan(SubscribePlan.MONTHLY_DISCOUNT) }
+        monthlyPlanView.setOnClickListener { selectPlan(SubscriptionPlan.MONTHLY_DISCOUNT) }
 
         // INVISIBLE keeps the hidden yearly card's layout space.
         if (isHalloweenPlanActive) {
@@ -407,7 +408,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
             val viewId = resources.getIdentifier("remove_ad", "id", packageName)
             removeAdView = findViewById(viewId)
             removeAdView.setOnClickListener {
-                selectPlan(SubscribePlan.REMOVE_AD_BUTTON)
+                selectPlan(SubscriptionPlan.REMOVE_AD_BUTTON)
             }
 
             val couponViewModel = ViewModelProvider(this).get(CouponViewModel::class.java)
@@ -418,7 +419,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
         subscribeButton.setOnClickListener {
             // Every path through initView calls selectPlan, so selectedPlan is set before the
             // button can be tapped.
-            selectedPlan?.let { performPurchase(it) }
+            selectedPlan?.let { purchasePlan(it) }
         }
 
         subscribeButtonText = findViewById(R.id.tv_subscribe_button_text)
@@ -430,12 +431,12 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
 
         findViewById<AppCompatTextView>(R.id.tv_terms_of_service).apply {
             this.setOnClickListener {
-                onTermsOfServiceClick(this)
+                openTermsOfService()
             }
         }
         findViewById<AppCompatTextView>(R.id.tv_privacy_policy).apply {
             this.setOnClickListener {
-                onPrivacyPolicyClick(this)
+                openPrivacyPolicy()
             }
         }
 
@@ -444,45 +445,45 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
         // Any missing or unmatched "highlight_sku" falls through to the default yearly plan.
         when (preSelectedPlan) {
             "4.99usd_week" -> {
-                selectPlan(SubscribePlan.WEEKLY)
+                selectPlan(SubscriptionPlan.WEEKLY)
             }
             "5.99usd_month_discount" -> {
                 // selectPlan has no visual branch for MONTHLY_XMAS_DISCOUNT, so this only records
                 // it as the selected plan.
-                selectPlan(SubscribePlan.MONTHLY_XMAS_DISCOUNT)
+                selectPlan(SubscriptionPlan.MONTHLY_XMAS_DISCOUNT)
             }
             "9.99usd_month_discount" -> {
-                selectPlan(SubscribePlan.MONTHLY_DISCOUNT)
+                selectPlan(SubscriptionPlan.MONTHLY_DISCOUNT)
             }
             "59.99usd_year_discount" -> {
-                selectPlan(SubscribePlan.YEARLY_DISCOUNT)
+                selectPlan(SubscriptionPlan.YEARLY_DISCOUNT)
             }
             "39.99usd_year_xmas" -> {
-                selectPlan(SubscribePlan.YEARLY_XMAS_DISCOUNT_3999)
+                selectPlan(SubscriptionPlan.YEARLY_XMAS_DISCOUNT_3999)
             }
             "9.99usd_year_discount" -> {
-                selectPlan(SubscribePlan.YEARLY_XMAS_DISCOUNT)
+                selectPlan(SubscriptionPlan.YEARLY_XMAS_DISCOUNT)
             }
             "39.99usd_year" -> {
-                selectPlan(SubscribePlan.YEARLY_DISCOUNT_3999)
+                selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999)
             }
             else -> {
                 // PromotionConfig.load() runs only when no known SKU was requested.
                 PromotionConfig.load()
                 // default highlight the discount yearly
                 if (isHalloweenPlanActive) {
-                    selectPlan(SubscribePlan.YEARLY_DISCOUNT_3999)
+                    selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999)
                 } else {
-                    selectPlan(SubscribePlan.YEARLY_DISCOUNT)
+                    selectPlan(SubscriptionPlan.YEARLY_DISCOUNT)
                 }
             }
         }
 
         // Recorded on every open, not only on launch-time opens.
-        PreferenceUtils.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis())
+        PrefUtils.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis())
         DataSyncManager.notifyDataChanged(this, "type_shared_preference")
-        if (getClickSource() == "first_open" || getClickSource() == "openscreen") {
-            PreferenceUtils.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
+        if (getPageSource() == "first_open" || getPageSource() == "openscreen") {
+            PrefUtils.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
         }
         if (DeviceFeatures.isChristmasBannerEnabled()) {
             val startCalendar = Calendar.getInstance()
@@ -541,9 +542,9 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
      * unselected. Any other plan, such as REMOVE_AD_BUTTON or MONTHLY_XMAS_DISCOUNT, changes no
      * views and is only recorded in selectedPlan.
      */
-    private fun selectPlan(plan: SubscribePlan) {
+    private fun selectPlan(plan: SubscriptionPlan) {
         when (plan) {
-            SubscribePlan.WEEKLY -> {
+            SubscriptionPlan.WEEKLY -> {
                 weeklyPlanNormalView.visibility = View.INVISIBLE
                 weeklyPlanSelectedView.visibility = View.VISIBLE
 
@@ -569,7 +570,7 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
                 subscribeButtonText.text = getString(R.string.christmas_promotion_btn_subscribe)
                 subscribeRenewalDescriptionText.setText(R.string.promotion_store_subscribe_button_description_weekly)
             }
-            SubscribePlan.MONTHLY_DISCOUNT -> {
+            SubscriptionPlan.MONTHLY_DISCOUNT -> {
                 weeklyPlanNormalView.visibility = View.VISIBLE
                 weeklyPlanSelectedView.visibility = View.INVISIBLE
 
@@ -594,8 +595,8 @@ class HalloweenPromotionActivity : BaseStoreActivity() {
                 subscribeRenewalDescriptionText.setText(R.string.promotion_store_subscribe_button_description_monthly)
 
             }
-            SubscribePlan.YEARLY_DISCOUNT, SubscribePlan.YEARLY_XMAS_DISCOUNT,
-            SubscribePlan.YEARLY_XMAS_DISCOUNT_3999, SubscribePlan.YEARLY_DISCOUNT_3999 -> {
+            SubscriptionPlan.YEARLY_DISCOUNT, SubscriptionPlan.YEARLY_XMAS_DISCOUNT,
+            SubscriptionPlan.YEARLY_XMAS_DISCOUNT_3999, SubscriptionPlan.YEARLY_DISCOUNT_3999 -> {
                 weeklyPlanNormalView.visibility = View.VISIBLE
                 weeklyPlanSelectedView.visibility = View.INVISIBLE
 

@@ -40,7 +40,7 @@ import com.ixvonix.lib.FlavorConfig
 import com.ixvonix.lib.FontCache
 import com.ixvonix.lib.HalloweenYearPlanClickListener
 import com.ixvonix.lib.HintSkuManager
-import com.ixvonix.lib.LoadStatus
+import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.LoadingHelper
 import com.ixvonix.lib.PagedListUtils
 import com.ixvonix.lib.PaintingListViewModel
@@ -148,6 +148,8 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
     lateinit var tvHintCount: AppCompatTextView
 
     companion object {
+        const val NO_FLAGS = 0
+
         private fun formatPlanPrice(
             activity: HalloweenPromotionStoreActivity,
             currencyCode: String,
@@ -162,13 +164,13 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
     }
 
     /**
-     * One instance, handed to the base class through priceUpdateListener so price results land in
+     * One instance, handed to the base class through getPriceListener() so price results land in
      * this screen's views.
      */
     val storePriceUpdateListener = StorePriceUpdateListener()
 
-    override val priceUpdateListener: BaseActivity.PriceUpdateListener
-        get() = storePriceUpdateListener
+    override fun getPriceListener(): BaseActivity.PriceListener
+        = storePriceUpdateListener
 
     override fun getPageSource(): String? = null
     /**
@@ -182,7 +184,7 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
         super.finish()
     }
 
-    override fun getScreenName() = "HintStore"
+    override fun getPageTitle() = "HintStore"
 
     override fun hideLoading() {
         loadView.visibility = View.GONE
@@ -206,7 +208,7 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
     }
 
     override fun showLoading() {
-        // The overlay takes a BlockTouchListener in initViews, so while visible it stops taps from
+        // The overlay takes a BlockTouchListener in initView, so while visible it stops taps from
         // reaching the plan buttons underneath.
         loadView.visibility = View.VISIBLE
         loadingHelper.attach(this)
@@ -351,8 +353,8 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
      * are ignored. Because the map is iterated without ordering, no branch may depend on another
      * having run first.
      */
-    inner class StorePriceUpdateListener : BaseActivity.PriceUpdateListener() {
-        override fun onPricesLoaded(priceMap: HashMap<String, ProductPrice>) {
+    inner class StorePriceUpdateListener : BaseActivity.PriceListener() {
+        override fun onPricesUpdated(priceMap: HashMap<String, ProductPrice>) {
             for ((key, priceResult) in priceMap) {
                 when (key) {
                     "4.99usd_week" -> {
@@ -568,7 +570,7 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initViews() {
+    override fun initView() {
         // The two layouts hold different view sets. Views that exist only in one of them are found
         // through getIdentifier and kept nullable.
         setContentView(
@@ -584,7 +586,7 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
             // The coupon offer feed updates the remove-ads card while this activity is started.
             val billingViewModel = ViewModelProvider(this).get(CouponViewModel::class.java)
             removeAdsView?.let {
-                billingViewModel.skuOfferLiveData.observe(this, it.createOfferObserver(billingViewModel))
+                billingViewModel.couponLiveData.observe(this, it.createCouponObserver(billingViewModel))
             }
         }
         if (BaseActivity.isStoreTest) {
@@ -905,7 +907,7 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
     ) : Observer<Resource<PagedList<PaintingTaskBrief>>> {
         override fun onChanged(ev: Resource<PagedList<PaintingTaskBrief>>) {
             when (ev.status) {
-                LoadStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     val data = ev.data
                     if (data != null) {
                         val list =

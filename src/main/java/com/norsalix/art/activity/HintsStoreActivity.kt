@@ -7,9 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.ActivityClickListener
+import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.BillingActivity
 import com.ixvonix.lib.FontCache
-import com.ixvonix.lib.LoadingAnimation
+import com.ixvonix.lib.LoadingHelper
 import com.ixvonix.lib.PrivacyPolicyClickListener
 import com.ixvonix.lib.ProductPrice
 import com.ixvonix.lib.RewardNotifyCallback
@@ -25,7 +26,7 @@ class HintsStoreActivity : BillingActivity() {
     private val priceListener = PriceUpdateListener()
 
 
-    private inner class PriceUpdateListener : BillingActivity.PriceListener() {
+    private inner class PriceUpdateListener : BaseActivity.PriceListener() {
         // Assumes initView has already assigned the price views, since the lateinit fields throw
         // if they are read earlier. Ids that match no branch are ignored.
         override fun onPricesUpdated(prices: HashMap<String, ProductPrice>) {
@@ -68,7 +69,7 @@ class HintsStoreActivity : BillingActivity() {
     private lateinit var hintsPlan50Price: TextView
     private lateinit var hintsPlanUnlimitedPrice: TextView
 
-    private val billingManager = LoadingAnimation()
+    private val billingManager = LoadingHelper()
 
     private val rewardCallback = RewardNotifyCallback(this, 21)
 
@@ -108,34 +109,34 @@ class HintsStoreActivity : BillingActivity() {
         findViewById<View>(R.id.tv_terms_of_service).setOnClickListener(TermsClickListener(this, 10))
 
         // The weekly plan is the only item bound as "subs"; all the others are "inapp".
-        bindPurchaseItem(
+        setupPurchaseView(
             weekView,
             "4.99usd_week",
             "subs",
             null
         )
 
-        bindPurchaseItem(
+        setupPurchaseView(
             removeAdView,
             "6.99_remove_ads",
             "inapp",
             null)
 
-        bindPurchaseItem(
+        setupPurchaseView(
             hintUnlimitedView,
             "29.99usd_unlimitedhints",
             "inapp",
             null
         )
 
-        bindPurchaseItem(
+        setupPurchaseView(
             hint50View,
             "5.99usd_50hints",
             "inapp",
             null
         )
 
-        bindPurchaseItem(
+        setupPurchaseView(
             hint12View,
             "1.99usd_12hints",
             "inapp",
@@ -143,7 +144,7 @@ class HintsStoreActivity : BillingActivity() {
         )
 
         // The ad hint item is bound with no product id and no type.
-        bindPurchaseItem(
+        setupPurchaseView(
             adHintView,
             null,
             null,
@@ -151,7 +152,7 @@ class HintsStoreActivity : BillingActivity() {
         )
     }
 
-    override fun showRewardNotify(notifyCount: Int) {
+    override fun playHintAnimation(notifyCount: Int) {
         // Visibility and alpha are reset before starting, in case an earlier run left the view
         // hidden or transparent.
         rewardNotifyView.visibility = View.VISIBLE
@@ -164,15 +165,15 @@ class HintsStoreActivity : BillingActivity() {
         // Showing the overlay and starting the animation go together; hideLoading reverses both.
         loadView.visibility = View.VISIBLE
         billingManager.attach(this)
-        billingManager.start(this)
+        billingManager.show(this)
     }
 
     override fun hideLoading() {
         loadView.visibility = View.GONE
-        billingManager.stop()
+        billingManager.dismiss()
     }
 
-    override fun getPriceListener(): BillingActivity.PriceListener {
+    override fun getPriceListener(): BaseActivity.PriceListener {
         return priceListener
     }
 
@@ -181,8 +182,8 @@ class HintsStoreActivity : BillingActivity() {
     override fun getPageTitle(): String = "HintStore"
 
     override fun onBackPressed() {
-        // onPageExit runs before finish, and super.onBackPressed is never called.
-        onPageExit()
+        // onStoreClose runs before finish, and super.onBackPressed is never called.
+        onStoreClose()
         finish()
     }
 

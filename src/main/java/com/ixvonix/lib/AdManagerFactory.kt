@@ -1,0 +1,6 @@
+package com.ixvonix.lib
+
+object AdManagerFactory {
+    @JvmStatic
+    fun create(): AdManager = AdManager("reward")
+}

@@ -1,0 +1,21 @@
+package com.ixvonix.lib
+
+import android.os.Bundle
+import android.util.Log
+
+/** The app's event log; events go to the log under the tag "Analytics". */
+object Analytics {
+    class Tracker {
+        fun logEvent(name: String) = logEvent(null, name)
+
+        fun logEvent(params: Bundle?, name: String) {
+            Log.i("Analytics", if (params == null) name else "$name ${params.keySet().associateWith { params.get(it) }}")
+        }
+    }
+
+    @JvmField
+    val tracker = Tracker()
+
+    @JvmStatic
+    fun logEvent(name: String) = tracker.logEvent(name)
+}

@@ -1,0 +1,67 @@
+package com.ixvonix.lib
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.norsalix.art.PaintingApplication
+import standin.BillingService
+
+/**
+ * The app's purchases: the store's prices, buying a product, and what a paid product grants
+ * (hints are kept in misc_prefs).
+ */
+class CouponViewModel : ViewModel() {
+
+    private val prices = MutableLiveData<Map<String, ProductPrice?>>()
+    private val state = MutableLiveData<Int>()
+    private val granted = MutableLiveData<Int>()
+    private val coupon = MutableLiveData<ProductPrice?>()
+
+    /** Every product's price, by product id. */
+    val productDetailMap: LiveData<Map<String, ProductPrice?>> get() = prices
+
+    /** PURCHASED or NOT_PURCHASED after each purchase the user made. */
+    val purchaseState: LiveData<Int> get() = state
+
+    /** How many hints the last paid purchase or rewarded ad granted. */
+    val hintsGranted: LiveData<Int> get() = granted
+
+    /** The remove-ads offer: its sale product in the Halloween IAP interval, else the regular one. */
+    val couponLiveData: LiveData<ProductPrice?> get() = coupon
+
+    init {
+        val map = BillingService.queryProducts().associate {
+            it.sku to ProductPrice(it.sku, it.priceMicros, it.currencyCode)
+        }
+        prices.value = map
+        coupon.value = map[SubscriptionPlan.REMOVE_AD_BUTTON.currentSku()]
+    }
+
+    fun launchPurchase(activity: Activity, sku: String, skuType: String) {
+        val paid = BillingService.purchase(sku, skuType)
+        if (paid) {
+            HINT_PACKS[sku]?.let { grantHints(it) }
+            if (sku in UNLIMITED_HINTS) PrefUtils.putBoolean(activity, "prefUnlimitedHints", true)
+        }
+        state.value = if (paid) PURCHASED else NOT_PURCHASED
+    }
+
+    /** Adds hints to the user's count. */
+    fun grantHints(count: Int) {
+        val context = PaintingApplication.appContext!!
+        PrefUtils.putInt(context, PrefUtils.getInt(context, 0, "prefHintCount") + count, "prefHintCount")
+        granted.value = count
+    }
+
+    companion object {
+        const val NOT_PURCHASED = 0
+        const val PURCHASED = 1
+
+        private val HINT_PACKS = mapOf("1.99usd_12hints" to 12, "5.99usd_50hints" to 50)
+        private val UNLIMITED_HINTS = setOf(
+            "29.99usd_unlimitedhints", "4.99usd_unlimitedhint", "9.99usd_unlimitedhints",
+            "6.99usd_unlimitedhints_xmas", "3.99usd_unlimitedhints"
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixvonix.lib
+
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+
+/**
+ * The experiments this install takes part in and the promotion windows, as the remote config
+ * sets them: a switch is "on" or "off" (off by default), a window is "start,end" in ms.
+ */
+object DeviceFeatures {
+    private fun on(key: String) = FirebaseRemoteConfigManager.getInstance().isOn(key)
+
+    /** Whether now lies in the window the remote config gives under the key. */
+    @JvmStatic
+    fun isInInterval(key: String): Boolean {
+        val bounds = FirebaseRemoteConfigManager.getInstance().getRemoteValue(key, "")!!
+            .split(',').mapNotNull { it.trim().toLongOrNull() }
+        val now = System.currentTimeMillis()
+        return bounds.size == 2 && now >= bounds[0] && now < bounds[1]
+    }
+
+    @JvmStatic fun isInHalloweenInterval() = isInInterval("halloween_interval")
+    @JvmStatic fun isInChristmasInterval() = isInInterval("christmas_interval")
+    @JvmStatic fun isInBlackFridayInterval() = isInInterval("black_friday_interval")
+    @JvmStatic fun isInCyberMondayInterval() = isInInterval("cyber_monday_interval")
+
+    @JvmStatic fun useUnifiedStore() = on("use_unified_store")
+    @JvmStatic fun useChristmasPromotionStore() = on("use_christmas_promotion_store")
+    @JvmStatic fun useWeeklyPriceDisplay() = on("use_weekly_price_display")
+    @JvmStatic fun getIsLimitation3NewVersion() = on("limitation3_new_version")
+    @JvmStatic fun isInSuperPriceScoreACTest11Variant2() = on("super_price_score_ac_test11_variant2")
+    @JvmStatic fun isChristmasBannerEnabled() = on("christmas_banner")
+}

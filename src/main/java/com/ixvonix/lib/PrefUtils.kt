@@ -1,0 +1,30 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.norsalix.art.PaintingApplication
+
+/** The app's settings file, "misc_prefs". Calls without a context use the application's. */
+object PrefUtils {
+    private fun prefs(context: Context? = null): SharedPreferences =
+        (context ?: PaintingApplication.appContext!!).applicationContext
+            .getSharedPreferences(PaintingApplication.PREFS_NAME, Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = prefs().edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun putBoolean(context: Context, key: String, value: Boolean) = prefs(context).edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun putLong(key: String, value: Long) = prefs().edit().putLong(key, value).apply()
+
+    @JvmStatic
+    fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
+
+    @JvmStatic
+    fun getInt(context: Context, default: Int, key: String): Int = prefs(context).getInt(key, default)
+
+    @JvmStatic
+    fun putInt(context: Context, value: Int, key: String) = prefs(context).edit().putInt(key, value).apply()
+}

@@ -1,0 +1,21 @@
+package com.ixvonix.lib;
+
+import android.view.View;
+
+import com.norsalix.art.activity.HintsStoreActivity;
+
+/** Opens the privacy policy from the hints store. */
+public final class PrivacyPolicyClickListener implements View.OnClickListener {
+    public final int linkId;
+    public final HintsStoreActivity activity;
+
+    public PrivacyPolicyClickListener(HintsStoreActivity activity, int linkId) {
+        this.linkId = linkId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.openPrivacyPolicy();
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixvonix.lib
+
+object StringUtils {
+    @JvmStatic
+    fun replace(text: String, target: String, replacement: String): String = text.replace(target, replacement)
+}

@@ -1,0 +1,12 @@
+package com.norsalix.art.request
+
+import com.norsalix.art.model.PaintingTaskBrief
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+/** The content server's documents. */
+interface ContentApi {
+    @GET("tasks/{list}.json")
+    fun getTaskList(@Path("list") listId: String): Call<List<PaintingTaskBrief>>
+}

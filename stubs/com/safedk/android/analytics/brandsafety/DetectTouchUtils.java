@@ -1,0 +1,13 @@
+// Stand-in for SafeDK's touch reporting, which the SDK adds to apps at build time: there is no
+// SafeDK here, so a reported touch goes nowhere.
+package com.safedk.android.analytics.brandsafety;
+
+import android.view.MotionEvent;
+
+public final class DetectTouchUtils {
+    private DetectTouchUtils() {
+    }
+
+    public static void activityOnTouch(String sdk, MotionEvent event) {
+    }
+}
