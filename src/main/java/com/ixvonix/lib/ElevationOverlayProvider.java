@@ -8,7 +8,8 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 
 public final class ElevationOverlayProvider {
     public final boolean enabled;
@@ -19,16 +20,16 @@ public final class ElevationOverlayProvider {
     public ElevationOverlayProvider(@NonNull Context context) {
         boolean isEnabled = false;
         // A missing attribute leaves the overlay disabled, or the corresponding color at 0.
-        TypedValue enabledValue = jj2.a(R$attr.elevationOverlayEnabled, context);
+        TypedValue enabledValue = jj2.a(R.attr.elevationOverlayEnabled, context);
         // 18 is TypedValue.TYPE_INT_BOOLEAN
         if (enabledValue != null && enabledValue.type == 18 && enabledValue.data != 0) {
             isEnabled = true;
         }
         this.enabled = isEnabled;
-        TypedValue overlayColorValue = jj2.a(R$attr.elevationOverlayColor, context);
+        TypedValue overlayColorValue = jj2.a(R.attr.elevationOverlayColor, context);
         int i = 0;
         this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
-        TypedValue surfaceColorValue = jj2.a(R$attr.colorSurface, context);
+        TypedValue surfaceColorValue = jj2.a(R.attr.colorSurface, context);
         i = surfaceColorValue != null ? surfaceColorValue.data : i;
         this.surfaceColor = i;
         this.displayDensity = context.getResources().getDisplayMetrics().density;
@@ -48,7 +49,7 @@ public final class ElevationOverlayProvider {
             fraction = Math.min(((((float) Math.log1p(f / this.displayDensity)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
         }
         int alpha = Color.alpha(i);
-        // The input color's own alpha is put back after c8.U.
-        return ColorUtils.setAlphaComponent(c8.U(fraction, ColorUtils.setAlphaComponent(i, 255), this.overlayColor), alpha);
+        // The input color's own alpha is put back after the layering.
+        return ColorUtils.setAlphaComponent(MaterialColors.layer(ColorUtils.setAlphaComponent(i, 255), this.overlayColor, fraction), alpha);
     }
 }
