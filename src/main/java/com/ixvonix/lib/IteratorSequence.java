@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import java.util.Iterator;
 
+import kotlin.collections.IndexedValue;
+
 public final class IteratorSequence<T> implements Iterable<IndexedValue<? extends T>>, MappedMarker {
     public final IteratorProvider<Iterator<T>> iteratorProvider;
 

@@ -24,7 +24,7 @@ public final class NestedAnnotationCollector implements BinaryClass.AnnotationVi
         // The builder must finish first so its descriptor is already in elements before they are
         // wrapped.
         annotationBuilder.visitEnd();
-        collector.elements.add(new ArrayValue(ListUtils.toList(elements)));
+        collector.elements.add(new ArrayValue(Lists.copy(elements)));
     }
 
     @Override

@@ -6,6 +6,6 @@ public final class SuspendNames {
     static {
         // Built once when the class loads and shared as a constant.
         suspendFqName = new QualifiedName("kotlin.suspend");
-        new ClassIdentifier(BuiltInNames.packageFqName, SimpleName.identifier("suspend"));
+        new ClassId(BuiltInNames.packageFqName, Name.identifier("suspend"));
     }
 }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Adapts a twelve-argument call into a TaskRecord, passing strings through unchanged.
  */
@@ -8,7 +11,7 @@ public final class TaskRecordFactory extends Lambda<TaskRecord>
     public static final TaskRecordFactory INSTANCE = new TaskRecordFactory();
 
     @Override
-    public final Object invoke(String obj, String obj2, String obj3, String obj4, String obj5, String obj6, Long obj7,
+    public final TaskRecord invoke(String obj, String obj2, String obj3, String obj4, String obj5, String obj6, Long obj7,
             Long obj8, String obj9, String obj10, String obj11, Long obj12) {
         // The three Long arguments are unboxed, so a null createdAt, updatedAt or version throws
         // NullPointerException.

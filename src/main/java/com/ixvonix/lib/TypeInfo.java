@@ -61,7 +61,7 @@ public final class TypeInfo implements dw4 {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilders.newBuilder("TypeInfo(type=");
+        StringBuilder builder = StringUtil.builderOf("TypeInfo(type=");
         builder.append(this.type);
         builder.append(", reifiedType=");
         builder.append(this.reifiedType);

@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** Settings of a DebugController. */
+public interface DebugConfig {
+}

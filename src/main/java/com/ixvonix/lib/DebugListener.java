@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** Told about what a DebugController does. */
+public interface DebugListener {
+}

@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+/** Where a loaded element comes from; NONE when nothing is known. */
+public interface Identifiable {
+    Identifiable NONE = new Identifiable() {
+    };
+}

@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** The call a ProcessingPipeline runs for. */
+public interface PipelineContext {
+}

@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** The input a ValueStore loads from. */
+public interface kb0 {
+}

@@ -1,0 +1,12 @@
+package com.ixvonix.lib;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A view holder for one item view of a list. */
+public abstract class kn extends RecyclerView.ViewHolder {
+    public kn(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** The contract that ActionFactory extends. */
+public interface vv {
+}
