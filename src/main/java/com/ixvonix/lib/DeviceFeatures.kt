@@ -29,4 +29,7 @@ object DeviceFeatures {
     @JvmStatic fun getIsLimitation3NewVersion() = on("limitation3_new_version")
     @JvmStatic fun isInSuperPriceScoreACTest11Variant2() = on("super_price_score_ac_test11_variant2")
     @JvmStatic fun isChristmasBannerEnabled() = on("christmas_banner")
+
+    /** Test pushes send the fixed sample message instead of one built for the style. */
+    @JvmStatic fun isEnabled() = on("test_push_sample")
 }

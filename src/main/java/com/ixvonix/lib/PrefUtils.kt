@@ -27,4 +27,14 @@ object PrefUtils {
 
     @JvmStatic
     fun putInt(context: Context, value: Int, key: String) = prefs(context).edit().putInt(key, value).apply()
+
+    @JvmStatic
+    fun getBoolean(context: Context, key: String, default: Boolean): Boolean = prefs(context).getBoolean(key, default)
+
+    /** The stored text, or null when there is none. */
+    @JvmStatic
+    fun getString(key: String): String? = prefs().getString(key, null)
+
+    @JvmStatic
+    fun putString(context: Context, key: String, value: String) = prefs(context).edit().putString(key, value).apply()
 }

@@ -23,5 +23,9 @@ class PaintingApplication : Application() {
         const val PREFS_NAME = "misc_prefs"
 
         var appContext: Context? = null
+
+        /** Whether this device is treated as a low-end one. */
+        @JvmField
+        var isLowDevice = false
     }
 }

@@ -36,7 +36,7 @@ import com.ixvonix.lib.PuzzleEventDoneClickListener
 import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.BadgeEventClickListener
 import com.ixvonix.lib.ListKeyTextWatcher
-import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.PrefUtils as PreferenceUtils
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.AppVersionUtils
 import com.ixvonix.lib.ChannelSelectedListener
@@ -203,9 +203,9 @@ class DeveloperActivity : BaseActivity() {
 
         // The page is only shown while the remote admin version is not above the app's version code
         val manager = FirebaseRemoteConfigManager.Companion.getInstance(this)
-        // The fallback is the value registered in defaultValues, cast to Long; a default stored
+        // The fallback is the value registered in defaults, cast to Long; a default stored
         // under another numeric type would throw ClassCastException here.
-        val preVersion = manager.getLong(manager.defaultValues["admin_version_code"] as Long, "admin_version_code")
+        val preVersion = manager.getLong(manager.defaults["admin_version_code"] as Long, "admin_version_code")
         // The page opens only while the remote admin version is at most this build's version code.
         // A remote value of 5 against version code 4 closes the page at once.
         if (preVersion <= AppVersionUtils.getVersionCode(this)) {

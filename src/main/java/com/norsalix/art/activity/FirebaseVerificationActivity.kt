@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
-import com.ixvonix.lib.CommonActivity
+import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.FirebaseConfigAdapter
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -18,7 +18,7 @@ import java.util.Date
  * Screen that lists the remote config values held by FirebaseRemoteConfigManager, and whether and
  * when they were received.
  */
-class FirebaseVerificationActivity : CommonActivity() {
+class FirebaseVerificationActivity : BaseActivity() {
 
     private lateinit var tvReceived: AppCompatTextView
     private lateinit var tvReceivedTime: AppCompatTextView

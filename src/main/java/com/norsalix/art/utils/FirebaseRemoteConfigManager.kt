@@ -15,6 +15,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_halloween_offer" to "off",
         "show_christmas_promotion" to "off",
         "store_placeholder_id" to "store",
+        "admin_version_code" to 0L,
     )
 
     init {
@@ -25,6 +26,14 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getRemoteValue(key: String, default: String): String? = RemoteConfig.getString(key) ?: default
 
     fun isOn(key: String) = getRemoteValue(key, "off") == "on"
+
+    fun getLong(default: Long, key: String): Long = RemoteConfig.getString(key)?.toLongOrNull() ?: default
+
+    /** Every key the service or the defaults hold, with its value. */
+    val configMap: Map<String, String> get() = RemoteConfig.all()
+
+    /** When values last came from the service; 0 before any. */
+    val receivedTime: Long get() = RemoteConfig.receivedTime
 
     val showHalloweenOffer get() = isOn("show_halloween_offer")
 
