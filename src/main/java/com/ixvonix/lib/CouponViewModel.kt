@@ -47,6 +47,9 @@ class CouponViewModel : ViewModel() {
         state.value = if (paid) PURCHASED else NOT_PURCHASED
     }
 
+    /** Whether the user has a subscription or has removed the ads. */
+    fun isVip() = VIP_SKUS.any { BillingService.isOwned(it) }
+
     /** Adds hints to the user's count. */
     fun grantHints(count: Int) {
         val context = PaintingApplication.appContext!!
@@ -58,6 +61,7 @@ class CouponViewModel : ViewModel() {
         const val NOT_PURCHASED = 0
         const val PURCHASED = 1
 
+        private val VIP_SKUS = SubscriptionPlan.values().map { it.sku } + "5.99usd_removeads"
         private val HINT_PACKS = mapOf("1.99usd_12hints" to 12, "5.99usd_50hints" to 50)
         private val UNLIMITED_HINTS = setOf(
             "29.99usd_unlimitedhints", "4.99usd_unlimitedhint", "9.99usd_unlimitedhints",

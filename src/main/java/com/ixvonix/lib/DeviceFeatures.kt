@@ -29,4 +29,12 @@ object DeviceFeatures {
     @JvmStatic fun getIsLimitation3NewVersion() = on("limitation3_new_version")
     @JvmStatic fun isInSuperPriceScoreACTest11Variant2() = on("super_price_score_ac_test11_variant2")
     @JvmStatic fun isChristmasBannerEnabled() = on("christmas_banner")
+    @JvmStatic fun isColorizeStyle() = on("colorize_style")
+    @JvmStatic fun isGroupedStyle() = on("grouped_style")
+    @JvmStatic fun isLevelStyle() = on("level_style")
+    @JvmStatic fun isWidgetEnabled() = on("widget_enabled")
+    @JvmStatic fun isLogOutHidden() = on("log_out_hidden")
+    @JvmStatic fun hidesStoreArrow() = on("hide_store_arrow")
+    @JvmStatic fun hidesVipArrow() = on("hide_vip_arrow")
+    @JvmStatic fun hidesRemoveAdsArrow() = on("hide_remove_ads_arrow")
 }

@@ -35,4 +35,44 @@ object FlavorConfig {
     fun isRubyTheme() = THEME == "ruby"
     fun isSaleBadgeHidden() = false
     fun isChristmasThemeEnabled() = false
+
+    /** Which app of the family this build is; the default flavor is none of them. */
+    const val APP = ""
+
+    /** This build's feedback screen offers only the basic options. */
+    val minimalFeedback = false
+
+    /** A jigsaw build without subscriptions. */
+    val jigsawNoSubscription = false
+
+    fun isJigsawPuzzle() = APP == "jigsaw_puzzle"
+    fun isPixelColor() = APP == "pixel_color"
+    fun isPixelPop() = APP == "pixel_pop"
+    fun isFunapp() = APP == "funapp"
+    fun isColorByPixel() = APP == "color_by_pixel"
+    fun isColorByPixelVariant() = APP == "color_by_pixel_variant"
+    fun isWonderColor() = APP == "wonder_color"
+    fun isFancyColor() = APP == "fancy_color"
+    fun isPaintingLand() = APP == "painting_land"
+    fun isPaintingLandStarColor() = APP == "painting_land_star_color"
+    fun is3DVolumeMaze() = APP == "3d_volume_maze"
+    fun isColorByNumbers3DVolumeMaze() = APP == "color_by_numbers_3d_volume_maze"
+    fun isPikPath() = APP == "pik_path"
+    fun isPixelTiles() = APP == "pixel_tiles"
+    fun isFreeMandala() = APP == "free_mandala"
+    fun isFreeMandalaVariant() = APP == "free_mandala_variant"
+    fun isCOG() = APP == "cog"
+    fun isRelaxAndStress() = APP == "relax_and_stress"
+    fun isStarColor() = APP == "star_color"
+    fun isPixelArt3D() = APP == "pixel_art_3d"
+    fun isPixelColorByNumber() = APP == "pixel_color_by_number"
+    fun isSandBox3D() = APP == "sandbox_3d"
+    fun isColorByNumber() = APP == "color_by_number"
+    fun isColorByNumberVariant() = APP == "color_by_number_variant"
+    fun isColorPuzzle() = APP == "color_puzzle"
+    fun isColorPuzzleVariant() = APP == "color_puzzle_variant"
+    fun isPixelMaze() = APP == "pixel_maze"
+    fun isPixelMazeVariant() = APP == "pixel_maze_variant"
+    fun isJigsawNoSubscription() = jigsawNoSubscription
+    fun isMinimalFeedback() = minimalFeedback
 }

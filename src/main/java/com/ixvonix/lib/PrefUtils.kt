@@ -23,6 +23,9 @@ object PrefUtils {
     fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
 
     @JvmStatic
+    fun getBoolean(context: Context, key: String, default: Boolean): Boolean = prefs(context).getBoolean(key, default)
+
+    @JvmStatic
     fun getInt(context: Context, default: Int, key: String): Int = prefs(context).getInt(key, default)
 
     @JvmStatic

@@ -8,4 +8,11 @@ object RemoteFlags {
 
     val enableNewEventTab get() = on("enable_new_event_tab")
     val halloweenStore get() = on("halloween_store")
+    val enableSkin get() = on("enable_skin")
+    val switchAutoChangeColor get() = on("switch_auto_change_color")
+    val doubleHints get() = on("double_hints")
+    val enableTreasureChest get() = on("enable_treasure_chest")
+    val paintAnimEffect get() = on("paint_anim_effect")
+    val disableIAB get() = on("disable_iab")
+    val enableAccount get() = on("enable_account")
 }

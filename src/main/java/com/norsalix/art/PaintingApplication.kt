@@ -23,5 +23,11 @@ class PaintingApplication : Application() {
         const val PREFS_NAME = "misc_prefs"
 
         var appContext: Context? = null
+
+        /** The paint effect setting is off on this install. */
+        var animEffectDisabled = false
+
+        /** The install came through a special distribution channel. */
+        var specialChannel = false
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.ActionClickListener
 import com.ixvonix.lib.ActivityClickListener
-import com.ixvonix.lib.AppFlavor
+import com.ixvonix.lib.FlavorConfig as AppFlavor
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.FeedbackAdapter
 import com.ixvonix.lib.FeedbackOption

@@ -39,14 +39,14 @@ import com.ixvonix.lib.ShowCompleteCheckedListener
 import com.ixvonix.lib.SkinCouponsClickListener
 import com.ixvonix.lib.StarsCheckedListener
 import com.ixvonix.lib.StoragePaths
-import com.ixvonix.lib.ToastUtils
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UserManager
 import com.ixvonix.lib.VibrationAutoColorCheckedListener
-import com.ixvonix.lib.hs
-import com.ixvonix.lib.it0
-import com.ixvonix.lib.kc0
-import com.ixvonix.lib.ki2
-import com.ixvonix.lib.ko3
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.random.Random
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.ad.BannerAdView
 import com.norsalix.art.database.entity.ExecuteState
@@ -144,7 +144,7 @@ class SettingsActivity : BaseActivity() {
         try {
             var clearSize = 0
             val root = File(StoragePaths.getRootPath(this))
-            hs.O(kc0.a(hs.d()), it0.c) {
+            CoroutineScope(Job()).launch(Dispatchers.IO) {
                 val doneIds = if (DeviceFeatures.isGroupedStyle()) {
                     ExecuteStateRepository.getByStatus(ExecuteStatus.Done).map { it.id }
                 } else if (DeviceFeatures.isLevelStyle()) {
@@ -180,8 +180,8 @@ class SettingsActivity : BaseActivity() {
                     // example, entries of 1500 and 900 bytes add 1 + 0 = 1, not 2.
                     if (it.exists()) clearSize += (deleteFileTree(it) / 1024).toInt()
                 }
-                hs.O(kc0.a(hs.d()), ki2.a) {
-                    ToastUtils.makeText(
+                CoroutineScope(Job()).launch(Dispatchers.Main) {
+                    ToastHelper.makeText(
                         this@SettingsActivity, resources.getString(
                             R.string.settings_clear_cache_message,
                             clearSize
@@ -198,7 +198,7 @@ class SettingsActivity : BaseActivity() {
                 // becomes 100.
                 if (it <= 0L) 100L else it
             }).toInt()
-            if (non_fatal_report_ratio > ko3.b.d(0, 100)) {
+            if (non_fatal_report_ratio > Random.nextInt(0, 100)) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
@@ -220,7 +220,7 @@ class SettingsActivity : BaseActivity() {
         effectThumb?.let {
             it.setAnimation(filename)
             it.setImageAssetsFolder(assetFolderName)
-            it.e()
+            it.playAnimation()
         }
 
         // Guards the analytics event so repeated calls log it once per activity instance.
@@ -494,7 +494,7 @@ class SettingsActivity : BaseActivity() {
         // Sets the label and arrow but not vipThumb, so it can undo the earlier hiding for those
         // two views only.
         if(RemoteFlags.enableNewEventTab) {
-            val remoteFlags = FirebaseRemoteConfigManager.settings(this)
+            val remoteFlags = FirebaseRemoteConfigManager.getInstance(this)
             val visibility = remoteFlags.isEventStoreEnabled() &&
                     (PaintingApplication.specialChannel || remoteFlags.isEventStoreForAll())
             removeAdsLabel?.visibility = if (visibility) View.VISIBLE else View.GONE

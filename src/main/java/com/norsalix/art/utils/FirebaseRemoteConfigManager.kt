@@ -15,6 +15,8 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_halloween_offer" to "off",
         "show_christmas_promotion" to "off",
         "store_placeholder_id" to "store",
+        "store_enabled" to "on",
+        "non_fatal_report_ratio" to 100L,
     )
 
     init {
@@ -25,6 +27,15 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getRemoteValue(key: String, default: String): String? = RemoteConfig.getString(key) ?: default
 
     fun isOn(key: String) = getRemoteValue(key, "off") == "on"
+
+    fun getLong(default: Long, key: String): Long = getRemoteValue(key, default.toString())?.toLongOrNull() ?: default
+
+    fun isStoreEnabled() = isOn("store_enabled")
+
+    fun isEventStoreEnabled() = isOn("event_store")
+
+    /** Whether every channel, not only the special one, gets the event store. */
+    fun isEventStoreForAll() = isOn("event_store_for_all")
 
     val showHalloweenOffer get() = isOn("show_halloween_offer")
 

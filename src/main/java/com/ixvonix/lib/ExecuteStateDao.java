@@ -1,0 +1,14 @@
+package com.ixvonix.lib;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.norsalix.art.database.entity.ExecuteState;
+
+import java.util.List;
+
+@Dao
+public interface ExecuteStateDao {
+    @Query("SELECT * FROM execute_state WHERE status = :status")
+    List<ExecuteState> getByStatus(String status);
+}
