@@ -32,4 +32,12 @@ object DeviceFeatures {
 
     /** Test pushes send the fixed sample message instead of one built for the style. */
     @JvmStatic fun isEnabled() = on("test_push_sample")
+    @JvmStatic fun isColorizeStyle() = on("colorize_style")
+    @JvmStatic fun isGroupedStyle() = on("grouped_style")
+    @JvmStatic fun isLevelStyle() = on("level_style")
+    @JvmStatic fun isWidgetEnabled() = on("widget_enabled")
+    @JvmStatic fun isLogOutHidden() = on("log_out_hidden")
+    @JvmStatic fun hidesStoreArrow() = on("hide_store_arrow")
+    @JvmStatic fun hidesVipArrow() = on("hide_vip_arrow")
+    @JvmStatic fun hidesRemoveAdsArrow() = on("hide_remove_ads_arrow")
 }

@@ -23,13 +23,13 @@ object PrefUtils {
     fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
 
     @JvmStatic
+    fun getBoolean(context: Context, key: String, default: Boolean): Boolean = prefs(context).getBoolean(key, default)
+
+    @JvmStatic
     fun getInt(context: Context, default: Int, key: String): Int = prefs(context).getInt(key, default)
 
     @JvmStatic
     fun putInt(context: Context, value: Int, key: String) = prefs(context).edit().putInt(key, value).apply()
-
-    @JvmStatic
-    fun getBoolean(context: Context, key: String, default: Boolean): Boolean = prefs(context).getBoolean(key, default)
 
     /** The stored text, or null when there is none. */
     @JvmStatic

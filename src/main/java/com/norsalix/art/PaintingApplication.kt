@@ -27,5 +27,10 @@ class PaintingApplication : Application() {
         /** Whether this device is treated as a low-end one. */
         @JvmField
         var isLowDevice = false
+        /** The paint effect setting is off on this install. */
+        var animEffectDisabled = false
+
+        /** The install came through a special distribution channel. */
+        var specialChannel = false
     }
 }

@@ -16,6 +16,8 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_christmas_promotion" to "off",
         "store_placeholder_id" to "store",
         "admin_version_code" to 0L,
+        "store_enabled" to "on",
+        "non_fatal_report_ratio" to 100L,
     )
 
     init {
@@ -34,6 +36,13 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** When values last came from the service; 0 before any. */
     val receivedTime: Long get() = RemoteConfig.receivedTime
+
+    fun isStoreEnabled() = isOn("store_enabled")
+
+    fun isEventStoreEnabled() = isOn("event_store")
+
+    /** Whether every channel, not only the special one, gets the event store. */
+    fun isEventStoreForAll() = isOn("event_store_for_all")
 
     val showHalloweenOffer get() = isOn("show_halloween_offer")
 

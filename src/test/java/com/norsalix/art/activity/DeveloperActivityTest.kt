@@ -58,7 +58,7 @@ class DeveloperActivityTest {
 
     @Test
     fun remoteAdminVersionAboveTheBuildClosesThePage() {
-        RemoteConfig.receive(mapOf("admin_version_code" to "1"))
+        RemoteConfig.receive(mapOf("admin_version_code" to "2"))
         assertTrue(Robolectric.buildActivity(DeveloperActivity::class.java).create().get().isFinishing)
     }
 
