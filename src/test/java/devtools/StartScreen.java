@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dscreen=Activity class (".Name" = com.norsalix.art.activity.Name; empty = the launcher),
  * -Dfragment=Fragment or DialogFragment class shown in the launcher with the extras as arguments,
  * -Dextra.NAME=text, -Dint.NAME=1, -Dbool.NAME=true, -Dlong.NAME=1 (extras or arguments),
- * -Dwait=ms the main looper runs, -Dqualifiers=..., -Dscreens.dir=... (default target/screens).
+ * -Dwait=ms the main looper runs, -Dqualifiers=..., -Dscreens.dir=... (default target/screens),
+ * -Dpaused=true: the clock moves only with the wait, not through whole animations at once.
  * Serves the content server's documents while the screen runs. Prints each shown text top to
  * bottom and writes a PNG of the window.
  */
@@ -53,6 +56,7 @@ public class StartScreen {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         standin.ContentServer.start();
+        ShadowChoreographer.setPaused(PAUSED);
         Bundle extras = extras();
         String screen = System.getProperty("screen", "");
         String fragmentName = System.getProperty("fragment", "");
@@ -134,10 +138,15 @@ public class StartScreen {
         return bundle;
     }
 
+    private static final boolean PAUSED = Boolean.getBoolean("paused");
+
     /** Runs the main looper for the given time so that background work can post its results. */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
+            if (PAUSED) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

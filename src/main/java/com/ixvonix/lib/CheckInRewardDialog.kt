@@ -123,7 +123,7 @@ class CheckInRewardDialog : BaseDialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.dialog_check_in_reward, container)
         dialog?.window?.let {
-            WindowHelper.applyWindow(Gravity.NO_GRAVITY, it, 1)
+            WindowHelper.applyWindowStyle(Gravity.NO_GRAVITY, it, 1)
         }
 
         return view

@@ -1,6 +1,6 @@
 package com.ixvonix.lib
 
-import android.app.Activity
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,6 +17,7 @@ class CouponViewModel : ViewModel() {
     private val state = MutableLiveData<Int>()
     private val granted = MutableLiveData<Int>()
     private val coupon = MutableLiveData<ProductPrice?>()
+    private val removeAd = MutableLiveData(REMOVE_ADS.any { BillingService.isOwned(it) })
 
     /** Every product's price, by product id. */
     val productDetailMap: LiveData<Map<String, ProductPrice?>> get() = prices
@@ -30,6 +31,9 @@ class CouponViewModel : ViewModel() {
     /** The remove-ads offer: its sale product in the Halloween IAP interval, else the regular one. */
     val couponLiveData: LiveData<ProductPrice?> get() = coupon
 
+    /** Whether the user owns remove-ads (either of its products). */
+    val removeAdStatePurchased: LiveData<Boolean> get() = removeAd
+
     init {
         val map = BillingService.queryProducts().associate {
             it.sku to ProductPrice(it.sku, it.priceMicros, it.currencyCode)
@@ -38,14 +42,19 @@ class CouponViewModel : ViewModel() {
         coupon.value = map[SubscriptionPlan.REMOVE_AD_BUTTON.currentSku()]
     }
 
-    fun launchPurchase(activity: Activity, sku: String, skuType: String) {
+    fun launchPurchase(context: Context, sku: String, skuType: String) {
         val paid = BillingService.purchase(sku, skuType)
         if (paid) {
             HINT_PACKS[sku]?.let { grantHints(it) }
-            if (sku in UNLIMITED_HINTS) PrefUtils.putBoolean(activity, "prefUnlimitedHints", true)
+            if (sku in UNLIMITED_HINTS) PrefUtils.putBoolean(context, "prefUnlimitedHints", true)
+            if (sku in REMOVE_ADS) removeAd.value = true
         }
         state.value = if (paid) PURCHASED else NOT_PURCHASED
     }
+
+    /** Buys remove-ads at the offer's current product. */
+    fun purchaseRemoveAd(context: Context) =
+        launchPurchase(context, SubscriptionPlan.REMOVE_AD_BUTTON.currentSku(), BillingService.INAPP)
 
     /** Adds hints to the user's count. */
     fun grantHints(count: Int) {
@@ -59,6 +68,7 @@ class CouponViewModel : ViewModel() {
         const val PURCHASED = 1
 
         private val HINT_PACKS = mapOf("1.99usd_12hints" to 12, "5.99usd_50hints" to 50)
+        private val REMOVE_ADS = setOf("6.99_remove_ads", "5.99usd_removeads")
         private val UNLIMITED_HINTS = setOf(
             "29.99usd_unlimitedhints", "4.99usd_unlimitedhint", "9.99usd_unlimitedhints",
             "6.99usd_unlimitedhints_xmas", "3.99usd_unlimitedhints"

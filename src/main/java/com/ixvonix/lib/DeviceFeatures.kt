@@ -29,4 +29,10 @@ object DeviceFeatures {
     @JvmStatic fun getIsLimitation3NewVersion() = on("limitation3_new_version")
     @JvmStatic fun isInSuperPriceScoreACTest11Variant2() = on("super_price_score_ac_test11_variant2")
     @JvmStatic fun isChristmasBannerEnabled() = on("christmas_banner")
+    @JvmStatic fun isAdTicketEnabled() = on("ad_ticket")
+    @JvmStatic fun isAdTicketHintEnabled() = on("ad_ticket_hint")
+    @JvmStatic fun isRemoveAdEnabled() = on("remove_ad")
+    @JvmStatic fun isRemoveAdFlow() = on("remove_ad_flow")
+    @JvmStatic fun isRewardAvailable() = on("reward_available")
+    val countdownHidden get() = on("countdown_hidden")
 }

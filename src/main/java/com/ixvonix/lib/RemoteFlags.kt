@@ -8,4 +8,7 @@ object RemoteFlags {
 
     val enableNewEventTab get() = on("enable_new_event_tab")
     val halloweenStore get() = on("halloween_store")
+    val iabDiamond get() = on("iab_diamond")
+    val enableAdTicket get() = on("enable_ad_ticket")
+    val disableIAB get() = on("disable_iab")
 }

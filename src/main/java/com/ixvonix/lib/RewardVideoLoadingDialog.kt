@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
-import com.ironsource.sdk.mediation.R as IronSourceR
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 class RewardVideoLoadingDialog : BaseDialogFragment() {
@@ -130,7 +129,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
                 ToastHelper.makeText(context, R.string.toast_message_unlock_fail_try_again, 0).show()
                 dismissAllowingStateLoss()
                 Analytics.tracker.logEvent(
-                    BundleHelper.create("type", "Ad is not ready"),
+                    BundleFactory.bundleOf("type", "Ad is not ready"),
                     "ErrorMessage_onCreate"
                 )
                 trackResult(false)
@@ -378,7 +377,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
         tvAdTicketTitle =
             findViewByName(context, resources, "tv_ad_ticket_title", "id", view) as AppCompatTextView?
 
-        view.findViewById<AppCompatImageView>(IronSourceR.id.iv_close).setOnClickListener {
+        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
             trackClick("close_btn")
             dismissAllowingStateLoss()
             listener?.onDialogClose()
@@ -387,6 +386,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
         clWatchAd?.setOnClickListener {
             trackClick("watch_ad_btn")
             listener?.onWatchAd()
+            animator.start()
             dismissAllowingStateLoss()
         }
         ivWatchAd = view.findViewById(R.id.iv_watch_ad)
@@ -418,6 +418,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
             if (clWatch?.isEnabled == true) {
                 trackClick("watch_btn")
                 listener?.onWatchAd()
+                animator.start()
                 dismissAllowingStateLoss()
             }
         }
@@ -434,6 +435,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
         clUseAdTicket?.setOnClickListener {
             trackClick("use_prop_btn")
             listener?.onWatchAd()
+            animator.start()
             dismissAllowingStateLoss()
         }
         cardRemoveAdContainer = view.findViewById(R.id.card_remove_ad_container)
@@ -468,20 +470,20 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
                 view
             ) as AppCompatTextView?
         if (DeviceFeatures.isRemoveAdEnabled() && RemoteFlags.iabDiamond) {
-            val isEnabled = FirebaseRemoteConfigManager.requireInstance()
+            val isEnabled = FirebaseRemoteConfigManager.getInstance()
                 .isNewRewardDialogEnabled()
             if (isEnabled) {
                 clUseDiamond?.visibility = View.GONE
                 tvFloatingDiamondCount?.visibility = View.GONE
                 Analytics.tracker.logEvent(
-                    BundleHelper.create("type", "new"),
+                    BundleFactory.bundleOf("type", "new"),
                     "RewardVideo_Window_onCreate"
                 )
             } else {
                 clUseDiamond?.visibility = View.VISIBLE
                 tvFloatingDiamondCount?.visibility = View.VISIBLE
                 Analytics.tracker.logEvent(
-                    BundleHelper.create("type", "old"),
+                    BundleFactory.bundleOf("type", "old"),
                     "RewardVideo_Window_onCreate"
                 )
             }
@@ -543,7 +545,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
             event = "PaintingTaskActivity_HintWindow_onClick"
         }
         if (!TextUtils.isEmpty(event)) {
-            Analytics.tracker.logEvent(BundleHelper.create(paramKey, label), event)
+            Analytics.tracker.logEvent(BundleFactory.bundleOf(paramKey, label), event)
         }
     }
 

@@ -169,7 +169,7 @@ class ThemeDetailActivity : BaseActivity() {
                 // The loading dialog is skipped only if an unlock ad is already loaded, the dialog
                 // reports it is not needed, and the user holds no ad ticket. Holding a ticket
                 // always goes through the dialog.
-                if (!RewardVideoLoadingDialog.shouldShow(activity) && activity.canShowUnlockAd() &&
+                if (!RewardVideoLoadingDialog.isUnlockImageDialogEnabled(activity) && activity.canShowUnlockAd() &&
                         !activity.adTicketViewModel.hasTicket()
                 ) {
                     // The task is marked as unlocking before any ad starts, in both branches.
@@ -416,7 +416,7 @@ class ThemeDetailActivity : BaseActivity() {
                                                 true
                                         )
                                 ) {
-                                    if (!RewardVideoLoadingDialog.shouldShow(this@ThemeDetailActivity) && canShowUnlockAd() && !adTicketViewModel.hasTicket()) {
+                                    if (!RewardVideoLoadingDialog.isUnlockImageDialogEnabled(this@ThemeDetailActivity) && canShowUnlockAd() && !adTicketViewModel.hasTicket()) {
                                         recordTaskClick(task.id)
                                         // Mediation and the direct reward loader use different
                                         // listeners and analytics; see showRewardVideoUnlock and

@@ -30,6 +30,8 @@ class FirebaseRemoteConfigManager private constructor() {
 
     val showChristmasPromotion get() = isOn("show_christmas_promotion")
 
+    fun isNewRewardDialogEnabled() = isOn("new_reward_dialog")
+
     companion object {
         private val instance by lazy { FirebaseRemoteConfigManager() }
 

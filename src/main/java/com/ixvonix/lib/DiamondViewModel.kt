@@ -1,0 +1,12 @@
+package com.ixvonix.lib
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The user's diamonds, for the screens that show them. */
+class DiamondViewModel : ViewModel() {
+    private val diamonds = MutableLiveData(DiamondStore.balance())
+
+    val mDiamond: LiveData<Int> get() = diamonds
+}
