@@ -40,4 +40,10 @@ object DeviceFeatures {
     @JvmStatic fun hidesStoreArrow() = on("hide_store_arrow")
     @JvmStatic fun hidesVipArrow() = on("hide_vip_arrow")
     @JvmStatic fun hidesRemoveAdsArrow() = on("hide_remove_ads_arrow")
+    @JvmStatic fun isAdTicketEnabled() = on("ad_ticket")
+    @JvmStatic fun isAdTicketHintEnabled() = on("ad_ticket_hint")
+    @JvmStatic fun isRemoveAdEnabled() = on("remove_ad")
+    @JvmStatic fun isRemoveAdFlow() = on("remove_ad_flow")
+    @JvmStatic fun isRewardAvailable() = on("reward_available")
+    val countdownHidden get() = on("countdown_hidden")
 }

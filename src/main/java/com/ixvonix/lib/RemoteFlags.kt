@@ -15,4 +15,6 @@ object RemoteFlags {
     val paintAnimEffect get() = on("paint_anim_effect")
     val disableIAB get() = on("disable_iab")
     val enableAccount get() = on("enable_account")
+    val iabDiamond get() = on("iab_diamond")
+    val enableAdTicket get() = on("enable_ad_ticket")
 }
