@@ -40,4 +40,10 @@ object DeviceFeatures {
     @JvmStatic fun hidesStoreArrow() = on("hide_store_arrow")
     @JvmStatic fun hidesVipArrow() = on("hide_vip_arrow")
     @JvmStatic fun hidesRemoveAdsArrow() = on("hide_remove_ads_arrow")
+
+    @JvmStatic fun isDarkTextStyle() = on("dark_text_style")
+    @JvmStatic fun isPurpleStyle() = on("purple_style")
+    @JvmStatic fun isLightTextStyle() = on("light_text_style")
+    @JvmStatic fun isLongPressDisabled() = on("long_press_disabled")
+    @JvmStatic fun hidesProgressLabel() = on("hide_progress_label")
 }

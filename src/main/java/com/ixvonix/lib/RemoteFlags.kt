@@ -15,4 +15,5 @@ object RemoteFlags {
     val paintAnimEffect get() = on("paint_anim_effect")
     val disableIAB get() = on("disable_iab")
     val enableAccount get() = on("enable_account")
+    val showVideoAdLabel get() = on("show_video_ad_label")
 }

@@ -159,7 +159,7 @@ class SearchResultAdapter(
                     // View types below 7 are headers and fill a whole row (4 columns on tablets, 2
                     // on phones). Task types 7 to 10 take one column each.
                     return if (getItemViewType(position) < 7) {
-                        if (ScreenUtils.isTablet(context)) 4 else 2
+                        if (DeviceUtils.isTablet(context)) 4 else 2
                     } else {
                         1
                     }
@@ -634,11 +634,11 @@ class SearchResultAdapter(
                     var text = itemView.context.resources.getString(R.string.search_no_result, title)
                     text = if (DeviceFeatures.isPurpleStyle() || DeviceFeatures.isLightTextStyle()) {
                         if (DeviceFeatures.isPurpleStyle()) {
-                            StringHelper.replaceText(text, "#333333", "#883BE3")
+                            StringUtils.replace(text, "#333333", "#883BE3")
                         } else if (DeviceFeatures.isDarkTextStyle()) {
-                            StringHelper.replaceText(text, "#333333", "#151515")
+                            StringUtils.replace(text, "#333333", "#151515")
                         } else {
-                            StringHelper.replaceText(text, "#333333", "#FFFFFF")
+                            StringUtils.replace(text, "#333333", "#FFFFFF")
                         }
                     } else {
                         text
@@ -763,7 +763,7 @@ class SearchResultAdapter(
         init {
             // Phones get a 14dp margin on the outer edge only, so the two columns sit inside the
             // screen edges. Tablets keep the layout's margins.
-            if (!ScreenUtils.isTablet(itemView.context)) {
+            if (!DeviceUtils.isTablet(itemView.context)) {
                 val margin = MathUtils.roundToInt(DimenUtils.dpToPx(14f))
                 itemView.layoutParams = (itemView.layoutParams as ViewGroup.MarginLayoutParams).also {
                     it.setMargins(margin, 0, 0, 0)
@@ -776,7 +776,7 @@ class SearchResultAdapter(
         TaskViewHolder(viewType, itemView, listener) {
         init {
             // Mirror of the left holder: a 14dp right margin on phones only.
-            if (!ScreenUtils.isTablet(itemView.context)) {
+            if (!DeviceUtils.isTablet(itemView.context)) {
                 val margin = MathUtils.roundToInt(DimenUtils.dpToPx(14f))
                 itemView.layoutParams = (itemView.layoutParams as ViewGroup.MarginLayoutParams).also {
                     it.setMargins(0, 0, margin, 0)

@@ -32,5 +32,8 @@ class PaintingApplication : Application() {
 
         /** The install came through a special distribution channel. */
         var specialChannel = false
+
+        /** Animated previews are not played in lists. */
+        var disableGifPreview = false
     }
 }

@@ -1,11 +1,33 @@
 package com.norsalix.art.model
 
+import com.norsalix.art.request.RequestManager
+
 /** A picture to colour as the content server lists it. */
 class PaintingTaskBrief(
     var id: String = "",
     var preview: String? = null,
     var isWallPaper: Boolean = false,
+    /** Shown covered until it is started. */
+    var isBlind: Boolean = false,
+    /** An animated preview, played over the still one. */
+    var gifPreview: String? = null,
+    var percentage: Int = 0,
+    var executeStatus: ExecuteStatus = ExecuteStatus.None,
+    /** The daily tag (1, 2 and 4 daily, 3 VIP; 0 none), before subScript. */
+    var dailyTag: Int = 0,
+    /** The corner tag: -1 new, 2 hot, 3 special, 4 wallpaper, 5 featured, 6 VIP, 7 gift, 9 animated, ... */
+    var subScript: Int = 0,
+    /** Diamonds to unlock it; 0 is free. */
+    var diamondPrice: Int = 0,
+    var showVideoLabel: Boolean = false,
+    var isCollect: Int = 0,
 ) {
+    fun hasVideoPreview() = gifPreview != null
+
+    /** The preview's address; the content server has one size and kind of preview for both flags. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getPreview(large: Boolean, compressed: Boolean): String? = RequestManager.urlOf(preview)
+
     override fun equals(other: Any?) = other is PaintingTaskBrief && other.id == id && other.preview == preview &&
         other.isWallPaper == isWallPaper
 

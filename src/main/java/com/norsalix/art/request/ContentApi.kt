@@ -1,12 +1,22 @@
 package com.norsalix.art.request
 
+import com.norsalix.art.model.HotWord
 import com.norsalix.art.model.PaintingTaskBrief
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The content server's documents. */
 interface ContentApi {
     @GET("tasks/{list}.json")
     fun getTaskList(@Path("list") listId: String): Call<List<PaintingTaskBrief>>
+
+    /** The words the search page offers. */
+    @GET("hot_words.json")
+    fun getHotWords(): Call<List<HotWord>>
+
+    /** The tasks with a tag that starts with the word. */
+    @GET("search")
+    fun search(@Query("q") word: String): Call<List<PaintingTaskBrief>>
 }
