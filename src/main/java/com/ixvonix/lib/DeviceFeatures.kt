@@ -46,4 +46,10 @@ object DeviceFeatures {
     @JvmStatic fun isRemoveAdFlow() = on("remove_ad_flow")
     @JvmStatic fun isRewardAvailable() = on("reward_available")
     val countdownHidden get() = on("countdown_hidden")
+
+    @JvmStatic fun isDarkTextStyle() = on("dark_text_style")
+    @JvmStatic fun isPurpleStyle() = on("purple_style")
+    @JvmStatic fun isLightTextStyle() = on("light_text_style")
+    @JvmStatic fun isLongPressDisabled() = on("long_press_disabled")
+    @JvmStatic fun hidesProgressLabel() = on("hide_progress_label")
 }
