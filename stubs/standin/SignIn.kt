@@ -1,5 +1,6 @@
 // Stand-in for the Google / Firebase sign-in service, which is not rebuilt here: it holds the
-// signed-in account's name. Nothing signs in but a test's own call; signing out forgets it.
+// signed-in account's name. The sign-in screen's answer (SignInActivity) or a test signs in;
+// signing out forgets it.
 package standin
 
 object SignIn {
@@ -7,7 +8,7 @@ object SignIn {
     var account: String? = null
         private set
 
-    /** The account the sign-in flow would return (for tests). */
+    /** Signs in the account the sign-in flow returned. */
     @JvmStatic
     fun signIn(name: String) {
         account = name

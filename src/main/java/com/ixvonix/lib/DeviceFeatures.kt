@@ -40,4 +40,16 @@ object DeviceFeatures {
     @JvmStatic fun hidesStoreArrow() = on("hide_store_arrow")
     @JvmStatic fun hidesVipArrow() = on("hide_vip_arrow")
     @JvmStatic fun hidesRemoveAdsArrow() = on("hide_remove_ads_arrow")
+
+    /** My Works: the top view is hidden (GONE when isTopViewGone or lite mode, else INVISIBLE). */
+    val hideTopView get() = lazyOf(on("hide_top_view"))
+    @JvmStatic fun isTopViewGone() = on("top_view_gone")
+    @JvmStatic fun isLiteMode() = on("lite_mode")
+    @JvmStatic fun isCollectionHidden() = on("collection_hidden")
+    @JvmStatic fun isSyncDetailsHidden() = on("sync_details_hidden")
+    /** My Works: the selected tab gets a bold face and the others MineTabDefaultStyle's. */
+    val tabTypefaceSwitch get() = lazyOf(on("tab_typeface_switch"))
+    @JvmStatic fun useRobotoMediumFont() = on("roboto_medium_font")
+    /** The scroll-to-top button waits for a scroll of a whole page height instead of any scroll. */
+    @JvmStatic fun useScrollOffsetThreshold() = on("scroll_offset_threshold")
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Query;
 
@@ -11,4 +12,8 @@ import java.util.List;
 public interface ExecuteStateDao {
     @Query("SELECT * FROM execute_state WHERE status = :status")
     List<ExecuteState> getByStatus(String status);
+
+    /** The same rows as getByStatus, again whenever the table changes. */
+    @Query("SELECT * FROM execute_state WHERE status = :status")
+    LiveData<List<ExecuteState>> observeByStatus(String status);
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.util.Log
 
 object FragmentUtils {
@@ -8,4 +9,8 @@ object FragmentUtils {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    /** Whether the activity can still show things: neither finishing nor destroyed. */
+    @JvmStatic
+    fun isAlive(activity: Activity) = !activity.isFinishing && !activity.isDestroyed
 }

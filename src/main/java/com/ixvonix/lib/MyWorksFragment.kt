@@ -122,8 +122,8 @@ class MyWorksFragment : BaseFragment() {
         }
 
         override fun onError(error: Throwable) {
-            CommonUtils.log(TAG, "check device info failed: ${error.message}")
-            ToastUtils.makeText(
+            FragmentUtils.log(TAG, "check device info failed: ${error.message}")
+            ToastHelper.makeText(
                 activity,
                 activity.getString(R.string.log_in_failed),
                 Toast.LENGTH_LONG
@@ -158,7 +158,7 @@ class MyWorksFragment : BaseFragment() {
         }
 
         override fun onFailure() {
-            ToastUtils.makeText(
+            ToastHelper.makeText(
                 activity,
                 activity.getString(R.string.log_in_failed),
                 Toast.LENGTH_LONG
@@ -175,8 +175,8 @@ class MyWorksFragment : BaseFragment() {
             }
 
             override fun onError(error: Throwable) {
-                CommonUtils.log(TAG, "check device info failed: ${error.message}")
-                ToastUtils.makeText(
+                FragmentUtils.log(TAG, "check device info failed: ${error.message}")
+                ToastHelper.makeText(
                     activity,
                     activity.getString(R.string.log_in_failed),
                     Toast.LENGTH_LONG
@@ -226,7 +226,7 @@ class MyWorksFragment : BaseFragment() {
 
         fun showSignOutDialog(fragment: MyWorksFragment) {
             val activity = fragment.activity ?: return
-            SyncHelper.showSignOutDialog(activity, SignOutListener(activity, fragment))
+            SyncHelper.showSignOutDialog(activity, SignOutCallback(activity))
         }
     }
 
@@ -477,7 +477,7 @@ class MyWorksFragment : BaseFragment() {
      */
     private fun initGoogleAccountSyncFunctions(view: View, activity: FragmentActivity) {
         ivAccountImage = view.findViewById<AppCompatImageView>(R.id.iv_account_image)?.also {
-            it.setOnClickListener(AccountClickListener(activity, 0))
+            it.setOnClickListener(SettingsClickListener(activity, 0))
         }
 
         // view for other sync state
@@ -570,7 +570,7 @@ class MyWorksFragment : BaseFragment() {
     fun setTabTypeface(view: AppCompatTextView, isSelected: Boolean) {
         if (isSelected) {
             view.typeface = if (DeviceFeatures.useRobotoMediumFont()) {
-                TypefaceProvider.getTypeface(view.context, "Roboto-Medium.ttf")
+                FontCache.getTypeface(view.context, "Roboto-Medium.ttf")
             } else {
                 Typeface.DEFAULT_BOLD
             }
@@ -578,12 +578,12 @@ class MyWorksFragment : BaseFragment() {
             context?.let {
                 val a = it.obtainStyledAttributes(
                     R.style.MineTabDefaultStyle,
-                    com.norsalix.art.R.styleable.TextAppearance
+                    R.styleable.TextAppearance
                 )
                 if (a != null) {
                     view.typeface = Typeface.create(
-                        a.getString(com.norsalix.art.R.styleable.TextAppearance_android_fontFamily),
-                        a.getInt(com.norsalix.art.R.styleable.TextAppearance_android_textStyle, 0)
+                        a.getString(R.styleable.TextAppearance_android_fontFamily),
+                        a.getInt(R.styleable.TextAppearance_android_textStyle, 0)
                     )
                     // The TypedArray is recycled only after both attributes have been read.
                     a.recycle()
@@ -601,7 +601,7 @@ class MyWorksFragment : BaseFragment() {
         val activity = this.activity ?: return
 
         ivAccountImage ?: return
-        if (CommonUtils.isActivityAlive(activity)) {
+        if (FragmentUtils.isAlive(activity)) {
             Glide.with(activity)
                 .load(FirebaseAuth.getInstance().currentUser?.photoUrl)
                 .circleCrop()
@@ -660,8 +660,8 @@ class MyWorksFragment : BaseFragment() {
             }
         }
         if (showScrollToTop) {
-            Analytics.logBundleEvent(
-                BundleUtils.createBundle("page", trackTag),
+            Analytics.tracker.logEvent(
+                BundleFactory.bundleOf("page", trackTag),
                 "ScrollToTop_Button_show"
             )
         }

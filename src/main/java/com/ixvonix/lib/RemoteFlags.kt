@@ -2,7 +2,7 @@ package com.ixvonix.lib
 
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
-/** Feature switches the remote config turns on; all are off by default. */
+/** Feature switches the remote config turns on; off unless the defaults turn them on. */
 object RemoteFlags {
     private fun on(key: String) = FirebaseRemoteConfigManager.getInstance().isOn(key)
 
@@ -15,4 +15,6 @@ object RemoteFlags {
     val paintAnimEffect get() = on("paint_anim_effect")
     val disableIAB get() = on("disable_iab")
     val enableAccount get() = on("enable_account")
+    val enableAchievement get() = on("enable_achievement")
+    val enableCollection get() = on("enable_collection")
 }

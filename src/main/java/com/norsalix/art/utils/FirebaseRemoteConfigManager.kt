@@ -18,6 +18,8 @@ class FirebaseRemoteConfigManager private constructor() {
         "admin_version_code" to 0L,
         "store_enabled" to "on",
         "non_fatal_report_ratio" to 100L,
+        "enable_collection" to "on",
+        "enable_achievement" to "on",
     )
 
     init {

@@ -1,0 +1,11 @@
+package com.ixvonix.lib
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/** Makes the MyWorksViewModel. */
+class MyWorksViewModelFactory(private val application: Application, private val type: Int) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = MyWorksViewModel() as T
+}

@@ -1,0 +1,8 @@
+package com.ixvonix.lib
+
+object SignOutHelper {
+    /** Hears that the account has been signed out. */
+    interface OnSignedOutListener {
+        fun onSignedOut()
+    }
+}

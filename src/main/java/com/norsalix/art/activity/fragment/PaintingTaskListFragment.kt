@@ -1,0 +1,29 @@
+package com.norsalix.art.activity.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.coloring.book.coloring.game.paint.by.number.color.page.R
+import com.ixvonix.lib.AppDatabase
+import com.ixvonix.lib.TaskPagerAdapter
+import com.norsalix.art.request.RequestManager
+
+/** A list of tasks to paint by their previews; in My Works, the tasks the user has collected. */
+class PaintingTaskListFragment : Fragment() {
+    var mRvPaintingTaskList: RecyclerView? = null
+    var pagerAdapter: TaskPagerAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_task_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = TaskThumbnailAdapter { pagerAdapter }
+        mRvPaintingTaskList = view.findViewById<RecyclerView>(R.id.rv_painting_task_list).also { adapter.attachTo(it) }
+        AppDatabase.holder.get().myWorksDao().observeCollected()
+            .observe(viewLifecycleOwner) { list -> adapter.previews = list.map { RequestManager.urlOf(it.preview) } }
+    }
+}
