@@ -2,7 +2,7 @@ package com.ixvonix.lib
 
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
-/** Feature switches the remote config turns on; all are off by default. */
+/** Feature switches the remote config turns on; off unless the defaults turn them on. */
 object RemoteFlags {
     private fun on(key: String) = FirebaseRemoteConfigManager.getInstance().isOn(key)
 
@@ -18,4 +18,6 @@ object RemoteFlags {
     val iabDiamond get() = on("iab_diamond")
     val enableAdTicket get() = on("enable_ad_ticket")
     val showVideoAdLabel get() = on("show_video_ad_label")
+    val enableAchievement get() = on("enable_achievement")
+    val enableCollection get() = on("enable_collection")
 }
