@@ -4,7 +4,7 @@ import android.app.Activity
 import standin.AdNetwork
 
 /** A rewarded ad of one placement: load it, then show it; the listener hears how it went. */
-open class AdManager(private val placement: String) {
+open class AdManager(private val placement: String) : InterstitialAd {
 
     abstract class AdListener {
         open fun onAdLoaded(ad: Any?) {}
@@ -14,18 +14,28 @@ open class AdManager(private val placement: String) {
         open fun onAdClosed() {}
     }
 
-    fun load(activity: Activity, listener: AdListener?) {
-        AdNetwork.load(placement) { listener?.onAdLoaded(placement) }
+    /** Whether the host is on screen; no ad is shown while it is not. */
+    var isForeground = true
+
+    /** Set when the host goes: no listener hears from this manager after that. */
+    private var destroyed = false
+
+    override fun load(activity: Activity, listener: AdListener?) {
+        AdNetwork.load(placement) { if (!destroyed) listener?.onAdLoaded(placement) }
     }
 
-    fun isLoaded() = AdNetwork.isLoaded(placement)
+    override fun isLoaded() = AdNetwork.isLoaded(placement)
 
-    fun show(activity: Activity, listener: AdListener?) {
-        val shown = AdNetwork.show(activity, placement, object : AdNetwork.Listener {
-            override fun onShown() { listener?.onAdShown() }
-            override fun onRewarded(amount: Int) { listener?.onRewarded(amount, placement) }
-            override fun onClosed() { listener?.onAdClosed() }
+    override fun show(activity: Activity, listener: AdListener?) {
+        val shown = isForeground && !destroyed && AdNetwork.show(activity, placement, object : AdNetwork.Listener {
+            override fun onShown() { if (!destroyed) listener?.onAdShown() }
+            override fun onRewarded(amount: Int) { if (!destroyed) listener?.onRewarded(amount, placement) }
+            override fun onClosed() { if (!destroyed) listener?.onAdClosed() }
         })
-        if (!shown) listener?.onAdFailedToLoad("no ad loaded for $placement")
+        if (!shown) listener?.onAdFailedToLoad("no ad to show for $placement")
+    }
+
+    fun destroy() {
+        destroyed = true
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -38,10 +40,19 @@ public final class CardNavLayout extends ConstraintLayout {
         super(null);
     }
 
+    public CardNavLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public final void setCardList(List<Card> list) {
         yu1.f(list, "cardList");
         // The list is stored after passing through g50.G0 together with PriorityComparator.
         this.cardList = g50.G0(new PriorityComparator(), list);
+        if (this.cardNavListener != null) {
+            for (Card card : this.cardList) {
+                this.cardNavListener.onCardAdded(card.getId());
+            }
+        }
     }
 
     public final void setListener(CardNavListener cardNavListener) {

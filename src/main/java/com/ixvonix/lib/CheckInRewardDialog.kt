@@ -71,7 +71,7 @@ class CheckInRewardDialog : BaseDialogFragment() {
      * for 800.
      */
     fun loadPreview() {
-        if (FragmentUtils.isUsable(this@CheckInRewardDialog)) {
+        if (FragmentUtils.isAlive(this@CheckInRewardDialog)) {
             val url = arguments?.getString("key_preview")
             val builder = Glide.with(this@CheckInRewardDialog)
                 .load(url)
@@ -81,7 +81,7 @@ class CheckInRewardDialog : BaseDialogFragment() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
@@ -90,10 +90,10 @@ class CheckInRewardDialog : BaseDialogFragment() {
                     // Returning false after hiding the loader lets Glide still set the drawable
                     // into ivPreview.
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         itemLoadingView.isGone = true
@@ -135,7 +135,7 @@ class CheckInRewardDialog : BaseDialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        adController.release()
+        adController.destroy()
         clearCache()
     }
     /**
@@ -300,16 +300,16 @@ class CheckInRewardDialog : BaseDialogFragment() {
         // fired but no ad is shown.
         clDoubleReward.setOnClickListener(DebounceClickListener {
             listener?.onResult(true)
-            adController.showAd(activity ?: return@DebounceClickListener, null)
+            adController.show(activity ?: return@DebounceClickListener, null)
         })
 
         tvColorIt.setOnClickListener(DebounceClickListener {
             listener?.onResult(true)
-            adController.showAd(activity ?: return@DebounceClickListener, null)
+            adController.show(activity ?: return@DebounceClickListener, null)
         })
-        // Reward 3 shows an ad as soon as the dialog's view is created, without waiting for a tap.
+        // Reward 3 loads its ad as soon as the dialog's view is created, ready for the double-reward tap.
         when (rewardId) {
-            3 -> activity?.let { adController.showAd(it, null) }
+            3 -> activity?.let { adController.load(it, null) }
         }
         // log show dialog
         Analytics.tracker.logEvent(

@@ -1,6 +1,9 @@
 package com.ixvonix.lib
 
+import android.app.Activity
+import android.content.Context
 import android.util.Log
+import androidx.fragment.app.Fragment
 
 object FragmentUtils {
     /** Writes a debug line to the log. */
@@ -8,4 +11,13 @@ object FragmentUtils {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    /** Whether the fragment is added to an activity that can still show things. */
+    @JvmStatic
+    fun isAlive(fragment: Fragment): Boolean = fragment.isAdded && isValidContext(fragment.activity)
+
+    /** Whether views of this context can still be drawn: not an activity that is finishing or gone. */
+    @JvmStatic
+    fun isValidContext(context: Context?): Boolean =
+        context != null && (context !is Activity || !context.isFinishing && !context.isDestroyed)
 }

@@ -3,12 +3,12 @@ package com.ixvonix.lib;
 import android.app.Activity;
 
 /**
- * Loading and showing each take the host activity and report through an AdLoader callback.
+ * Loading and showing each take the host activity and report through an AdManager listener.
  */
 public interface InterstitialAd {
     boolean isLoaded();
 
-    void load(Activity activity, AdLoader.AdCallback adCallback);
+    void load(Activity activity, AdManager.AdListener adCallback);
 
-    void show(Activity activity, AdLoader.AdCallback adCallback);
+    void show(Activity activity, AdManager.AdListener adCallback);
 }

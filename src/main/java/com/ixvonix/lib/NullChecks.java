@@ -10,4 +10,11 @@ public final class NullChecks {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
     }
+
+    /** Throws when a value that must not be null is null. */
+    public static void checkExpression(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
 }

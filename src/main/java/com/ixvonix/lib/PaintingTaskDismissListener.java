@@ -21,24 +21,23 @@ public final class PaintingTaskDismissListener implements DialogInterface.OnDism
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         PaintingTaskListActivity paintingTaskListActivity = this.activity;
-        NullChecks.checkParameterNotNull(paintingTaskListActivity, "this$0");
+        NullChecks.checkParameter(paintingTaskListActivity, "this$0");
         // Runs before the eventGuideDisabled check, so the dismissal is reported even when no
         // guide follows.
         DismissNotifier.INSTANCE.onDialogDismissed();
         if (paintingTaskListActivity.eventGuideDisabled) {
             return;
         }
-        paintingTaskListActivity.getEventLockHelper();
-        boolean shouldShow = EventLockHelper.shouldShowLockGuide(paintingTaskListActivity);
+        boolean shouldShow = paintingTaskListActivity.getEventLockHelper().shouldShowLockGuide(paintingTaskListActivity);
         if (shouldShow) {
             int i = EventLockGuideDialog.dialogId;
             OnEventGuideDialogListener listener = paintingTaskListActivity.onEventGuideDialogListener;
-            NullChecks.checkParameterNotNull(listener, "onEventGuideDialogListener");
+            NullChecks.checkParameter(listener, "onEventGuideDialogListener");
             EventLockGuideDialog dialog = new EventLockGuideDialog(listener);
             // Back press and outside touches will not close the guide.
             dialog.setCancelable(false);
             FragmentManager supportFragmentManager = paintingTaskListActivity.getSupportFragmentManager();
-            NullChecks.checkExpressionNotNull(supportFragmentManager, "supportFragmentManager");
+            NullChecks.checkExpression(supportFragmentManager, "supportFragmentManager");
             // The guide is shown under the tag "event_lock_guide".
             dialog.show(supportFragmentManager, "event_lock_guide");
         }

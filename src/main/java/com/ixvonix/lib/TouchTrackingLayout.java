@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -14,6 +16,10 @@ public final class TouchTrackingLayout extends ConstraintLayout {
 
     protected TouchTrackingLayout() {
         super(null);
+    }
+
+    public TouchTrackingLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public final TouchListener getListener() {

@@ -3,11 +3,15 @@
 package com.safedk.android.analytics.brandsafety;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 public final class DetectTouchUtils {
     private DetectTouchUtils() {
     }
 
     public static void activityOnTouch(String sdk, MotionEvent event) {
+    }
+
+    public static void viewOnTouch(String sdk, View view, MotionEvent event) {
     }
 }
