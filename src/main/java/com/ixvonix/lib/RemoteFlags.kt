@@ -17,4 +17,5 @@ object RemoteFlags {
     val enableAccount get() = on("enable_account")
     val iabDiamond get() = on("iab_diamond")
     val enableAdTicket get() = on("enable_ad_ticket")
+    val showVideoAdLabel get() = on("show_video_ad_label")
 }
