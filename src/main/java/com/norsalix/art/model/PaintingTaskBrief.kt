@@ -1,6 +1,8 @@
 package com.norsalix.art.model
 
+import android.content.Context
 import com.norsalix.art.request.RequestManager
+import java.io.File
 
 /** A picture to colour as the content server lists it. */
 class PaintingTaskBrief(
@@ -21,6 +23,10 @@ class PaintingTaskBrief(
     var diamondPrice: Int = 0,
     var showVideoLabel: Boolean = false,
     var isCollect: Int = 0,
+    /** The finished picture's address, shown for a task that is done. */
+    var previewFinish: String? = null,
+    /** A lucky-flop card that has been turned face up. */
+    var flipped: Boolean = false,
 ) {
     fun hasVideoPreview() = gifPreview != null
 
@@ -33,3 +39,7 @@ class PaintingTaskBrief(
 
     override fun hashCode() = id.hashCode()
 }
+
+/** The saved picture of the user's colouring of this task, or null while there is none. */
+fun PaintingTaskBrief.getPreviewPath(context: Context): String? =
+    PaintingTask.getPreviewPath(context, id).takeIf { File(it).exists() }
