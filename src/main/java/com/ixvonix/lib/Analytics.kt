@@ -18,4 +18,7 @@ object Analytics {
 
     @JvmStatic
     fun logEvent(name: String) = tracker.logEvent(name)
+
+    @JvmStatic
+    fun logEvent(params: Bundle?, name: String) = tracker.logEvent(params, name)
 }

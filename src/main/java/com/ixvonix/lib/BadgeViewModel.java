@@ -10,7 +10,6 @@ public final class BadgeViewModel {
     public final MutableLiveData<Resource<BadgeList>> badgeData;
 
     public BadgeViewModel() {
-        new BadgeList(null, 1, null);
         this.badgeData = new MutableLiveData<>();
         BadgeCallback badgeCallback = new BadgeCallback(this);
         // LOADING is published before the request is enqueued, so observers see it before any

@@ -1,21 +1,26 @@
 package com.ixvonix.lib;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.norsalix.art.activity.SettingsActivity;
 
-/** Settings: clears the cache. */
+/** 4: closes the screen; otherwise (settings) clears the cache. */
 public final class ColorItClickListener implements View.OnClickListener {
-    public final SettingsActivity activity;
+    public final Activity activity;
     public final int action;
 
-    public ColorItClickListener(SettingsActivity activity, int action) {
+    public ColorItClickListener(Activity activity, int action) {
         this.activity = activity;
         this.action = action;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.clearCache();
+        if (action == 4) {
+            activity.finish();
+        } else {
+            ((SettingsActivity) activity).clearCache();
+        }
     }
 }

@@ -46,4 +46,6 @@ object DeviceFeatures {
     @JvmStatic fun isRemoveAdFlow() = on("remove_ad_flow")
     @JvmStatic fun isRewardAvailable() = on("reward_available")
     val countdownHidden get() = on("countdown_hidden")
+    /** This install may not open the painting screen. */
+    @JvmStatic fun isRestricted() = on("restricted_mode")
 }

@@ -32,5 +32,15 @@ class PaintingApplication : Application() {
 
         /** The install came through a special distribution channel. */
         var specialChannel = false
+
+        /** What the painting screen shows while its task loads; set just before it opens. */
+        var paintingPreview: PaintingPreview? = null
+
+        @JvmStatic
+        fun setPaintingPreview(gifPreview: String, preview: String?, designerName: String, isWallpaper: Boolean) {
+            paintingPreview = PaintingPreview(gifPreview, preview, designerName, isWallpaper)
+        }
     }
+
+    data class PaintingPreview(val gifPreview: String, val preview: String?, val designerName: String, val isWallpaper: Boolean)
 }

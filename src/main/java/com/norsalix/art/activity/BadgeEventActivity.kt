@@ -20,23 +20,23 @@ import com.ixvonix.lib.AdManagerFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BackgroundTarget
 import com.ixvonix.lib.BaseActivity
-import com.ixvonix.lib.BundleUtils
+import com.ixvonix.lib.BundleFactory
 import com.ixvonix.lib.ColorItClickListener
 import com.ixvonix.lib.ContextUtils
 import com.ixvonix.lib.DeviceFeatures
 import com.ixvonix.lib.DownloadClickListener
 import com.ixvonix.lib.EventRepository
 import com.ixvonix.lib.EventViewModel
-import com.ixvonix.lib.EventViewModelFactory
+import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.ImageLoadUtils
 import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.ProcessingObserverAdapter
 import com.ixvonix.lib.ProcessingTaskObserver
 import com.ixvonix.lib.ProcessingTaskSetViewModel
-import com.ixvonix.lib.Resource
+import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.ShareClickListener
 import com.ixvonix.lib.TaskClickListener
-import com.ixvonix.lib.ToastUtils
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UnlockObserverAdapter
 import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
@@ -97,12 +97,12 @@ class BadgeEventActivity : BaseActivity() {
 
         ViewModelProvider(
             this,
-            EventViewModelFactory(application, 1)
+            AppViewModelFactory(application, 1)
         )[EventViewModel::class.java]
 
         EventRepository.loadEvent(key).observe(this) { resource ->
             when (resource.status) {
-                Resource.Status.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     // The event is read back by key only after the load succeeds. A null result
                     // closes the screen instead of showing empty task slots.
                     badgeEvent = BadgeEventInfo.getEvent(key)
@@ -111,7 +111,7 @@ class BadgeEventActivity : BaseActivity() {
                     } else {
                         // Analytics
                         intent?.getStringExtra("extra_from")?.let { from ->
-                            Analytics.logEvent(BundleUtils.bundleOf("eventKey", key, "from", from), "BadgeEvent_show")
+                            Analytics.logEvent(BundleFactory.bundleOf("eventKey", key, "from", from), "BadgeEvent_show")
                         }
 
                         badgeEvent?.run {
@@ -155,7 +155,7 @@ class BadgeEventActivity : BaseActivity() {
                             vClose.setOnClickListener(ColorItClickListener(this@BadgeEventActivity, 4))
 
                             val processingTaskSetViewModel = ViewModelProvider(this@BadgeEventActivity)[ProcessingTaskSetViewModel::class.java]
-                            processingTaskSetViewModel.processingTaskSet.observe(
+                            processingTaskSetViewModel.processingTasks.observe(
                                 this@BadgeEventActivity,
                                 ProcessingObserverAdapter(0, ProcessingTaskObserver(this@BadgeEventActivity))
                             )
@@ -168,7 +168,7 @@ class BadgeEventActivity : BaseActivity() {
                         }
                         // This is safe here because the run block above has already assigned
                         // loadingView, since badgeEvent is non-null in this branch.
-                        hideLoading()
+                        hideLoadingView()
                         badgeEvent?.run {
                             // Task list
                             resList.forEachIndexed { index, task ->
@@ -193,10 +193,11 @@ class BadgeEventActivity : BaseActivity() {
                             // Update task id list
                             updateTaskIdList(resList.map { it.id })
                         }
+                        updateButtons()
                     }
                 }
-                Resource.Status.ERROR -> {
-                    ToastUtils.makeText(this@BadgeEventActivity, R.string.toast_message_failed_to_fetch_picture, 1).show()
+                ResultStatus.ERROR -> {
+                    ToastHelper.makeText(this@BadgeEventActivity, R.string.toast_message_failed_to_fetch_picture, 1).show()
                     finish()
                 }
                 else -> {}
@@ -223,6 +224,11 @@ class BadgeEventActivity : BaseActivity() {
 
         controller.isForeground = true
 
+        updateButtons()
+    }
+
+    // The event loads after the first onResume, so its success updates the buttons too
+    private fun updateButtons() {
         // A null badgeEvent means the event has not loaded and the views are still unbound, so the
         // button state is left alone.
         badgeEvent?.let { badgeEvent ->
@@ -293,7 +299,7 @@ class BadgeEventActivity : BaseActivity() {
         }
     }
 
-    private fun hideLoading() {
+    private fun hideLoadingView() {
         loadingView.visibility = View.GONE
     }
 
@@ -301,7 +307,7 @@ class BadgeEventActivity : BaseActivity() {
     private fun View.loadFromUrl(url: String) {
         // Glide is skipped once the context is no longer alive, because Glide.with rejects a
         // destroyed activity.
-        if (ContextUtils.isAlive(context)) {
+        if (ContextUtils.isValid(context)) {
             val target = BackgroundTarget(this)
             // DiskCacheStrategy.ALL keeps both the source data and the decoded resource on disk,
             // so repeat loads of these URLs avoid the network.
@@ -325,7 +331,7 @@ class BadgeEventActivity : BaseActivity() {
         suspend fun share(activity: FragmentActivity, shareId: String?) {
             // A non-AppCompat host or a null shareId ends in a failure toast and no dialog.
             if (activity !is AppCompatActivity || shareId == null) {
-                ToastUtils.makeText(activity, R.string.toast_message_share_fail, 0).show()
+                ToastHelper.makeText(activity, R.string.toast_message_share_fail, 0).show()
             } else {
                 withContext(Dispatchers.IO) {
                     ColorItSysDlg.Launcher.show(

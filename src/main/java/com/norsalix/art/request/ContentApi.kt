@@ -1,5 +1,8 @@
 package com.norsalix.art.request
 
+import com.google.gson.JsonObject
+import com.norsalix.art.model.BadgeList
+import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTaskBrief
 import retrofit2.Call
 import retrofit2.http.GET
@@ -9,4 +12,14 @@ import retrofit2.http.Path
 interface ContentApi {
     @GET("tasks/{list}.json")
     fun getTaskList(@Path("list") listId: String): Call<List<PaintingTaskBrief>>
+
+    @GET("badges.json")
+    fun getBadgeData(): Call<BadgeList>
+
+    @GET("events.json")
+    fun getEventList(): Call<List<EventItem>>
+
+    /** An event's own document; its type (in the event list) says how it reads. */
+    @GET("events/{id}.json")
+    fun getEvent(@Path("id") id: String): Call<JsonObject>
 }

@@ -1,0 +1,60 @@
+package com.ixvonix.lib
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonObject
+import com.norsalix.art.model.BadgeEventInfo
+import com.norsalix.art.model.EventItem
+import com.norsalix.art.model.EventType
+import com.norsalix.art.model.ExecuteStatus
+import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.request.RequestManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.IOException
+
+/**
+ * The events of the content server: the event list (events.json) names each event and its type,
+ * and an event's own document (events/<id>.json) is read by its type's reader into that type's
+ * info (BadgeEventInfo, ...), where the event's screen finds it by key.
+ */
+object EventRepository {
+    /** Each type's reader: keeps the document's info and gives back its tasks. */
+    private val readers: Map<String, (EventItem, JsonObject) -> List<PaintingTaskBrief>> = mapOf(
+        EventType.BADGE.type to { item, document -> BadgeEventInfo.read(item, document).resList },
+    )
+
+    /** LOADING, then SUCCESS with the event's item once its info is read, or ERROR (unknown key, no server). */
+    @JvmStatic
+    fun loadEvent(key: String): LiveData<Resource<EventItem>> {
+        val result = MutableLiveData(Resource<EventItem>(ResultStatus.LOADING, null, null))
+        CoroutineScope(Dispatchers.IO).launch {
+            result.postValue(
+                try {
+                    Resource(ResultStatus.SUCCESS, read(key), null)
+                } catch (e: Exception) {
+                    Resource(ResultStatus.ERROR, null, e.message)
+                }
+            )
+        }
+        return result
+    }
+
+    private fun read(key: String): EventItem {
+        val api = RequestManager.getApi()
+        val item = api.getEventList().execute().body()?.firstOrNull { it.id == key } ?: throw IOException("no event $key")
+        val reader = readers[item.type] ?: throw IOException("no reader for the event type ${item.type}")
+        val response = api.getEvent(key).execute()
+        markStatus(reader(item, response.body() ?: throw IOException("event $key: HTTP ${response.code()}")))
+        return item
+    }
+
+    /** Sets each task's executeStatus from the painting states kept in the database. */
+    private fun markStatus(tasks: List<PaintingTaskBrief>) {
+        for (status in listOf(ExecuteStatus.Processing, ExecuteStatus.Done)) {
+            val ids = ExecuteStateRepository.getByStatus(status).mapTo(HashSet()) { it.id }
+            tasks.filter { it.id in ids }.forEach { it.executeStatus = status }
+        }
+    }
+}
