@@ -64,4 +64,6 @@ object DeviceFeatures {
     @JvmStatic fun useRobotoMediumFont() = on("roboto_medium_font")
     /** The scroll-to-top button waits for a scroll of a whole page height instead of any scroll. */
     @JvmStatic fun useScrollOffsetThreshold() = on("scroll_offset_threshold")
+    /** This install may not open the painting screen. */
+    @JvmStatic fun isRestricted() = on("restricted_mode")
 }

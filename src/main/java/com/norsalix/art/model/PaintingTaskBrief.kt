@@ -27,6 +27,9 @@ class PaintingTaskBrief(
     var previewFinish: String? = null,
     /** A lucky-flop card that has been turned face up. */
     var flipped: Boolean = false,
+    var designerName: String? = null,
+    /** 0 square, 1 wallpaper. */
+    var taskType: Int = 0,
 ) {
     fun hasVideoPreview() = gifPreview != null
 

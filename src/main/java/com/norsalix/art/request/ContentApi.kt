@@ -1,6 +1,9 @@
 package com.norsalix.art.request
 
 import com.norsalix.art.model.HotWord
+import com.google.gson.JsonObject
+import com.norsalix.art.model.BadgeList
+import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTaskBrief
 import retrofit2.Call
 import retrofit2.http.GET
@@ -19,4 +22,13 @@ interface ContentApi {
     /** The tasks with a tag that starts with the word. */
     @GET("search")
     fun search(@Query("q") word: String): Call<List<PaintingTaskBrief>>
+    @GET("badges.json")
+    fun getBadgeData(): Call<BadgeList>
+
+    @GET("events.json")
+    fun getEventList(): Call<List<EventItem>>
+
+    /** An event's own document; its type (in the event list) says how it reads. */
+    @GET("events/{id}.json")
+    fun getEvent(@Path("id") id: String): Call<JsonObject>
 }
