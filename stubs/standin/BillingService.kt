@@ -19,7 +19,7 @@ object BillingService {
     ).map { Product(it, SUBS) } + listOf(
         "1.99usd_12hints", "5.99usd_50hints", "29.99usd_unlimitedhints", "4.99usd_unlimitedhint",
         "9.99usd_unlimitedhints", "6.99usd_unlimitedhints_xmas", "3.99usd_unlimitedhints", "6.99_remove_ads",
-        "5.99usd_removeads"
+        "5.99usd_removeads", "2.99usd_princess_event"
     ).map { Product(it, INAPP) }).associateBy { it.sku }
 
     private val owned = mutableSetOf<String>()

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -34,6 +35,12 @@ class CouponViewModel : ViewModel() {
     /** Whether the user owns remove-ads (either of its products). */
     val removeAdStatePurchased: LiveData<Boolean> get() = removeAd
 
+    /** The prices and the purchase results under the names the event dialogs use. */
+    val productsLiveData: LiveData<Map<String, ProductPrice?>> get() = prices
+    val skuList: LiveData<Map<String, ProductPrice?>> get() = prices
+    val purchaseLiveData: LiveData<Int> get() = state
+    val purchased: LiveData<Int> get() = state
+
     init {
         val map = BillingService.queryProducts().associate {
             it.sku to ProductPrice(it.sku, it.priceMicros, it.currencyCode)
@@ -51,6 +58,13 @@ class CouponViewModel : ViewModel() {
         }
         state.value = if (paid) PURCHASED else NOT_PURCHASED
     }
+
+    fun purchase(activity: Activity, sku: String, skuType: String) = launchPurchase(activity, sku, skuType)
+
+    /** Whether the user owns one of the subscriptions. */
+    fun isSubscribed() = SubscriptionPlan.values().any { it.skuType == BillingService.SUBS && BillingService.isOwned(it.sku) }
+
+    fun hasUnlimitedHints() = PrefUtils.getBoolean(PaintingApplication.appContext!!, "prefUnlimitedHints", false)
 
     /** Whether the user has a subscription or has removed the ads. */
     fun isVip() = VIP_SKUS.any { BillingService.isOwned(it) }

@@ -12,6 +12,10 @@ object FragmentUtils {
         Log.d(tag, message)
     }
 
+    /** Writes to the log that an ad of the placement was asked for. */
+    @JvmStatic
+    fun logAdRequest(placement: String) = log("AdRequest", placement)
+
     /** Whether the activity can still show things: neither finishing nor destroyed. */
     @JvmStatic
     fun isAlive(activity: Activity) = !activity.isFinishing && !activity.isDestroyed

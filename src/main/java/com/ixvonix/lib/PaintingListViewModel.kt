@@ -36,6 +36,11 @@ class PaintingListViewModel(application: Application, private val listId: String
         }
         return tasks
     }
+
+    /** Hands the loaded list to the observers again, after what they show of it changed. */
+    fun refresh() {
+        tasks.value = tasks.value
+    }
 }
 
 class PaintingListViewModelFactory(

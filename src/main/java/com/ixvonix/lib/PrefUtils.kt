@@ -22,6 +22,21 @@ object PrefUtils {
     @JvmStatic
     fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
 
+    /** The stored number, or 0 when there is none. */
+    @JvmStatic
+    fun getLong(key: String): Long = prefs().getLong(key, 0L)
+
+    /** A copy of the stored set (empty when there is none), free to change and put back. */
+    @JvmStatic
+    fun getStringSet(context: Context, key: String): MutableSet<String> =
+        LinkedHashSet(prefs(context).getStringSet(key, emptySet())!!)
+
+    @JvmStatic
+    fun putStringSet(context: Context, key: String, value: Set<String>) = prefs(context).edit().putStringSet(key, value).apply()
+
+    @JvmStatic
+    fun putStringSet(value: Set<String>, key: String) = prefs().edit().putStringSet(key, value).apply()
+
     @JvmStatic
     fun getBoolean(context: Context, key: String, default: Boolean): Boolean = prefs(context).getBoolean(key, default)
 

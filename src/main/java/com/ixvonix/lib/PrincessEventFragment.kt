@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
-import com.ironsource.sdk.mediation.R as IronSourceR
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -106,12 +105,12 @@ class PrincessEventFragment : BaseDialogFragment() {
         // A task whose id is in processingTaskIds is only logged, never opened again until it
         // leaves the set.
         if (processingTaskIds.contains(id)) {
-            LogUtils.i("Task ", id, " is in processing.", TAG)
+            LogUtils.logMessage("Task ", id, " is in processing.", TAG)
             return
         }
         // A null gif preview or designer name is passed as an empty string. The last flag is true
         // only for task type 1.
-        PaintingApplication.prepareTaskPreview(
+        PaintingApplication.setPaintingPreview(
             brief.gifPreview ?: "",
             brief.getPreview(false, false),
             brief.designerName ?: "",
@@ -119,7 +118,7 @@ class PrincessEventFragment : BaseDialogFragment() {
         )
         // In unsupported mode this throws after the preview was prepared, so the activity is not
         // started.
-        if (EnvironmentUtils.isUnsupportedMode()) {
+        if (DeviceFeatures.isRestricted()) {
             throw RuntimeException("Should not be here")
         }
         startActivitySafely(activity, PaintingTaskActivity.createIntent(activity, id, "princess_event"))
@@ -210,9 +209,8 @@ class PrincessEventFragment : BaseDialogFragment() {
         // The style must be set here, before the dialog is created.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentTheme)
 
-        observeProcessingTasks()
         activity?.let {
-            eventTracker.attach(it, null)
+            eventTracker.load(it, null)
         }
 
         billingViewModel = ViewModelProvider(this).get(CouponViewModel::class.java)
@@ -235,7 +233,7 @@ class PrincessEventFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        eventTracker.detach()
+        eventTracker.destroy()
     }
 
     override fun onPause() {
@@ -245,7 +243,7 @@ class PrincessEventFragment : BaseDialogFragment() {
         // turns the tracker back on.
         countDownTimer?.cancel()
         animationRunning = false
-        eventTracker.isActive = false
+        eventTracker.isForeground = false
     }
 
     override fun onResume() {
@@ -260,7 +258,7 @@ class PrincessEventFragment : BaseDialogFragment() {
                 view.setLock(!unlockedTaskIdList.contains(view.taskBrief?.id))
             }
         }
-        eventTracker.isActive = true
+        eventTracker.isForeground = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,8 +281,7 @@ class PrincessEventFragment : BaseDialogFragment() {
         tvStartCount = view.findViewById(R.id.tv_start_count)
         vgPurchase = view.findViewById(R.id.ll_floating_button_right)
         tvPrice = view.findViewById(R.id.tv_price)
-        // The close button's id comes from the IronSource R class alias, not the app's own R.
-        ivClose = view.findViewById(IronSourceR.id.iv_close)
+        ivClose = view.findViewById(R.id.iv_close)
         rewardTaskAnimationView = view.findViewById(R.id.reward_animation_view)
         loadingView = view.findViewById(R.id.loading)
 
@@ -309,17 +306,17 @@ class PrincessEventFragment : BaseDialogFragment() {
         this.activity?.let { parentActivity ->
             val viewModel = ViewModelProvider(
                 this,
-                PrincessEventViewModelFactory(parentActivity.application, "5iKwYwQcOQ")
+                PaintingListViewModelFactory(parentActivity.application, "5iKwYwQcOQ", "")
             )
-                .get(PrincessEventViewModel::class.java)
-            viewModel.items().observe(this, PrincessTaskListObserver(3, this, parentActivity))
+                .get(PaintingListViewModel::class.java)
+            viewModel.pagedList().observe(this, PrincessTaskListObserver(3, this, parentActivity))
 
             ViewModelProvider(parentActivity).get(ProcessingTaskSetViewModel::class.java).processingTasks
                 .observe(this, Observer(ProcessingTaskHandler(this)))
 
             unlockTaskViewModel =
                 ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-            unlockTaskViewModel.unlockTaskLiveData()
+            unlockTaskViewModel.unlockTasks()
                 .observe(this, Observer(UnlockTaskHandler(this)))
         }
     }
@@ -339,7 +336,7 @@ class PrincessEventFragment : BaseDialogFragment() {
     /**
      * Dismissal is ignored.
      */
-    class NoOpListener : UnlockDialogFragment.DismissListener {
+    class NoOpListener : BaseEventDialog.OnDismissListener {
         override fun onDismiss() {}
     }
 }

@@ -12,6 +12,6 @@ class ProcessingTaskSetViewModel : ViewModel() {
     val processingTasks: LiveData<Set<String>> get() = ids
 
     companion object {
-        private val ids = MutableLiveData<Set<String>>(emptySet())
+        internal val ids = MutableLiveData<Set<String>>(emptySet())
     }
 }

@@ -20,4 +20,6 @@ object RemoteFlags {
     val showVideoAdLabel get() = on("show_video_ad_label")
     val enableAchievement get() = on("enable_achievement")
     val enableCollection get() = on("enable_collection")
+    /** Tasks shown behind an entry ad are remembered (prefTaskIdSetShownEnterAd). */
+    val enterAdEnabled get() = on("enter_ad_enabled")
 }

@@ -102,7 +102,7 @@ class SwimEventFragment : BaseDialogFragment() {
         fun unlockCard(pi: SwimEventFragment, brief: PaintingTaskBrief) {
             pi.activity?.let {
                 if (AdHelper.isNewAdEnabled("unlock")) {
-                    if (FirebaseRemoteConfigManager.getInstance(it).isRewardDialogEnabled()) {
+                    if (RewardVideoLoadingDialog.isUnlockImageDialogEnabled(it)) {
                         UnlockAdManager.dialogHelper.showRewardDialog(RewardDialogCallback(pi, brief, it), "unlock", false)
                     } else {
                         UnlockAdManager.showRewardVideo(RewardVideoListener(it, RewardFlag(), pi, brief), "unlock", true)
@@ -122,10 +122,10 @@ class SwimEventFragment : BaseDialogFragment() {
         fun saveShownAdTask(pi: SwimEventFragment, id: String) {
             pi.activity?.let {
                 if (RemoteFlags.enterAdEnabled) {
-                    val prefTaskIdSetShownEnterAd = PreferenceUtil.getStringSet(it, "prefTaskIdSetShownEnterAd")
+                    val prefTaskIdSetShownEnterAd = PrefUtils.getStringSet(it, "prefTaskIdSetShownEnterAd")
                     prefTaskIdSetShownEnterAd.add(id)
-                    PreferenceUtil.putStringSet(it, "prefTaskIdSetShownEnterAd", prefTaskIdSetShownEnterAd)
-                    CloudSyncManager.requestSync(it, "type_shared_preference")
+                    PrefUtils.putStringSet(it, "prefTaskIdSetShownEnterAd", prefTaskIdSetShownEnterAd)
+                    DataSyncManager.notifyDataChanged(it, "type_shared_preference")
                 }
             }
         }
@@ -136,8 +136,8 @@ class SwimEventFragment : BaseDialogFragment() {
          * zero-based, so 5 is the sixth month.
          */
         fun isSwimEventActive(): Boolean {
-            val startTime = PreferenceUtil.getLong("prefSwimEventStartAt") * 1000
-            val endTime = PreferenceUtil.getLong("prefSwimEventEndAt") * 1000
+            val startTime = PrefUtils.getLong("prefSwimEventStartAt") * 1000
+            val endTime = PrefUtils.getLong("prefSwimEventEndAt") * 1000
 
             val sta = Calendar.getInstance()
             if (startTime == 0L) {
@@ -152,7 +152,7 @@ class SwimEventFragment : BaseDialogFragment() {
             val end = Calendar.getInstance()
             if (endTime == 0L) {
                 end.set(Calendar.MONTH, 5)
-                end.set(Calendar.DATE, 13)
+                end.set(Calendar.DATE, 7)
                 end.set(Calendar.HOUR, 0)
                 end.set(Calendar.MINUTE, 0)
                 end.set(Calendar.SECOND, 0)
@@ -177,7 +177,7 @@ class SwimEventFragment : BaseDialogFragment() {
     /**
      * Filled by the task observer and guarded by synchronizing on the list itself.
      */
-    val cardItems = arrayListOf<BriefCache>()
+    val cardItems = arrayListOf<BriefCache<PaintingTaskBrief, View>>()
 
     val rewardedAd: AdManager = AdManagerFactory.create()
     lateinit var scrollView: ScrollView
@@ -222,8 +222,8 @@ class SwimEventFragment : BaseDialogFragment() {
         activity?.let {
             rewardedAd.isForeground = true
             if (!allUnlocked) {
-                val prefTaskUnlockIdSet = PreferenceUtil.getStringSet(it, "prefSwimTaskFinishedIdSet")
-                val prefSwimGetReward = PreferenceUtil.getBoolean(it, "prefKeySwimGetReward", false)
+                val prefTaskUnlockIdSet = PrefUtils.getStringSet(it, "prefSwimTaskFinishedIdSet")
+                val prefSwimGetReward = PrefUtils.getBoolean(it, "prefKeySwimGetReward", false)
                 // Exactly nine finished ids mark everything as unlocked. allUnlocked then skips
                 // this check on later resumes of the same instance.
                 if (prefTaskUnlockIdSet.size == 9) {
@@ -235,9 +235,9 @@ class SwimEventFragment : BaseDialogFragment() {
                     // after posting it.
                     if (!prefSwimGetReward) {
                         scrollView.post(ScrollRunnable(this, 13))
-                        PreferenceUtil.putBoolean(it, "prefKeySwimGetReward", true)
+                        PrefUtils.putBoolean(it, "prefKeySwimGetReward", true)
                     }
-                    Analytics.logEventWithParams(Bundle(), "BikiniEvent_RewardsPart_Unlock")
+                    Analytics.logEvent(Bundle(), "BikiniEvent_RewardsPart_Unlock")
                 }
             }
         }
@@ -281,8 +281,8 @@ class SwimEventFragment : BaseDialogFragment() {
         }
 
         eventTime.run {
-            val startTime = PreferenceUtil.getLong("prefSwimEventStartAt") * 1000
-            val endTime = PreferenceUtil.getLong("prefSwimEventEndAt") * 1000
+            val startTime = PrefUtils.getLong("prefSwimEventStartAt") * 1000
+            val endTime = PrefUtils.getLong("prefSwimEventEndAt") * 1000
 
             val sta = Calendar.getInstance()
             if (startTime == 0L) {
@@ -320,7 +320,7 @@ class SwimEventFragment : BaseDialogFragment() {
         card8 = view.findViewById(R.id.swim_card_item_8)
         card9 = view.findViewById(R.id.swim_card_item_9)
 
-        val prefTaskUnlockIdSet = PreferenceUtil.getStringSet(activity, "prefSwimTaskUnlockIdSet")
+        val prefTaskUnlockIdSet = PrefUtils.getStringSet(activity, "prefSwimTaskUnlockIdSet")
 
         // While the event is active, the get-more block is animated. Afterwards it is only greyed
         // out, once at least nine tasks are unlocked.
@@ -339,10 +339,10 @@ class SwimEventFragment : BaseDialogFragment() {
         buyMonth.setOnClickListener(BuyMonthClickListener(15, this, activity))
 
         // Create the ViewModel
-        val factory = TaskListViewModelFactory(activity.application, "ovHt2bYTjV", "")
-        val viewModel = ViewModelProvider(this, factory).get(TaskListViewModel::class.java)
+        val factory = PaintingListViewModelFactory(activity.application, "ovHt2bYTjV", "")
+        val viewModel = ViewModelProvider(this, factory).get(PaintingListViewModel::class.java)
 
-        viewModel.getTasks().observe(viewLifecycleOwner, Observer { result ->
+        viewModel.pagedList().observe(viewLifecycleOwner, Observer { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.snapshot()?.let { list ->
@@ -350,7 +350,7 @@ class SwimEventFragment : BaseDialogFragment() {
                             // Below API 26 the task ids go through LegacyPreferences; from API 26
                             // on they are written straight into "misc_prefs".
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                LegacyPreferences.putStringSet(it, "prefSwimTaskIdSet")
+                                PrefUtils.putStringSet(it, "prefSwimTaskIdSet")
                             } else {
                                 val spUtilSetStringSet: SharedPreferences = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                                 // The cast has no runtime check, since Set and MutableSet both map
@@ -450,7 +450,7 @@ class SwimEventFragment : BaseDialogFragment() {
             }
         }
 
-        Analytics.logEventWithParams(BundleUtils.stringBundle("from", arguments?.getString("from") ?: ""), "BikiniEvent_show")
+        Analytics.logEvent(BundleFactory.bundleOf("from", arguments?.getString("from") ?: ""), "BikiniEvent_show")
     }
 
     /**
@@ -506,10 +506,10 @@ class SwimEventFragment : BaseDialogFragment() {
         }
 
         activity?.let {
-            PaintingApplication.updatePreviewInfo(brief.gifPreview ?: "", brief.getPreview(false, false), brief.designerName
+            PaintingApplication.setPaintingPreview(brief.gifPreview ?: "", brief.getPreview(false, false), brief.designerName
                     ?: "", brief.taskType == 1)
             // In pro mode this path throws, so callers must not open a task from here then.
-            if (DeviceFeatures.isProMode()) {
+            if (DeviceFeatures.isRestricted()) {
                 throw RuntimeException("Should not be here")
             } else {
                 it.startActivity(PaintingTaskActivity.createIntent(it, id, "swim_event", brief.themeKey,
@@ -566,7 +566,7 @@ class SwimEventFragment : BaseDialogFragment() {
                 }
                 dialog.dismissAllowingStateLoss()
             } else {
-                ToastCompat.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -576,7 +576,7 @@ class SwimEventFragment : BaseDialogFragment() {
     val skuListObserver = SkuListObserver(this, 10)
 
     fun onSkuPurchased(purchase: SkuPurchase) {
-        FragmentUtils.logD(TAG, "notifySkuPurchased, purchase: $purchase")
+        FragmentUtils.log(TAG, "notifySkuPurchased, purchase: $purchase")
         val activity = activity ?: return
         var purchaseType: String? = null
         var skuType: String? = null
@@ -588,13 +588,13 @@ class SwimEventFragment : BaseDialogFragment() {
                 // An already active subscription or unlimited-hints entitlement closes the dialog
                 // instead of buying again. Other skus go straight to purchase.
                 if (mBillingViewModel.isSubscribed()) {
-                    ToastCompat.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
                     return
                 }
             } else if (SkuConfig.isUnlimitedHintsSku(purchaseType)) {
                 if (mBillingViewModel.hasUnlimitedHints()) {
-                    ToastCompat.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
                     return
                 }

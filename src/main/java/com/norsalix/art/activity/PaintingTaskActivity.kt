@@ -15,5 +15,13 @@ class PaintingTaskActivity : BaseActivity() {
         @JvmStatic
         fun createIntent(context: Context, id: String, from: String): Intent =
             Intent(context, PaintingTaskActivity::class.java).putExtra(KEY_TASK_ID, id).putExtra("from", from)
+
+        /** Opens a task of a theme; the theme's key, name, description and preview and the module go along. */
+        @JvmStatic
+        fun createIntent(
+            context: Context, id: String, from: String, themeKey: String?, themeName: String?, themeBrief: String?,
+            themePreview: String?, moduleKey: String?
+        ): Intent = createIntent(context, id, from).putExtra("theme_key", themeKey).putExtra("theme_name", themeName)
+            .putExtra("theme_brief", themeBrief).putExtra("theme_preview", themePreview).putExtra("module_key", moduleKey)
     }
 }

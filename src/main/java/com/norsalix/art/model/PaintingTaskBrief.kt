@@ -31,6 +31,17 @@ class PaintingTaskBrief(
     /** 0 square, 1 wallpaper. */
     var taskType: Int = 0,
 ) {
+    /** The picture before any colour, as an address on the content server. */
+    var previewClean: String? = null
+        get() = RequestManager.urlOf(field)
+
+    /** The theme and module the task belongs to, handed on to the painting screen. */
+    var themeKey: String? = null
+    var themeName: String? = null
+    var themeBrief: String? = null
+    var themePreview: String? = null
+    var moduleKey: String? = null
+
     fun hasVideoPreview() = gifPreview != null
 
     /** The preview's address; the content server has one size and kind of preview for both flags. */

@@ -13,6 +13,11 @@ import com.norsalix.art.request.RequestManager
 
 /** A list of tasks to paint by their previews; in My Works, the tasks the user has collected. */
 class PaintingTaskListFragment : Fragment() {
+    companion object {
+        /** The rewarded ad unit of the older ad system (the placement AdManagerFactory's ads use). */
+        const val rewardedAdId = "reward"
+    }
+
     var mRvPaintingTaskList: RecyclerView? = null
     var pagerAdapter: TaskPagerAdapter? = null
 
