@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.view.View
 import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.activity.BadgeEventActivity
@@ -29,10 +30,21 @@ class ShareClickListener(@Suppress("UNUSED_PARAMETER") kind: Int, private val ac
     }
 }
 
-/** Saves the earned badge, drawn on its poster, as a picture in the app's pictures folder. */
-class DownloadClickListener(@Suppress("UNUSED_PARAMETER") kind: Int, private val activity: BadgeEventActivity, private val info: BadgeEventInfo) :
+/**
+ * Saves the earned badge, drawn on its poster, as a picture in the app's pictures folder; without a
+ * badge event, the constellations event's artwork.
+ */
+class DownloadClickListener private constructor(private val activity: FragmentActivity, private val info: BadgeEventInfo?) :
     View.OnClickListener {
+    constructor(@Suppress("UNUSED_PARAMETER") kind: Int, activity: BadgeEventActivity, info: BadgeEventInfo) : this(activity, info)
+
+    constructor(activity: FragmentActivity, @Suppress("UNUSED_PARAMETER") kind: Int) : this(activity, null)
+
     override fun onClick(view: View) {
+        if (info == null) {
+            activity.lifecycleScope.launch { ConstellationsFragment.downloadImage(activity) }
+            return
+        }
         val url = info.badgeTopImgBright ?: return fail()
         BadgeEventActivity.showPoster(activity, url, { poster ->
             val bitmap = Bitmap.createBitmap(poster.width, poster.height, Bitmap.Config.ARGB_8888)

@@ -61,7 +61,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             if (activity is AppCompatActivity) {
                 withContext(Dispatchers.IO, ShareArtworkBlock(activity, null))
             } else {
-                ToastUtils.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
+                ToastHelper.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -73,14 +73,14 @@ class ConstellationsFragment : BaseDialogFragment() {
             if (activity is AppCompatActivity) {
                 withContext(Dispatchers.IO, DownloadArtworkBlock(activity, null))
             } else {
-                ToastUtils.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+                ToastHelper.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     private val cache: MutableMap<Any, Any> = mutableMapOf()
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    private val adLoader: AdManager = AdManagerFactory.create()
+    internal val adLoader: AdManager = AdManagerFactory.create()
     private lateinit var tvDate: AppCompatTextView
     private lateinit var constellationsView1: ConstellationView
     private lateinit var constellationsView2: ConstellationView
@@ -117,7 +117,7 @@ class ConstellationsFragment : BaseDialogFragment() {
      * Ids of tasks still being processed. Both task entry points refuse to open an id in this set.
      */
     internal val processingIds: MutableSet<String> = mutableSetOf()
-    private lateinit var loadingView: View
+    internal lateinit var loadingView: View
     internal var unlockTasks: List<UnlockTaskInfo> = emptyList()
     /**
      * Read by updateGetMoreStarsAnimation, so the hint only animates while the fragment is
@@ -125,7 +125,6 @@ class ConstellationsFragment : BaseDialogFragment() {
      */
     private var isResumed = false
     private var getMoreStarsAnimator: ObjectAnimator? = null
-    private val clickHandler = FragmentRunnables(this, 17)
 
     /**
      * Maps a zero-based index (ConstellationType.ordinal) to views 1..12. Anything outside 0..11
@@ -173,15 +172,15 @@ class ConstellationsFragment : BaseDialogFragment() {
         val activity = activity ?: return
         val id = brief.id
         if (processingIds.contains(id)) {
-            Logs.logJoined("Task ", id, " is in processing.", TAG)
+            LogUtils.logMessage("Task ", id, " is in processing.", TAG)
         } else {
 
             // Store the preview info before the task screen opens
             val gifPreview = brief.gifPreview ?: ""
             val preview = brief.getPreview(false, false)
             val designerName = brief.designerName ?: ""
-            PaintingApplication.preparePaintingPreview(gifPreview, preview, designerName, brief.taskType == 1)
-            if (DeviceFeatures.usesAlternateTaskScreen()) {
+            PaintingApplication.setPaintingPreview(gifPreview, preview, designerName, brief.taskType == 1)
+            if (DeviceFeatures.isRestricted()) {
                 throw RuntimeException("Should not be here")
             } else {
                 // Start PaintingTaskActivity directly
@@ -203,7 +202,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             if (isAdded) {
                 val id = brief.id
                 if (processingIds.contains(id)) {
-                    Logs.logJoined("Task ", id, " is in processing.", TAG)
+                    LogUtils.logMessage("Task ", id, " is in processing.", TAG)
                     return
                 }
                 val taskDetailDialog = TaskDetailDialog.newInstance(id, brief, 2)
@@ -295,11 +294,11 @@ class ConstellationsFragment : BaseDialogFragment() {
 
         // Analytics
         val bundle = Bundle()
-        val task = rewardTaskAnimationView.currentTask
+        val task = rewardTaskAnimationView.taskBrief
         // An empty card name is logged when there is no current task.
         val id = task?.id ?: ""
         bundle.putString("cardName", id)
-        Analytics.logEventWithBundle(bundle, "GachaEvent_GetImageDialog_show")
+        Analytics.logEvent(bundle, "GachaEvent_GetImageDialog_show")
         // Re-enables redeeming, which onRedeemClick disabled to block repeated taps.
         constellationsStarView.setEnabled(true)
         updateButtons()
@@ -357,8 +356,8 @@ class ConstellationsFragment : BaseDialogFragment() {
             adLoader.load(activity, null)
         }
         arguments?.getString("extra_from")?.let { from ->
-            val fromBundle = Bundles.ofString("from", from)
-            Analytics.logEventWithBundle(fromBundle, "GachaEvent_show")
+            val fromBundle = BundleFactory.bundleOf("from", from)
+            Analytics.logEvent(fromBundle, "GachaEvent_show")
         }
     }
 
@@ -380,7 +379,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         // it.
         isResumed = false
         updateGetMoreStarsAnimation()
-        adLoader.isActive = false
+        adLoader.isForeground = false
     }
 
     override fun onResume() {
@@ -390,7 +389,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         constellationsStarView.refresh()
         updateGetMoreStarsAnimation()
         updateButtons()
-        adLoader.isActive = true
+        adLoader.isForeground = true
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -507,11 +506,11 @@ class ConstellationsFragment : BaseDialogFragment() {
             val processingTaskSetViewModel = ViewModelProvider(activity1).get(ProcessingTaskSetViewModel::class.java)
             val processingTasks = processingTaskSetViewModel.processingTasks
             val processingObserver = OnProcessingTasksChanged(this)
-            processingTasks.observe(this, LambdaObservers(6, processingObserver))
+            processingTasks.observe(this, ProcessingObserverAdapter(6, processingObserver))
             unlockTaskViewModel = ViewModelProvider(activity1).get(UnlockTaskViewModel::class.java)
-            val data = unlockTaskViewModel.getUnlockTasks()
+            val data = unlockTaskViewModel.unlockTasks()
             val unlockObserver = OnUnlockTasksChanged(this)
-            data.observe(this, FunctionObservers(7, unlockObserver))
+            data.observe(this, ProcessingObserverAdapter(7, unlockObserver))
         }
     }
 

@@ -66,4 +66,14 @@ object DeviceFeatures {
     @JvmStatic fun useScrollOffsetThreshold() = on("scroll_offset_threshold")
     /** This install may not open the painting screen. */
     @JvmStatic fun isRestricted() = on("restricted_mode")
+
+    /** The dark flavours of the app, which show the events in their dark look. */
+    @JvmStatic fun isNightFlavor() = on("night_flavor")
+    @JvmStatic fun isGalaxyFlavor() = on("galaxy_flavor")
+    @JvmStatic fun isNeonFlavor() = on("neon_flavor")
+    @JvmStatic fun isMidnightFlavor() = on("midnight_flavor")
+    @JvmStatic fun isSpaceFlavor() = on("space_flavor")
+    @JvmStatic fun isBlackFlavor() = on("black_flavor")
+    @JvmStatic fun isStarFlavor() = on("star_flavor")
+    @JvmStatic fun isDarkFlavor() = on("dark_flavor")
 }

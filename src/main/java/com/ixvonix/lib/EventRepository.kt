@@ -51,7 +51,7 @@ object EventRepository {
     }
 
     /** Sets each task's executeStatus from the painting states kept in the database. */
-    private fun markStatus(tasks: List<PaintingTaskBrief>) {
+    internal fun markStatus(tasks: List<PaintingTaskBrief>) {
         for (status in listOf(ExecuteStatus.Processing, ExecuteStatus.Done)) {
             val ids = ExecuteStateRepository.getByStatus(status).mapTo(HashSet()) { it.id }
             tasks.filter { it.id in ids }.forEach { it.executeStatus = status }

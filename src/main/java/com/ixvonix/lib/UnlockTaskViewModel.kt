@@ -10,4 +10,8 @@ class UnlockTaskViewModel : ViewModel() {
     private val tasks = MutableLiveData<List<UnlockTaskInfo>>(emptyList())
 
     fun unlockTasks(): LiveData<List<UnlockTaskInfo>> = tasks
+
+    fun recordUnlock(taskId: String) {
+        tasks.value = tasks.value.orEmpty() + UnlockTaskInfo(taskId)
+    }
 }
