@@ -35,6 +35,16 @@ open class AdManager(private val placement: String) : InterstitialAd {
         if (!shown) listener?.onAdFailedToLoad("no ad to show for $placement")
     }
 
+    /** Shows an ad, loading one first if none is waiting; onRewarded runs once the user has earned the reward. */
+    fun showRewardedAd(activity: Activity, onRewarded: () -> Unit) {
+        val listener = object : AdListener() {
+            override fun onRewarded(amount: Int, type: String?) = onRewarded()
+        }
+        if (isLoaded()) show(activity, listener) else load(activity, object : AdListener() {
+            override fun onAdLoaded(ad: Any?) = show(activity, listener)
+        })
+    }
+
     fun destroy() {
         destroyed = true
     }

@@ -8,6 +8,7 @@ import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.EventType
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.PuzzleEventInfo
 import com.norsalix.art.request.RequestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,12 +18,13 @@ import java.io.IOException
 /**
  * The events of the content server: the event list (events.json) names each event and its type,
  * and an event's own document (events/<id>.json) is read by its type's reader into that type's
- * info (BadgeEventInfo, ...), where the event's screen finds it by key.
+ * info (BadgeEventInfo, PuzzleEventInfo, ...), where the event's screen finds it by key.
  */
 object EventRepository {
     /** Each type's reader: keeps the document's info and gives back its tasks. */
     private val readers: Map<String, (EventItem, JsonObject) -> List<PaintingTaskBrief>> = mapOf(
         EventType.BADGE.type to { item, document -> BadgeEventInfo.read(item, document).resList },
+        EventType.PUZZLE.type to { item, document -> PuzzleEventInfo.read(item, document).getResList() },
     )
 
     /** LOADING, then SUCCESS with the event's item once its info is read, or ERROR (unknown key, no server). */

@@ -25,15 +25,15 @@ import com.ixvonix.lib.EventViewModel
 import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.FragmentUtils
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.LogUtil
+import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.ProcessingTaskSetViewModel
-import com.ixvonix.lib.RequestBuilderHelper
+import com.ixvonix.lib.ImageLoadUtils
 import com.ixvonix.lib.RewardUnlockConfig
 import com.ixvonix.lib.TaskDetailDialog
-import com.ixvonix.lib.ToastCompat
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.ViewBackgroundTarget
-import com.ixvonix.lib.ViewModelFactory
+import com.ixvonix.lib.BackgroundTarget
+import com.ixvonix.lib.AppViewModelFactory
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.EventItem
@@ -135,13 +135,13 @@ class PuzzleEventActivity : BaseActivity() {
     fun startPaintingTask(brief: PaintingTaskBrief) {
         val taskId = brief.id
         if (processingTaskIds.contains(taskId)) {
-            LogUtil.logConcat("Task ", taskId, " is in processing.", "PuzzleEventActivity")
+            LogUtils.logMessage("Task ", taskId, " is in processing.", "PuzzleEventActivity")
             return
         }
 
         // Null gif preview and designer name are passed as empty strings. The last argument is
         // true only for taskType 1.
-        PaintingApplication.setCurrentTaskPreview(
+        PaintingApplication.setPaintingPreview(
             brief.gifPreview ?: "",
             brief.getPreview(false, false),
             brief.designerName ?: "",
@@ -175,7 +175,7 @@ class PuzzleEventActivity : BaseActivity() {
         val params = Bundle()
         params.putString("eventKey", id)
         params.putString("button", "color")
-        Analytics.sendEvent(params, "RacingEvent_GiftPoster_onClick")
+        Analytics.logEvent(params, "RacingEvent_GiftPoster_onClick")
     }
 
     /**
@@ -189,7 +189,7 @@ class PuzzleEventActivity : BaseActivity() {
         if (brief.executeStatus == ExecuteStatus.Done) {
             val taskId: String = brief.id
             if (processingTaskIds.contains(taskId)) {
-                LogUtil.logConcat("Task ", taskId, " is in processing.", "PuzzleEventActivity")
+                LogUtils.logMessage("Task ", taskId, " is in processing.", "PuzzleEventActivity")
             } else {
                 // Show task detail dialog
                 TaskDetailDialog.newInstance(taskId, brief, 2).apply {
@@ -249,8 +249,8 @@ class PuzzleEventActivity : BaseActivity() {
         } ?: return
         ivColorButton.run {
             if (FragmentUtils.isValidContext(context)) {
-                val target = ViewBackgroundTarget(this)
-                (RequestBuilderHelper.applyDefaults(
+                val target = BackgroundTarget(this)
+                (ImageLoadUtils.applyDefaultOptions(
                     Glide.with(this.context)
                         .asDrawable()
                         .load(buttonUrl)
@@ -324,7 +324,7 @@ class PuzzleEventActivity : BaseActivity() {
                     // Uses the locally saved progress preview when the file exists. Otherwise it
                     // falls back to the remote preview.
                     val previewPath = PaintingTask.getPreviewPath(this, brief.id).takeIf {
-                        FileUtils.isFileExists(it)
+                        FileUtils.exists(it)
                     }
                     if (previewPath != null) {
                         var url = previewPath
@@ -419,8 +419,8 @@ class PuzzleEventActivity : BaseActivity() {
         tasksBg?.run {
             clTasks.run {
                 if (FragmentUtils.isValidContext(context)) {
-                    val target = ViewBackgroundTarget(this)
-                    (RequestBuilderHelper.applyDefaults(
+                    val target = BackgroundTarget(this)
+                    (ImageLoadUtils.applyDefaultOptions(
                         Glide.with(this.context)
                             .asDrawable()
                             .load(tasksBg)
@@ -439,7 +439,7 @@ class PuzzleEventActivity : BaseActivity() {
         // Without an "id" extra the screen closes at once.
         val id = intent?.getStringExtra("id")
         if (id != null) {
-            ViewModelProvider(this, ViewModelFactory(application, 1)).get(EventViewModel::class.java)
+            ViewModelProvider(this, AppViewModelFactory(application, 1)).get(EventViewModel::class.java)
             EventRepository.loadEvent(id).observe(this, Observer { resource ->
                 // 0: the event is loaded, 1: loading failed
                 when (resource.status.ordinal) {
@@ -453,7 +453,7 @@ class PuzzleEventActivity : BaseActivity() {
                         } else {
                             // The show event is sent only when the caller supplied "extra_from".
                             intent.getStringExtra("extra_from")?.let {
-                                Analytics.sendEvent(Bundle().apply {
+                                Analytics.logEvent(Bundle().apply {
                                     putString("eventKey", id)
                                     putString("from", it)
                                 }, "PuzzleEvent_show")
@@ -494,8 +494,8 @@ class PuzzleEventActivity : BaseActivity() {
                                 getPuzzleBg()?.let { url ->
                                     clContainer.run {
                                         if (FragmentUtils.isValidContext(context)) {
-                                            val target = ViewBackgroundTarget(this)
-                                            (RequestBuilderHelper.applyDefaults(
+                                            val target = BackgroundTarget(this)
+                                            (ImageLoadUtils.applyDefaultOptions(
                                                 Glide.with(this.context)
                                                     .asDrawable()
                                                     .load(url)
@@ -520,8 +520,8 @@ class PuzzleEventActivity : BaseActivity() {
                                 getPuzzleBgArea()?.let { url ->
                                     clPoster.run {
                                         if (FragmentUtils.isValidContext(context)) {
-                                            val target = ViewBackgroundTarget(this)
-                                            (RequestBuilderHelper.applyDefaults(
+                                            val target = BackgroundTarget(this)
+                                            (ImageLoadUtils.applyDefaultOptions(
                                                 Glide.with(this.context)
                                                     .asDrawable()
                                                     .load(url)
@@ -584,7 +584,7 @@ class PuzzleEventActivity : BaseActivity() {
                                     })
 
                                 unlockTaskViewModel = ViewModelProvider(this@PuzzleEventActivity).get(UnlockTaskViewModel::class.java)
-                                unlockTaskViewModel.loadUnlockTasks().observe(this@PuzzleEventActivity, Observer {
+                                unlockTaskViewModel.unlockTasks().observe(this@PuzzleEventActivity, Observer {
                                     // Until the first emission, only the other unlock conditions
                                     // apply.
                                     unlockTasks = it
@@ -594,7 +594,7 @@ class PuzzleEventActivity : BaseActivity() {
                         }
                     }
                     1 -> {
-                        ToastCompat.makeText(
+                        ToastHelper.makeText(
                             this@PuzzleEventActivity,
                             R.string.toast_message_failed_to_fetch_picture,
                             Toast.LENGTH_LONG
