@@ -25,9 +25,14 @@ object AdNetwork {
     @JvmStatic
     fun isLoaded(placement: String) = placement in loaded
 
+    @JvmStatic
+    fun discard(placement: String) {
+        loaded -= placement
+    }
+
     /** Shows a loaded ad; false when none is loaded for the placement. */
     @JvmStatic
-    fun show(activity: Activity, placement: String, listener: Listener): Boolean {
+    fun show(activity: Activity?, placement: String, listener: Listener): Boolean {
         if (!loaded.remove(placement)) return false
         main.post {
             listener.onShown()

@@ -20,7 +20,8 @@ object ContentServer {
         http.createContext("/") { exchange ->
             val file = File(root, exchange.requestURI.path.removePrefix("/"))
             val body = if (file.isFile && file.canonicalPath.startsWith(root.canonicalPath)) file.readBytes() else null
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            // The folder also holds the placeholder PNG images the documents name.
+            exchange.responseHeaders.add("Content-Type", if (file.name.endsWith(".png")) "image/png" else "application/json; charset=utf-8")
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             body?.let { exchange.responseBody.write(it) }
             exchange.close()

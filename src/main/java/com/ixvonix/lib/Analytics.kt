@@ -18,4 +18,22 @@ object Analytics {
 
     @JvmStatic
     fun logEvent(name: String) = tracker.logEvent(name)
+
+    @JvmStatic
+    fun logEvent(params: Bundle, name: String) = tracker.logEvent(params, name)
+
+    /** Where the next ad is shown from, sent with its events. */
+    var adFrom: String? = null
+        private set
+
+    @JvmStatic
+    fun setAdFrom(from: String) {
+        adFrom = from
+    }
+
+    @JvmStatic
+    fun logCardClick(id: String) = logEvent(BundleFactory.bundleOf("cardName", id), "Card_onClick")
+
+    @JvmStatic
+    fun logTaskImpression(id: String) = logEvent(BundleFactory.bundleOf("cardName", id), "Card_onShow")
 }

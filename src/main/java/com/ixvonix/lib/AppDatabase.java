@@ -7,10 +7,12 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.norsalix.art.PaintingApplication;
+import com.norsalix.art.database.entity.CollectState;
 import com.norsalix.art.database.entity.ExecuteState;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 /** The app's Room database; {@link #holder} opens it on first use in the application's context. */
-@Database(entities = {TaskInfo.class, ExecuteState.class}, version = 1, exportSchema = false)
+@Database(entities = {TaskInfo.class, ExecuteState.class, UnlockTaskInfo.class, CollectState.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     public static final Holder holder = new Holder();
 
@@ -24,6 +26,10 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract ExecuteStateDao executeStateDao();
+
+    public abstract UnlockTaskInfoDao unlockTaskInfoDao();
+
+    public abstract CollectStateDao collectStateDao();
 
     public static final class Holder {
         private AppDatabase database;

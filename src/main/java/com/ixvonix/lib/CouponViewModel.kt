@@ -17,7 +17,7 @@ class CouponViewModel : ViewModel() {
     private val state = MutableLiveData<Int>()
     private val granted = MutableLiveData<Int>()
     private val coupon = MutableLiveData<ProductPrice?>()
-    private val removeAd = MutableLiveData(REMOVE_ADS.any { BillingService.isOwned(it) })
+    private val removeAd = MutableLiveData(ownsRemoveAds())
 
     /** Every product's price, by product id. */
     val productDetailMap: LiveData<Map<String, ProductPrice?>> get() = prices
@@ -54,6 +54,8 @@ class CouponViewModel : ViewModel() {
 
     /** Whether the user has a subscription or has removed the ads. */
     fun isVip() = VIP_SKUS.any { BillingService.isOwned(it) }
+    fun isPremium() = isVip()
+    fun isSubscribed() = SubscriptionPlan.values().any { BillingService.isOwned(it.sku) }
     /** Buys remove-ads at the offer's current product. */
     fun purchaseRemoveAd(context: Context) =
         launchPurchase(context, SubscriptionPlan.REMOVE_AD_BUTTON.currentSku(), BillingService.INAPP)
@@ -68,6 +70,9 @@ class CouponViewModel : ViewModel() {
     companion object {
         const val NOT_PURCHASED = 0
         const val PURCHASED = 1
+
+        @JvmStatic
+        fun ownsRemoveAds() = REMOVE_ADS.any { BillingService.isOwned(it) }
 
         private val VIP_SKUS = SubscriptionPlan.values().map { it.sku } + "5.99usd_removeads"
         private val HINT_PACKS = mapOf("1.99usd_12hints" to 12, "5.99usd_50hints" to 50)

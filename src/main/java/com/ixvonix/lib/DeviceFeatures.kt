@@ -46,4 +46,47 @@ object DeviceFeatures {
     @JvmStatic fun isRemoveAdFlow() = on("remove_ad_flow")
     @JvmStatic fun isRewardAvailable() = on("reward_available")
     val countdownHidden get() = on("countdown_hidden")
+
+    /** The dark skins of the app; the theme screen draws its header light on them. */
+    @JvmStatic fun isNightSkin() = on("night_skin")
+    @JvmStatic fun isGalaxySkin() = on("galaxy_skin")
+    @JvmStatic fun isNeonSkin() = on("neon_skin")
+    @JvmStatic fun isMidnightSkin() = on("midnight_skin")
+    @JvmStatic fun isSpaceSkin() = on("space_skin")
+    @JvmStatic fun isCosmicSkin() = on("cosmic_skin")
+    @JvmStatic fun isShadowSkin() = on("shadow_skin")
+    @JvmStatic fun isOceanSkin() = on("ocean_skin")
+    @JvmStatic fun isStarrySkin() = on("starry_skin")
+    @JvmStatic fun isNoirSkin() = on("noir_skin")
+    @JvmStatic fun isDuskSkin() = on("dusk_skin")
+    @JvmStatic fun isEclipseSkin() = on("eclipse_skin")
+    @JvmStatic fun isAuroraSkin() = on("aurora_skin")
+    @JvmStatic fun isOnyxSkin() = on("onyx_skin")
+    @JvmStatic fun isCarbonSkin() = on("carbon_skin")
+    @JvmStatic fun isObsidianSkin() = on("obsidian_skin")
+    @JvmStatic fun isVelvetSkin() = on("velvet_skin")
+    @JvmStatic fun isInkSkin() = on("ink_skin")
+    @JvmStatic fun isMoonSkin() = on("moon_skin")
+
+    /** This build is the full app, neither the lite nor the embedded one. */
+    @JvmStatic fun isLiteBuild() = false
+    @JvmStatic fun isEmbeddedBuild() = false
+
+    /** Task list layouts. */
+    @JvmStatic fun isCompactMode() = on("compact_mode")
+    @JvmStatic fun isNewestVersion() = on("newest_version")
+    @JvmStatic fun isSpecialA() = on("special_a")
+    @JvmStatic fun isSpecialB() = on("special_b")
+    @JvmStatic fun isSpecialC() = on("special_c")
+    @JvmStatic fun isSpecialD() = on("special_d")
+    @JvmStatic fun isSpecialE() = on("special_e")
+    @JvmStatic fun isSpecialF() = on("special_f")
+    @JvmStatic fun isSpecialG() = on("special_g")
+    @JvmStatic fun isSpecialH() = on("special_h")
+    @JvmStatic fun isAltLayout() = on("alt_layout")
+    @JvmStatic fun shouldShowNewLayout() = on("new_layout")
+    @JvmStatic fun isExperimentA() = on("experiment_a")
+    @JvmStatic fun isExperimentB() = on("experiment_b")
+    @JvmStatic fun isFoldable() = on("foldable")
+    @JvmStatic fun isWide() = on("wide")
 }

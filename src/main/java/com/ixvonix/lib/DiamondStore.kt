@@ -10,4 +10,13 @@ object DiamondStore {
     /** The diamonds the user holds. */
     @JvmStatic
     fun balance(): Int = PrefUtils.getInt(PaintingApplication.appContext!!, 0, "prefDiamondCount")
+
+    /** Takes the diamonds from the user's; false, taking none, when the user holds fewer. */
+    @JvmStatic
+    fun spend(count: Int): Boolean {
+        val balance = balance()
+        if (balance < count) return false
+        PrefUtils.putInt(PaintingApplication.appContext!!, balance - count, "prefDiamondCount")
+        return true
+    }
 }

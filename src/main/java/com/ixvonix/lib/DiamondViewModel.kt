@@ -9,4 +9,6 @@ class DiamondViewModel : ViewModel() {
     private val diamonds = MutableLiveData(DiamondStore.balance())
 
     val mDiamond: LiveData<Int> get() = diamonds
+
+    fun hasEnoughDiamonds(price: Int) = DiamondStore.balance() >= price
 }

@@ -61,7 +61,7 @@ open class PaintingTaskListAdapter(
     val hasFooter: Boolean = false,
     val showLoadingFooter: Boolean = false,
     val showTopRankTags: Boolean = false,
-    val staticMode: Boolean = !DeviceFeatures.isTablet(),
+    val staticMode: Boolean = !DeviceUtils.isTablet(context),
 ) :
     PagedListAdapter<PaintingTaskBrief, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     interface ItemSelectionListener {
@@ -75,26 +75,26 @@ open class PaintingTaskListAdapter(
     interface PaintingItemListener {
         fun onPaintingOpened(
             currentLocationOnScreen: IntArray?,
-            brief: PaintingTaskBrief?,
+            brief: PaintingTaskBrief,
             position: Int,
             resume: Boolean,
             animBitmap: Bitmap?,
             reset: Boolean,
         )
 
-        fun onTaskUnlockClicked(position: Int, brief: PaintingTaskBrief?)
+        fun onTaskUnlockClicked(position: Int, brief: PaintingTaskBrief)
 
         fun onTaskSelectionChanged(brief: PaintingTaskBrief, alreadySelected: Boolean)
         fun onRetry()
         fun onRefreshRequested()
         fun onZoomChanged(scale: Float, focusX: Float)
-        fun onItemCollectClicked(position: Int, brief: PaintingTaskBrief?)
+        fun onItemCollectClicked(position: Int, brief: PaintingTaskBrief)
         fun onLoadMore()
         fun onClearRequested()
         fun onItemDragStateChanged(
             dragging: Boolean,
-            currentView: View,
-            animView: View,
+            currentView: View?,
+            animView: View?,
         )
 
         fun onDismissed()
@@ -110,7 +110,7 @@ open class PaintingTaskListAdapter(
         init {
             this.priceView = itemView.findViewById(R.id.tv_unlock_halloween_price)
             // This event is logged each time a holder is created, not each time one is bound.
-            FirebaseAnalyticsTracker.logEvent("HalloweenList_IAPButton_onCreate")
+            Analytics.logEvent("HalloweenList_IAPButton_onCreate")
             itemView.setOnClickListener(HalloweenClickListener(listener, 19))
         }
     }
@@ -129,11 +129,12 @@ open class PaintingTaskListAdapter(
     var footerText: String? = null
 
     var unlockTasks: List<UnlockTaskInfo>? = null
+        private set
     var discountEnabled: Boolean = false
     /**
      * Computed once on first access and reused for the adapter's lifetime.
      */
-    val tabletLayout: Lazy<Boolean> = lazy { DeviceFeatures.isTablet() }
+    val tabletLayout: Lazy<Boolean> = lazy { DeviceUtils.isTablet(context) }
 
     open fun getItemListener(): PaintingItemListener? {
         return listener
@@ -152,7 +153,7 @@ open class PaintingTaskListAdapter(
         var layoutManager: RecyclerView.LayoutManager
         val spanConfig = GridSpanConfig()
 
-        spanConfig.spanCount = if (DeviceChecks.isTablet(context)) 4 else 2
+        spanConfig.spanCount = if (DeviceUtils.isTablet(context)) 4 else 2
 
         if (this.isTabletLayout) {
             layoutManager =
@@ -203,7 +204,7 @@ open class PaintingTaskListAdapter(
         itemView: View, listener: PaintingItemListener?,
         @JvmField val viewStyle: Int,
     ) : RecyclerView.ViewHolder(itemView) {
-        val loadingView: ItemLoadingView?
+        @JvmField val loadingView: ItemLoadingView?
         val previewView: AppCompatImageView
         val tagView: AppCompatImageView?
         val shimmerLayout: ShimmerFrameLayout?
@@ -418,7 +419,7 @@ open class PaintingTaskListAdapter(
                 return
             }
 
-            if (start && !PaintingApplication.isLiteMode) {
+            if (start && !PaintingApplication.isLowDevice) {
                 if (shimmerLayout != null) {
                     shimmerLayout.visibility = View.VISIBLE
                 }
@@ -448,7 +449,7 @@ open class PaintingTaskListAdapter(
                 }
 
                 if (shimmerLayout != null) {
-                    shimmerLayout.c()
+                    shimmerLayout.startShimmer()
                 }
 
                 if (shimmerImageView != null) {
@@ -462,7 +463,7 @@ open class PaintingTaskListAdapter(
                     shimmerLayout.visibility = View.GONE
                 }
                 if (shimmerLayout != null) {
-                    shimmerLayout.d()
+                    shimmerLayout.stopShimmer()
                 }
                 if (shimmerImageView != null) {
                     shimmerImageView.visibility = View.GONE
@@ -748,7 +749,7 @@ open class PaintingTaskListAdapter(
             }
 
             iconView.setOnClickListener(ExploreIconClickListener(13, listener, context))
-            textView.setOnClickListener(ExploreTextClickListener(18, listener, context))
+            textView.setOnClickListener(ExploreIconClickListener(18, listener, context))
 
             // The same full-span rule as the banner holder, for staggered layouts.
             val params = itemView.getLayoutParams()
@@ -944,10 +945,10 @@ open class PaintingTaskListAdapter(
                 return GridItemDecoration(
                     2,
                     0,
-                    Math.round(DimenUtils.dp(3f))
+                    Math.round(DimenUtils.dpToPx(3f))
                 )
             } else {
-                val itemSpace = Math.round(DimenUtils.dp(5f))
+                val itemSpace = Math.round(DimenUtils.dpToPx(5f))
                 return GridItemDecoration(2, 0, itemSpace)
             }
         } else {
@@ -986,7 +987,7 @@ open class PaintingTaskListAdapter(
      * lite mode nothing is tracked or refreshed.
      */
     fun updateVideoPreviewRange(start: Int, end: Int) {
-        if (PaintingApplication.isLiteMode) {
+        if (PaintingApplication.isLowDevice) {
             return
         }
 
@@ -1062,7 +1063,7 @@ open class PaintingTaskListAdapter(
      * The override list is emptied and paged mode restored after the base class takes the new
      * list, so getItemCount switches to the paged count.
      */
-    override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         super.submitList(pagedList)
         overrideItems.clear()
         usePagedList = true
@@ -1074,6 +1075,8 @@ open class PaintingTaskListAdapter(
      * A full refresh is needed because every row's price and video label depend on the unlock
      * list.
      */
+    fun hasSubmittedList() = currentList != null
+
     fun setUnlockTasks(unlockTasks: List<UnlockTaskInfo>) {
         this.unlockTasks = unlockTasks
         this.notifyDataSetChanged()
@@ -1106,8 +1109,7 @@ open class PaintingTaskListAdapter(
                         holder.itemView.context.applicationContext.getSharedPreferences("misc_prefs", 0)
                     if (!sp.getBoolean("prefIsUnlimitedPropsCount", false)
                         && FirebaseRemoteConfigManager.getInstance(
-                            (ContextHolder.contextRef?.get() as Context?) ?: AppContext.get()
-                            ?: PaintingApplication.appContext!!
+                            PaintingApplication.appContext!!
                         ).isUnlimitedProps()
                     ) {
                         holder.propsCountView?.visibility = View.VISIBLE
@@ -1120,6 +1122,7 @@ open class PaintingTaskListAdapter(
                 // Daily task holders are excluded from the shared click listener.
                 if (holder !is DailyTaskAdapter.TodayViewHolder && holder !is DailyTaskAdapter.MonthViewHolder) {
                     holder.itemView.setOnClickListener(ItemClickListener(position, holder, it, this))
+                    holder.itemView.setOnLongClickListener(ItemLongClickListener(position, holder, it, this))
                 }
 
                 // The progress runnable is posted on every bind while hasPosted is 0.
@@ -1174,7 +1177,7 @@ open class PaintingTaskListAdapter(
                 }
                 // Impressions are not logged in wallpaper mode.
                 if (!this.wallpaperMode) {
-                    FirebaseAnalyticsTracker.logTaskImpression(it.id)
+                    Analytics.logTaskImpression(it.id)
                 }
             }
         } else if (holder is HalloweenViewHolder) {
@@ -1227,16 +1230,16 @@ open class PaintingTaskListAdapter(
             // View type 17 is logged as a category entrance and 18 as a tag entrance, each with
             // the transfer URL.
             if (getItemViewType(position) == 17) {
-                val bundle = BundleFactory.create("type", "category")
+                val bundle = BundleFactory.bundleOf("type", "category")
                 bundle.putString("app", task.transferUrl)
-                FirebaseAnalyticsTracker.logEvent(
+                Analytics.logEvent(
                     bundle,
                     "AppTransfer_Entrance_onCreate"
                 )
             } else if (getItemViewType(position) == 18) {
-                val bundle = BundleFactory.create("type", "tag")
+                val bundle = BundleFactory.bundleOf("type", "tag")
                 bundle.putString("app", task.transferUrl)
-                FirebaseAnalyticsTracker.logEvent(
+                Analytics.logEvent(
                     bundle,
                     "AppTransfer_Entrance_onCreate"
                 )
@@ -1327,13 +1330,11 @@ open class PaintingTaskListAdapter(
                     // skipped.
                     if (showBorder) {
                         if (viewHolder.borderView == null) {
-                            val resources = ((ContextHolder.contextRef?.get() as Context?) ?: AppContext.get()
-                            ?: PaintingApplication.appContext!!).resources
+                            val resources = PaintingApplication.appContext!!.resources
                             val resId = resources
                                 .getIdentifier(
                                     "border_img", "id",
-                                    ((ContextHolder.contextRef?.get() as Context?) ?: AppContext.get()
-                                    ?: PaintingApplication.appContext!!).packageName
+                                    PaintingApplication.appContext!!.packageName
                                 )
                             if (resId != 0) {
                                 viewHolder.borderView = viewHolder.itemView.findViewById(resId)
@@ -1392,7 +1393,7 @@ open class PaintingTaskListAdapter(
 
                             // GIF previews are posted only for tasks that are not Done and have no
                             // local preview, and never in lite mode.
-                            if (!PaintingApplication.isLiteMode && it.gifPreview != null) {
+                            if (!PaintingApplication.isLowDevice && it.gifPreview != null) {
                                 val gifPreview = it.gifPreview
                                 if (FragmentUtils.isAlive(viewHolder.previewView.context) && gifPreview != null) {
                                     viewHolder.previewView.post(
@@ -1492,7 +1493,7 @@ open class PaintingTaskListAdapter(
                                                     val padding =
                                                         if ((DeviceFeatures.isExperimentA() || DeviceFeatures.isExperimentB()) &&
                                                             !wallpaperMode && layoutType != 1 && (columnCount != 2 || wallpaperMode)
-                                                        ) DimenUtils.dp(4f) else 0f
+                                                        ) DimenUtils.dpToPx(4f) else 0f
                                                     // Only the NEW tag passes true, so it is the only
                                                     // tag that shimmers.
                                                     viewHolder.setTagIcon(
@@ -1509,7 +1510,7 @@ open class PaintingTaskListAdapter(
                                                     // The special tag is hidden on tablets, foldables
                                                     // and wide screens.
                                                     viewHolder.setTagIcon(
-                                                        if (!DeviceFeatures.isTablet() && !DeviceFeatures.isFoldable() && !DeviceFeatures.isWide()) R.drawable.tag_special else 0,
+                                                        if (!DeviceUtils.isTablet(context) && !DeviceFeatures.isFoldable() && !DeviceFeatures.isWide()) R.drawable.tag_special else 0,
                                                         0,
                                                         false
                                                     )

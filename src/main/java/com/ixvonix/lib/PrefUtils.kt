@@ -37,4 +37,11 @@ object PrefUtils {
 
     @JvmStatic
     fun putString(context: Context, key: String, value: String) = prefs(context).edit().putString(key, value).apply()
+
+    /** A copy of the stored set, empty when there is none. */
+    @JvmStatic
+    fun getStringSet(context: Context, key: String): MutableSet<String> = HashSet(prefs(context).getStringSet(key, null).orEmpty())
+
+    @JvmStatic
+    fun putStringSet(context: Context, key: String, value: Set<String>) = prefs(context).edit().putStringSet(key, value).apply()
 }

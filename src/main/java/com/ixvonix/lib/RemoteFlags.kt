@@ -17,4 +17,12 @@ object RemoteFlags {
     val enableAccount get() = on("enable_account")
     val iabDiamond get() = on("iab_diamond")
     val enableAdTicket get() = on("enable_ad_ticket")
+    val isPremiumUser get() = on("premium_user")
+    /** A free task first shows an ad once. */
+    val enterAdEnabled get() = on("enter_ad")
+    val enableCollect get() = on("enable_collect")
+    /** Lists end with the "explore more" footer. */
+    val enableModule get() = on("enable_module")
+    val showVideoAdLabel get() = on("show_video_ad_label")
+    val enableBadgeQuest get() = on("enable_badge_quest")
 }

@@ -14,7 +14,7 @@ internal class TaskListCallback(
 
     override fun onFailure(e: Throwable) {
         if (!activity.isDestroyed) {
-            activity.paintingTaskAdapter.submitTaskList(list)
+            activity.paintingTaskAdapter.submitList(list)
             // The refresh is posted to the list's queue so it runs after the current layout pass.
             activity.rvTaskList.apply { post { ThemeDetailActivity.refreshVisibleItems(activity) } }
             activity.showContentState()
@@ -28,7 +28,7 @@ internal class TaskListCallback(
                 if (data.contains(it.id)) it.setCollect(1)
                 else it.setCollect(0)
             }
-            activity.paintingTaskAdapter.submitTaskList(list)
+            activity.paintingTaskAdapter.submitList(list)
             activity.rvTaskList.apply { post { ThemeDetailActivity.refreshVisibleItems(activity) } }
             activity.showContentState()
         }

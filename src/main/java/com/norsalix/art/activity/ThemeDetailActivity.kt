@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
-import com.ixvonix.lib.AdConfig
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdPlacementManager
 import com.ixvonix.lib.AdTicketViewModel
@@ -42,7 +41,6 @@ import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.CollectLoader
 import com.ixvonix.lib.CouponViewModel
-import com.ixvonix.lib.CustomToast
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.DateTimeViewModel
 import com.ixvonix.lib.DeviceFeatures
@@ -62,6 +60,7 @@ import com.ixvonix.lib.RewardVideoLoadingDialog
 import com.ixvonix.lib.TaskDetailDialog
 import com.ixvonix.lib.TaskPreviewDialog
 import com.ixvonix.lib.TaskRepository
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.ThemeTaskViewModel
 import com.ixvonix.lib.ThemeTaskViewModelFactory
 import com.ixvonix.lib.ThemeViewModel
@@ -70,7 +69,6 @@ import com.ixvonix.lib.UnlockAdListener
 import com.ixvonix.lib.UnlockAdPolicy
 import com.ixvonix.lib.UnlockAdTimer
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.WatchAdDialogListener
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.CardEventInfo
@@ -151,7 +149,7 @@ class ThemeDetailActivity : BaseActivity() {
             // taller than the list. In that case nothing is refreshed.
             if (isAbleRefresh && start != RecyclerView.NO_POSITION && end != RecyclerView.NO_POSITION) {
                 (activity.rvTaskList.adapter as? PaintingTaskListAdapter)?.run {
-                    refreshItems(start, end)
+                    updateVideoPreviewRange(start, end)
                 }
             }
         }
@@ -180,7 +178,7 @@ class ThemeDetailActivity : BaseActivity() {
                 activity.recordTaskClick(task.id)
                 val fm = activity.supportFragmentManager
                 val dialog = RewardVideoLoadingDialog.newInstance("unlock_pics")
-                dialog.listener = WatchAdDialogListener(activity, task, fm)
+                dialog.listener = UnlockAdDialogListener(activity, task, fm)
                 dialog.show(fm, "watch_ad_to_unlock")
             }
         }
@@ -275,10 +273,10 @@ class ThemeDetailActivity : BaseActivity() {
         override fun onClearRequested() {
         }
 
-        override fun onListRefreshed() {
+        override fun onRefreshRequested() {
         }
 
-        override fun onSelectionModeExited() {
+        override fun onDismissed() {
         }
 
         override fun onItemDragStateChanged(
@@ -373,7 +371,7 @@ class ThemeDetailActivity : BaseActivity() {
                                     PromotionStoreDialog.newInstance("purchase")
                                             .show(supportFragmentManager, "promotion_store_dialog")
                                 }
-                                CustomToast.makeText(
+                                ToastHelper.makeText(
                                         this@ThemeDetailActivity,
                                         R.string.diamond_insufficient,
                                         Toast.LENGTH_LONG
@@ -383,17 +381,17 @@ class ThemeDetailActivity : BaseActivity() {
                     } else {
                         // isEnterAdShown(id, false) returns false whenever the remote enter-ad
                         // flag is off, so that case also enters this branch.
-                        if (AdConfig.isAdEnabled && !isEnterAdShown(task.id, false)) {
+                        if (AdManager.isAdEnabled && !isEnterAdShown(task.id, false)) {
                             // Non-premium users tapping a subScript 6 task are sent to the
                             // promotion page, and the task is not opened here.
-                            if (subScript == 6 && AdConfig.isAdEnabled && !RemoteFlags.isPremiumUser) {
+                            if (subScript == 6 && AdManager.isAdEnabled && !RemoteFlags.isPremiumUser) {
                                 startActivitySafely(this@ThemeDetailActivity, ChristmasPromotionActivity
-                                        .newIntent(
+                                        .createIntent(
                                                 this@ThemeDetailActivity,
                                                 false,
                                                 "4.99usd_week", null, "vip"
                                         ))
-                            } else if (FirebaseRemoteConfigManager.from(this@ThemeDetailActivity)
+                            } else if (FirebaseRemoteConfigManager.getInstance(this@ThemeDetailActivity)
                                             .isContinueAdEnabled() && isEnterAdShown(task.id, true)
                             ) {
                                 // Reached only with the remote enter-ad flag off: with it on, the
@@ -485,7 +483,7 @@ class ThemeDetailActivity : BaseActivity() {
                                     PromotionStoreDialog.newInstance("purchase")
                                             .show(supportFragmentManager, "promotion_store_dialog")
                                 }
-                                CustomToast.makeText(
+                                ToastHelper.makeText(
                                         this@ThemeDetailActivity,
                                         R.string.diamond_insufficient,
                                         Toast.LENGTH_LONG
@@ -496,7 +494,7 @@ class ThemeDetailActivity : BaseActivity() {
                             openPainting(task, true)
                         }
                     } else {
-                        if (AdConfig.isAdEnabled && !isEnterAdShown(task.id, false)) {
+                        if (AdManager.isAdEnabled && !isEnterAdShown(task.id, false)) {
                             if (DeviceFeatures.isLiteBuild() && isAdUnlockEnabled) {
                                 if (isEnterAdShown(task.id, false)) {
                                     if (task.executeStatus != ExecuteStatus.Processing) unsupportedTask(task)
@@ -565,7 +563,7 @@ class ThemeDetailActivity : BaseActivity() {
      */
     val processingTaskIds = mutableSetOf<String>()   //正在处理中的任务
     var pendingRefresh = false
-    var isResumed = false
+    @get:JvmName("isScreenResumed") var isResumed = false
     private lateinit var mBillingViewModel: CouponViewModel
     /**
      * Holds the running unlock timer so onDestroy can cancel it.
@@ -674,7 +672,7 @@ class ThemeDetailActivity : BaseActivity() {
         val themeId = getThemeId()
         // A null theme id is passed on as an empty string.
         startActivitySafely(
-                this, PaintingTaskActivity.newIntent(
+                this, PaintingTaskActivity.createIntent(
                 this, task.id, "theme_detail",
                 themeId ?: ""
         )
@@ -717,7 +715,7 @@ class ThemeDetailActivity : BaseActivity() {
         // Three paths: interstitial via mediation, rewarded via mediation, or the direct reward
         // loader. Only the last is handled inline here.
         if (RewardAdLoader.usesMediation("unlock")) {
-            if (FirebaseRemoteConfigManager.from(this).useInterstitialUnlock()) {
+            if (FirebaseRemoteConfigManager.getInstance(this).useInterstitialUnlock()) {
                 val listener = UnlockAdListener(this, task, this)
                 // If the ad is not ready, a load is requested. UnlockAdTimer then waits up to
                 // unlockTimeoutMs, checking every 700 ms, with the loading overlay shown
@@ -870,7 +868,7 @@ class ThemeDetailActivity : BaseActivity() {
                 false,
                 false
         )
-        paintingTaskAdapter.itemListener = taskClickListener
+        paintingTaskAdapter.listener = taskClickListener
         // The adapter builds its own layout manager; refreshVisibleItems handles only grid and
         // staggered grid managers.
         val lm =
@@ -900,7 +898,7 @@ class ThemeDetailActivity : BaseActivity() {
                 CollectLoader.load(this, CollectStatusCallback(this, list))
             }
         } else {
-            model.allTasks().observe(this) { list ->
+            model.themeTasks.observe(this) { list ->
                 CollectLoader.load(this, TaskListCallback(this, list))
             }
         }
@@ -928,7 +926,7 @@ class ThemeDetailActivity : BaseActivity() {
         loadingAdView = findViewById(R.id.loading_ad)
 
         // Preloads the unlock_new reward slot only when ads are enabled.
-        if (AdConfig.isAdEnabled) {
+        if (AdManager.isAdEnabled) {
             RewardAdLoader.load(this, "unlock_new", PaintingTaskListFragment.unlockNewAdLocations, false)
         }
 
@@ -937,7 +935,7 @@ class ThemeDetailActivity : BaseActivity() {
         swipeLayout.setOnRefreshListener {
             refreshTheme()
         }
-        swipeLayout.setColorSchemeColors(resources.getColor(com.ironsource.sdk.mediation.R.color.colorAccent))
+        swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
         // onTheme reads mBillingViewModel, which is assigned below. LiveData delivers to this
         // observer only once the activity is started, so the assignment lands first; keep both
         // inside onCreate. A missing ticket state counts as no ticket.
@@ -979,7 +977,7 @@ class ThemeDetailActivity : BaseActivity() {
             paintingTaskAdapter.notifyDataSetChanged()
         }
         //预先加载广告
-        if (FirebaseRemoteConfigManager.from(this).isContinueAdEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             // The continue ad is loaded ahead so the collect handler can find it ready.
             FragmentUtils.loadAd(this, "continue")
         }
@@ -1061,7 +1059,7 @@ class ThemeDetailActivity : BaseActivity() {
         // nothing is stored.
         if (!(RemoteFlags.enterAdEnabled || disableAd
                         || FirebaseRemoteConfigManager
-                        .from(this)
+                        .getInstance(this)
                         .isContinueAdEnabled())
         ) {
             return
@@ -1077,7 +1075,7 @@ class ThemeDetailActivity : BaseActivity() {
                 visited
         )
         // A shared-preference sync is requested after every write.
-        DataSyncManager.requestSync(this, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(this, "type_shared_preference")
     }
 
     private fun bindRewards(
@@ -1213,7 +1211,7 @@ class ThemeDetailActivity : BaseActivity() {
         if (AdPlacementManager.isReady("unlock")) {
             AdPlacementManager.setListener(listener, "unlock", true)
             FragmentUtils.showAd("unlock")
-            Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             FragmentUtils.loadAd(activity, "unlock")
             AdPlacementManager.setListener(listener, "unlock", true)
@@ -1227,11 +1225,11 @@ class ThemeDetailActivity : BaseActivity() {
                             showLoadingAd(false)
                             if (AdPlacementManager.isReady("unlock")) {
                                 FragmentUtils.showAd("unlock")
-                                Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                                Analytics.logEvent("RewardVideo_SpecialCard_show")
                             } else {
                                 // Still not ready after the wait: a toast and an error event are
                                 // shown, and the task stays locked.
-                                CustomToast.makeText(
+                                ToastHelper.makeText(
                                         activity,
                                         R.string.toast_message_unlock_fail,
                                         Toast.LENGTH_SHORT
@@ -1251,7 +1249,7 @@ class ThemeDetailActivity : BaseActivity() {
                             if (this@ThemeDetailActivity.isResumed && AdPlacementManager.isReady("unlock")) cancel()
                             if (AdPlacementManager.isReady("unlock")) {
                                 FragmentUtils.showAd("unlock")
-                                Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                                Analytics.logEvent("RewardVideo_SpecialCard_show")
                                 showLoadingAd(false)
                                 cancel()
                             }
@@ -1332,13 +1330,13 @@ class ThemeDetailActivity : BaseActivity() {
                 )
         ) {
             RewardAdLoader.show(activity, "unlock", unlockAdLocations, listener)
-            Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
 
         } else {
             // Native ads for the detail page are preloaded while the reward loads.
             RewardAdLoader.load(activity, "unlock", PaintingTaskListFragment.rewardAdLocations, false)
             val nativeAdHelper = (AdManager.instance.value as AdManager.Holder).nativeAds
-            val lan = RewardAdLoader.adUnitsOf("admob_native_ad_enter_detail_sepcial")
+            val lan = AdUnits.forLocation("admob_native_ad_enter_detail_sepcial")
             nativeAdHelper.preload(activity, lan, false)
 
             unlockTimer =
@@ -1350,10 +1348,10 @@ class ThemeDetailActivity : BaseActivity() {
                             showLoadingAd(false)
                             if (RewardAdLoader.isLoaded(hostActivity, PaintingTaskListFragment.rewardAdLocations)) {
                                 RewardAdLoader.show(hostActivity, "unlock", unlockAdLocations, listener)
-                                Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                                Analytics.logEvent("RewardVideo_SpecialCard_show")
 
                             } else {
-                                CustomToast.makeText(
+                                ToastHelper.makeText(
                                         hostActivity,
                                         R.string.toast_message_unlock_fail,
                                         Toast.LENGTH_SHORT
@@ -1380,7 +1378,7 @@ class ThemeDetailActivity : BaseActivity() {
                                     )
                             ) {
                                 RewardAdLoader.show(hostActivity, "unlock", unlockAdLocations, listener)
-                                Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                                Analytics.logEvent("RewardVideo_SpecialCard_show")
                                 showLoadingAd(false)
                                 cancel()
                             }

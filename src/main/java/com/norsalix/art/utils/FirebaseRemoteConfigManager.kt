@@ -50,6 +50,15 @@ class FirebaseRemoteConfigManager private constructor() {
 
     fun isNewRewardDialogEnabled() = isOn("new_reward_dialog")
 
+    /** A free task may show a "continue" ad once its enter ad was shown. */
+    fun isContinueAdEnabled() = isOn("continue_ad")
+
+    /** Tasks unlock with an interstitial rather than a rewarded ad. */
+    fun useInterstitialUnlock() = isOn("interstitial_unlock")
+
+    /** Event props have no limit, so lists show each task's count. */
+    fun isUnlimitedProps() = isOn("unlimited_props")
+
     companion object {
         private val instance by lazy { FirebaseRemoteConfigManager() }
 

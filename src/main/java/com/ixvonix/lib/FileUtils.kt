@@ -1,0 +1,8 @@
+package com.ixvonix.lib
+
+import java.io.File
+
+object FileUtils {
+    @JvmStatic
+    fun exists(path: String?): Boolean = path != null && File(path).exists()
+}
