@@ -20,13 +20,13 @@ open class AdManager(private val placement: String) : InterstitialAd {
     /** Set when the host goes: no listener hears from this manager after that. */
     private var destroyed = false
 
-    override fun load(activity: Activity, listener: AdListener?) {
+    override fun load(activity: Activity?, listener: AdListener?) {
         AdNetwork.load(placement) { if (!destroyed) listener?.onAdLoaded(placement) }
     }
 
     override fun isLoaded() = AdNetwork.isLoaded(placement)
 
-    override fun show(activity: Activity, listener: AdListener?) {
+    override fun show(activity: Activity?, listener: AdListener?) {
         val shown = isForeground && !destroyed && AdNetwork.show(activity, placement, object : AdNetwork.Listener {
             override fun onShown() { if (!destroyed) listener?.onAdShown() }
             override fun onRewarded(amount: Int) { if (!destroyed) listener?.onRewarded(amount, placement) }
@@ -35,7 +35,28 @@ open class AdManager(private val placement: String) : InterstitialAd {
         if (!shown) listener?.onAdFailedToLoad("no ad to show for $placement")
     }
 
+    /** The host is gone: its loaded ad is dropped and no listener hears from this manager again. */
     fun destroy() {
         destroyed = true
+        AdNetwork.discard(placement)
+    }
+
+    /** The app's native ads. */
+    class Holder {
+        val nativeAds = NativeAds()
+    }
+
+    class NativeAds {
+        /** Loads a native ad of each unit ahead of its screen. */
+        fun preload(activity: Activity, units: List<AdUnit>?, refresh: Boolean) =
+            units.orEmpty().forEach { AdManager(it.id).load(activity, null) }
+    }
+
+    companion object {
+        val instance: Lazy<Holder> = lazy { Holder() }
+
+        /** Ads show unless the user bought remove-ads. */
+        @JvmStatic
+        val isAdEnabled get() = !CouponViewModel.ownsRemoveAds()
     }
 }

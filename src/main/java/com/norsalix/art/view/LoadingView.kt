@@ -2,8 +2,7 @@ package com.norsalix.art.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.ProgressBar
+import android.widget.FrameLayout
 
-/** The spinner a screen or dialog shows while it waits. */
-class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ProgressBar(context, attrs)
+/** A screen's overlay while an ad loads; its layout holds the spinner. */
+class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
