@@ -14,5 +14,9 @@ class PaintingTask {
         /** The picture's outlines, before any colour. */
         @JvmStatic
         fun getContourImagePath(context: Context, id: String): String = File(File(StoragePaths.getRootPath(context), id), "contour").path
+
+        /** The animation of the finished colouring, replayed in lists. */
+        @JvmStatic
+        fun getAnimGif(context: Context, id: String): String = File(File(StoragePaths.getRootPath(context), id), "anim.gif").path
     }
 }

@@ -7,11 +7,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
+import com.ixvonix.lib.AdUnits
 import com.ixvonix.lib.AppDatabase
 import com.ixvonix.lib.TaskPagerAdapter
 import com.norsalix.art.request.RequestManager
 
-/** A list of tasks to paint by their previews; in My Works, the tasks the user has collected. */
+/**
+ * A list of tasks to paint by their previews; in My Works, the tasks the user has collected. Its
+ * screens share its rewarded ad units.
+ */
 class PaintingTaskListFragment : Fragment() {
     var mRvPaintingTaskList: RecyclerView? = null
     var pagerAdapter: TaskPagerAdapter? = null
@@ -25,5 +29,10 @@ class PaintingTaskListFragment : Fragment() {
         mRvPaintingTaskList = view.findViewById<RecyclerView>(R.id.rv_painting_task_list).also { adapter.attachTo(it) }
         AppDatabase.holder.get().myWorksDao().observeCollected()
             .observe(viewLifecycleOwner) { list -> adapter.previews = list.map { RequestManager.urlOf(it.preview) } }
+    }
+
+    companion object {
+        val rewardAdLocations = AdUnits.forLocation("ad_location_reward")
+        val unlockNewAdLocations = AdUnits.forLocation("ad_location_unlock_new")
     }
 }
