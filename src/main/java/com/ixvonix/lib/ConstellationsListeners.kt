@@ -10,15 +10,11 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.ImageView
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.activity.ColorItSysDlg
@@ -70,7 +66,7 @@ class SpecialCardAdCallback(
 
     override fun onRewarded(amount: Int, type: String?) {
         rewarded = true
-        ViewModelProvider(activity)[UnlockTaskViewModel::class.java].recordUnlock(brief.id)
+        TaskRepository.recordUnlock(brief.id)
     }
 
     override fun onAdClosed() {
@@ -147,17 +143,6 @@ class FragmentActivityClickListeners(
     @Suppress("UNUSED_PARAMETER") activity: Activity,
 ) : View.OnClickListener {
     override fun onClick(view: View) = fragment.constellationsStarView.requestMoreStars()
-}
-
-/** Shows the gift's picture large. */
-class GiftClickListener(private val context: Context, @Suppress("UNUSED_PARAMETER") kind: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        val picture = AppCompatImageView(context).apply {
-            adjustViewBounds = true
-            setImageDrawable((view as ImageView).drawable)
-        }
-        AlertDialog.Builder(context).setView(picture).setPositiveButton(android.R.string.ok, null).show()
-    }
 }
 
 /**

@@ -20,4 +20,11 @@ object RemoteFlags {
     val showVideoAdLabel get() = on("show_video_ad_label")
     val enableAchievement get() = on("enable_achievement")
     val enableCollection get() = on("enable_collection")
+    val isPremiumUser get() = on("premium_user")
+    /** A free task first shows an ad once. */
+    val enterAdEnabled get() = on("enter_ad")
+    val enableCollect get() = on("enable_collect")
+    /** Lists end with the "explore more" footer. */
+    val enableModule get() = on("enable_module")
+    val enableBadgeQuest get() = on("enable_badge_quest")
 }

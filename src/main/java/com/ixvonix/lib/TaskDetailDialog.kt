@@ -4,34 +4,31 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import com.norsalix.art.PaintingApplication
+import com.coloring.book.coloring.game.paint.by.number.color.page.R
+import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
-import com.norsalix.art.model.getPreviewPath
-import com.norsalix.art.request.RequestManager
+import java.io.File
 
-/** A finished task: the user's picture of it. */
-class TaskDetailDialog : DialogFragment() {
-
+/** A finished task: the user's saved picture, with a button to close it. */
+class TaskDetailDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val picture = AppCompatImageView(requireContext()).apply { adjustViewBounds = true }
-        Glide.with(this).load(requireArguments().getString(KEY_PICTURE)).into(picture)
-        return AlertDialog.Builder(requireContext()).setView(picture).setPositiveButton(android.R.string.ok, null).create()
+        val context = requireContext()
+        val size = DimenUtils.dpToPx(240f).toInt()
+        val picture = AppCompatImageView(context).apply { minimumWidth = size; minimumHeight = size }
+        val path = PaintingTask.getPreviewPath(context, requireArguments().getString(KEY_ID)!!)
+        if (FileUtils.exists(path)) Glide.with(this).load(File(path)).into(picture)
+        return AlertDialog.Builder(context).setView(picture).setPositiveButton(R.string.close, null).create()
     }
 
     companion object {
-        private const val KEY_PICTURE = "picture"
+        private const val KEY_ID = "task_id"
 
-        /** from: the kind of page that opens it (2: an event). */
         @JvmStatic
-        fun newInstance(id: String, brief: PaintingTaskBrief, from: Int) = TaskDetailDialog().apply {
-            arguments = Bundle().apply {
-                putString("task_id", id)
-                putInt("from", from)
-                val context = PaintingApplication.appContext!!
-                putString(KEY_PICTURE, brief.getPreviewPath(context) ?: RequestManager.urlOf(brief.previewFinish) ?: brief.getPreview(false, false))
-            }
-        }
+        fun newInstance(id: String) = TaskDetailDialog().apply { arguments = Bundle().apply { putString(KEY_ID, id) } }
+
+        /** A finished task of an event screen; the picture is the saved one, as for any task. */
+        @JvmStatic
+        fun newInstance(id: String, @Suppress("UNUSED_PARAMETER") brief: PaintingTaskBrief, @Suppress("UNUSED_PARAMETER") kind: Int) = newInstance(id)
     }
 }

@@ -128,6 +128,7 @@ class ConstellationsFragmentTest {
         assertEquals(PaintingTaskActivity::class.java.name, painting.component!!.className)
         assertEquals("constellation_aries", painting.getStringExtra(PaintingTaskActivity.KEY_TASK_ID))
         assertEquals("constellations", painting.getStringExtra("from"))
+        idle { fragment.unlockTasks.isNotEmpty() }
         fragment.task(ConstellationType.ARIES).performClick()
         assertEquals("constellation_aries", shadowHost.nextStartedActivity.getStringExtra(PaintingTaskActivity.KEY_TASK_ID))
 

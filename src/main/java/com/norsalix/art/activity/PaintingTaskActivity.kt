@@ -10,10 +10,13 @@ class PaintingTaskActivity : BaseActivity() {
 
     companion object Launcher {
         const val KEY_TASK_ID = "task_id"
+        const val KEY_THEME_ID = "theme_id"
 
-        /** Opens the task; from names the page the user came from. */
+        /** Opens the task; from names the page the user came from, themeId the theme it was opened in. */
         @JvmStatic
-        fun createIntent(context: Context, id: String, from: String): Intent =
+        @JvmOverloads
+        fun createIntent(context: Context, id: String, from: String, themeId: String? = null): Intent =
             Intent(context, PaintingTaskActivity::class.java).putExtra(KEY_TASK_ID, id).putExtra("from", from)
+                .putExtra(KEY_THEME_ID, themeId)
     }
 }

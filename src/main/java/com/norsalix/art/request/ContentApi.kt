@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.norsalix.art.model.BadgeList
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.Theme
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -31,4 +32,7 @@ interface ContentApi {
     /** An event's own document; its type (in the event list) says how it reads. */
     @GET("events/{id}.json")
     fun getEvent(@Path("id") id: String): Call<JsonObject>
+
+    @GET("themes/{id}.json")
+    fun getTheme(@Path("id") themeId: String): Call<Theme>
 }
