@@ -8,6 +8,7 @@ import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.EventType
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.PuzzleEventInfo
 import com.norsalix.art.request.RequestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,12 +18,13 @@ import java.io.IOException
 /**
  * The events of the content server: the event list (events.json) names each event and its type,
  * and an event's own document (events/<id>.json) is read by its type's reader into that type's
- * info (BadgeEventInfo, ...), where the event's screen finds it by key.
+ * info (BadgeEventInfo, PuzzleEventInfo, ...), where the event's screen finds it by key.
  */
 object EventRepository {
     /** Each type's reader: keeps the document's info and gives back its tasks. */
     private val readers: Map<String, (EventItem, JsonObject) -> List<PaintingTaskBrief>> = mapOf(
         EventType.BADGE.type to { item, document -> BadgeEventInfo.read(item, document).resList },
+        EventType.PUZZLE.type to { item, document -> PuzzleEventInfo.read(item, document).getResList() },
     )
 
     /** LOADING, then SUCCESS with the event's item once its info is read, or ERROR (unknown key, no server). */
@@ -51,7 +53,7 @@ object EventRepository {
     }
 
     /** Sets each task's executeStatus from the painting states kept in the database. */
-    private fun markStatus(tasks: List<PaintingTaskBrief>) {
+    internal fun markStatus(tasks: List<PaintingTaskBrief>) {
         for (status in listOf(ExecuteStatus.Processing, ExecuteStatus.Done)) {
             val ids = ExecuteStateRepository.getByStatus(status).mapTo(HashSet()) { it.id }
             tasks.filter { it.id in ids }.forEach { it.executeStatus = status }

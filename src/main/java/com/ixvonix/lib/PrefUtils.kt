@@ -26,14 +26,6 @@ object PrefUtils {
     @JvmStatic
     fun getLong(key: String): Long = prefs().getLong(key, 0L)
 
-    /** A copy of the stored set (empty when there is none), free to change and put back. */
-    @JvmStatic
-    fun getStringSet(context: Context, key: String): MutableSet<String> =
-        LinkedHashSet(prefs(context).getStringSet(key, emptySet())!!)
-
-    @JvmStatic
-    fun putStringSet(context: Context, key: String, value: Set<String>) = prefs(context).edit().putStringSet(key, value).apply()
-
     @JvmStatic
     fun putStringSet(value: Set<String>, key: String) = prefs().edit().putStringSet(key, value).apply()
 
@@ -52,4 +44,11 @@ object PrefUtils {
 
     @JvmStatic
     fun putString(context: Context, key: String, value: String) = prefs(context).edit().putString(key, value).apply()
+
+    /** A copy of the stored set, empty when there is none. */
+    @JvmStatic
+    fun getStringSet(context: Context, key: String): MutableSet<String> = HashSet(prefs(context).getStringSet(key, null).orEmpty())
+
+    @JvmStatic
+    fun putStringSet(context: Context, key: String, value: Set<String>) = prefs(context).edit().putStringSet(key, value).apply()
 }
