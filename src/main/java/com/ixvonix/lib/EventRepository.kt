@@ -4,12 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonObject
 import com.norsalix.art.model.BadgeEventInfo
+import com.norsalix.art.model.CardEventInfo
+import com.norsalix.art.model.Event
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.EventType
 import com.norsalix.art.model.ExecuteStatus
+import com.norsalix.art.model.FuriousRacingEventInfo
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PuzzleEventInfo
 import com.norsalix.art.request.RequestManager
+import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,6 +29,8 @@ object EventRepository {
     private val readers: Map<String, (EventItem, JsonObject) -> List<PaintingTaskBrief>> = mapOf(
         EventType.BADGE.type to { item, document -> BadgeEventInfo.read(item, document).resList },
         EventType.PUZZLE.type to { item, document -> PuzzleEventInfo.read(item, document).getResList() },
+        EventType.CARD.type to { item, document -> CardEventInfo.read(item, document).getResList() },
+        EventType.RACING.type to { item, document -> FuriousRacingEventInfo.read(item, document) },
     )
 
     /** LOADING, then SUCCESS with the event's item once its info is read, or ERROR (unknown key, no server). */
@@ -41,6 +47,20 @@ object EventRepository {
             )
         }
         return result
+    }
+
+    /**
+     * The event read so far that holds the task, as its type ("1" a puzzle event, "0" another) and
+     * key; an error when none does.
+     */
+    @JvmStatic
+    fun eventOf(taskId: String): Single<Array<String>> = Single.fromCallable {
+        val holds = { tasks: List<PaintingTaskBrief> -> tasks.any { it.id == taskId } }
+        PuzzleEventInfo.puzzleInfoMap.values.firstOrNull { holds(it.getResList()) }?.let { arrayOf("1", it.item.id) }
+            ?: (BadgeEventInfo.badgeInfoMap.values.map { it.item to it.resList } + CardEventInfo.cardInfoMap.values.map { it.item to it.getResList() })
+                .firstOrNull { holds(it.second) }?.let { arrayOf("0", it.first.id) }
+            ?: Event.FURIOUS_RACING_EVENT.key.takeIf { taskId in FuriousRacingEventInfo.furiousRacingEventInfo.taskIdList }?.let { arrayOf("0", it) }
+            ?: throw NoSuchElementException("no event holds $taskId")
     }
 
     private fun read(key: String): EventItem {

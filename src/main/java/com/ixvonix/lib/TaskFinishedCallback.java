@@ -7,6 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -30,16 +34,16 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(String[] obj) {
         String[] typeAndValue = (String[]) obj;
         Intrinsics.checkNotNullParameter(typeAndValue, "typeAndValue");
         // Type "0" routes to SimpleViewModel and "1" to PuzzleViewModel; any other type is
         // ignored. Both branches need at least two elements.
-        if (Intrinsics.areEqual(typeAndValue[0], "0")) {
+        if (yu1.a(typeAndValue[0], "0")) {
             TaskFinishedWithRecommendListActivity activity = this.activity;
             String value = typeAndValue[1];
             String taskId = this.taskId;
-            List<Task> list = TaskFinishedWithRecommendListActivity.recommendTasks;
+            List<PaintingTaskBrief> list = TaskFinishedWithRecommendListActivity.recommendTasks;
 
             activity.getClass();
             Application application = activity.getApplication();
@@ -48,11 +52,11 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
             // owner; a null value throws here.
             SimpleViewModelFactory simpleViewModelFactory = new SimpleViewModelFactory(application, value);
             ((MutableLiveData) new ViewModelProvider(activity, simpleViewModelFactory).get(SimpleViewModel.class).liveData.getValue()).observe(activity, new EventObserver(1, activity, taskId));
-        } else if (Intrinsics.areEqual(typeAndValue[0], "1")) {
+        } else if (yu1.a(typeAndValue[0], "1")) {
             TaskFinishedWithRecommendListActivity activity = this.activity;
             String value = typeAndValue[1];
             String taskId = this.taskId;
-            List<Task> list = TaskFinishedWithRecommendListActivity.recommendTasks;
+            List<PaintingTaskBrief> list = TaskFinishedWithRecommendListActivity.recommendTasks;
 
             activity.getClass();
             Application application = activity.getApplication();

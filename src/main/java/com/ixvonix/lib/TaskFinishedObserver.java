@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity$PuzzleFinishListener;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity$RacingFinishListener;
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.PuzzleFinishListener;
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.RacingFinishListener;
 import com.norsalix.art.model.BadgeEventInfo;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.FuriousRacingEventInfo;
@@ -18,6 +18,10 @@ import com.norsalix.art.model.PuzzleEventInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 /**
  * Credits a finished task to running puzzle, card, badge and racing events, and may open a puzzle,
@@ -40,7 +44,7 @@ public final class TaskFinishedObserver implements Observer {
         String taskId = this.taskId;
         boolean z = this.allowOwnPoster;
         Resource resource = (Resource) obj;
-        List<Task> list = TaskFinishedWithRecommendListActivity.recommendTasks;
+        List<PaintingTaskBrief> list = TaskFinishedWithRecommendListActivity.recommendTasks;
         // A null activity or task id throws here, before the resource is examined.
         Intrinsics.checkNotNullParameter(taskFinishedWithRecommendListActivity, "this$0");
         Intrinsics.checkNotNullParameter(taskId, "$taskId");
@@ -53,13 +57,11 @@ public final class TaskFinishedObserver implements Observer {
         if (status == null || status != ResultStatus.SUCCESS) {
             return;
         }
-        // Card events are processed only inside this loop. With no puzzle events they are not
-        // credited, and with several they are visited once per puzzle event.
-        Iterator it = MapUtils.toEntryList(PuzzleEventInfo.Companion.getPuzzleInfoMap()).iterator();
+        Iterator it = MapsKt.toList(PuzzleEventInfo.Companion.getPuzzleInfoMap()).iterator();
         while (it.hasNext()) {
-            BriefCache briefCache = (BriefCache) it.next();
-            String str = (String) briefCache.key;
-            PuzzleEventInfo puzzleEventInfo = (PuzzleEventInfo) briefCache.value;
+            Pair briefCache = (Pair) it.next();
+            String str = (String) briefCache.getFirst();
+            PuzzleEventInfo puzzleEventInfo = (PuzzleEventInfo) briefCache.getSecond();
             String str2 = puzzleEventInfo.getPosterId();
             boolean z3 = false;
 
@@ -67,14 +69,14 @@ public final class TaskFinishedObserver implements Observer {
             // has a poster id.
             if (puzzleEventInfo.isFromServer() && puzzleEventInfo.isInInterval() && str2 != null) {
                 Iterable resList = puzzleEventInfo.getResList();
-                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(resList, 10));
+                ArrayList arrayList = new ArrayList(b50.S(resList, 10));
                 Iterator it2 = resList.iterator();
                 while (it2.hasNext()) {
                     arrayList.add(((PaintingTaskBrief) it2.next()).getId());
                 }
                 // The task must belong to the event and must not be the poster task itself, and
                 // the caller must allow the poster.
-                if (arrayList.contains(taskId) && !Intrinsics.areEqual(taskId, str2) && z) {
+                if (arrayList.contains(taskId) && !yu1.a(taskId, str2) && z) {
                     z3 = true;
                 }
             }
@@ -83,12 +85,12 @@ public final class TaskFinishedObserver implements Observer {
                 // record the task nor show a dialog.
                 if (!taskFinishedWithRecommendListActivity.isPuzzleDialogShown) {
                     puzzleEventInfo.recordTaskDone(taskId);
-                    Context context = Analytics.context;
-                    Bundle bundle = BundleUtils.bundleOf("eventKey", str);
+                    Context context = Analytics.getContext();
+                    Bundle bundle = BundleFactory.bundleOf("eventKey", str);
                     // The count is read after recording, so it includes this task.
                     bundle.putInt("type", puzzleEventInfo.getPuzzleEventSaveInfo().getFinishedTaskIdSet().size());
-                    UnitValue unitValue = UnitValue.INSTANCE;
-                    Analytics.logger.log(bundle, "PuzzleEvent_GiftPoster_Unlock");
+                    Unit unitValue = Unit.INSTANCE;
+                    Analytics.logEvent(bundle, "PuzzleEvent_GiftPoster_Unlock");
                     int i = PuzzleEventDialog.dialogCount;
                     Intrinsics.checkNotNullParameter(str, "eventId");
                     PuzzleEventDialog puzzleEventDialog = new PuzzleEventDialog();
@@ -97,7 +99,7 @@ public final class TaskFinishedObserver implements Observer {
                     Bundle arguments = new Bundle();
                     arguments.putString("id", str);
                     puzzleEventDialog.setArguments(arguments);
-                    puzzleEventDialog.listener = new TaskFinishedWithRecommendListActivity$PuzzleFinishListener(taskFinishedWithRecommendListActivity, str2);
+                    puzzleEventDialog.listener = new PuzzleFinishListener(taskFinishedWithRecommendListActivity, str2);
                     FragmentManager supportFragmentManager = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     puzzleEventDialog.show(supportFragmentManager, "puzzle_event_finish");
@@ -105,28 +107,28 @@ public final class TaskFinishedObserver implements Observer {
                     taskFinishedWithRecommendListActivity.isPuzzleDialogShown = true;
                 }
             }
-            for (CardEventInfo info : CardEventInfo.Companion.getCardInfoMap().values()) {
-                Iterable resList2 = info.getResList();
-                ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(resList2, 10));
-                Iterator it3 = resList2.iterator();
-                while (it3.hasNext()) {
-                    arrayList2.add(((PaintingTaskBrief) it3.next()).getId());
-                }
-                // Card events record the task with no interval or server check.
-                if (arrayList2.contains(taskId)) {
-                    info.recordTaskFinished(taskId);
-                }
+        }
+        for (CardEventInfo info : CardEventInfo.Companion.getCardInfoMap().values()) {
+            Iterable resList2 = info.getResList();
+            ArrayList arrayList2 = new ArrayList(b50.S(resList2, 10));
+            Iterator it3 = resList2.iterator();
+            while (it3.hasNext()) {
+                arrayList2.add(((PaintingTaskBrief) it3.next()).getId());
+            }
+            // Card events record the task with no interval or server check.
+            if (arrayList2.contains(taskId)) {
+                info.recordTaskFinished(taskId);
             }
         }
-        Iterator it4 = MapUtils.toEntryList(BadgeEventInfo.Companion.getBadgeInfoMap()).iterator();
+        Iterator it4 = MapsKt.toList(BadgeEventInfo.Companion.getBadgeInfoMap()).iterator();
         while (it4.hasNext()) {
-            BriefCache briefCache2 = (BriefCache) it4.next();
-            String str3 = (String) briefCache2.key;
-            BadgeEventInfo badgeEventInfo = (BadgeEventInfo) briefCache2.value;
+            Pair briefCache2 = (Pair) it4.next();
+            String str3 = (String) briefCache2.getFirst();
+            BadgeEventInfo badgeEventInfo = (BadgeEventInfo) briefCache2.getSecond();
             // Badge events outside their interval are skipped entirely.
             if (badgeEventInfo.isInInterval()) {
                 Iterable resList3 = badgeEventInfo.getResList();
-                ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(resList3, 10));
+                ArrayList arrayList3 = new ArrayList(b50.S(resList3, 10));
                 Iterator it5 = resList3.iterator();
                 while (it5.hasNext()) {
                     arrayList3.add(((PaintingTaskBrief) it5.next()).getId());
@@ -152,19 +154,19 @@ public final class TaskFinishedObserver implements Observer {
             FuriousRacingEventInfo.Companion companion = FuriousRacingEventInfo.Companion;
             // Requires the event in its interval and the task in its list, and excludes one fixed
             // task id.
-            if (companion.getFuriousRacingEventInfo().isInInterval() && companion.getFuriousRacingEventInfo().getTaskIdList().contains(taskId) && !Intrinsics.areEqual(taskId, "4GAiqBUUQQ")) {
+            if (companion.getFuriousRacingEventInfo().isInInterval() && companion.getFuriousRacingEventInfo().getTaskIdList().contains(taskId) && !yu1.a(taskId, "4GAiqBUUQQ")) {
                 companion.getFuriousRacingEventInfo().recordTaskDone(taskId);
-                Context context = Analytics.context;
+                Context context = Analytics.getContext();
                 Bundle bundle = new Bundle();
                 // The count is taken after recording, so it includes this task.
                 bundle.putInt("type", companion.getFuriousRacingEventInfo().getFinishedTaskIdSet().size());
-                UnitValue unitValue = UnitValue.INSTANCE;
-                Analytics.logger.log(bundle, "RacingEvent_GiftPoster_Unlock");
+                Unit unitValue = Unit.INSTANCE;
+                Analytics.logEvent(bundle, "RacingEvent_GiftPoster_Unlock");
                 FuriousRacingEventDialog furiousRacingEventDialog = new FuriousRacingEventDialog();
                 furiousRacingEventDialog.setCancelable(false);
                 // Set before show, unlike the puzzle path; both are set within the same call.
                 taskFinishedWithRecommendListActivity.isRacingDialogShown = true;
-                furiousRacingEventDialog.listener = new TaskFinishedWithRecommendListActivity$RacingFinishListener(taskFinishedWithRecommendListActivity);
+                furiousRacingEventDialog.listener = new RacingFinishListener(taskFinishedWithRecommendListActivity);
                 FragmentManager supportFragmentManager3 = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager3, "supportFragmentManager");
                 furiousRacingEventDialog.show(supportFragmentManager3, "furious_racing_event_finish");

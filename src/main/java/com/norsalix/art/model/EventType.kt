@@ -6,4 +6,5 @@ enum class EventType(val type: String) {
     PUZZLE("puzzle"),
     BADGE("badge"),
     SCRATCHCARD("scratchcard"),
+    RACING("racing"),
 }

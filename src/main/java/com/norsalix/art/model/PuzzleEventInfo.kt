@@ -45,6 +45,10 @@ class PuzzleEventInfo {
 
     val id: String? get() = item.id
 
+    /** Read from the content server's document. */
+    @Transient
+    var isFromServer = false
+
     @delegate:Transient
     val puzzleEventSaveInfo: PuzzleEventSaveInfo by lazy { PuzzleEventSaveInfo.load(item.id) }
 
@@ -78,6 +82,8 @@ class PuzzleEventInfo {
 
     fun getResList(): List<PaintingTaskBrief> = resList
 
+    fun isInInterval() = item.eventState == EventState.IN_PROGRESS
+
     fun recordShownGuideDialog() = save { shownGuideDialog = true }
 
     fun recordUnlockFirstPic() = save { unlockFirstPic = true }
@@ -90,7 +96,7 @@ class PuzzleEventInfo {
 
     companion object {
         /** The puzzle events read so far, by key. */
-        private val puzzleInfoMap = LinkedHashMap<String, PuzzleEventInfo>()
+        val puzzleInfoMap = LinkedHashMap<String, PuzzleEventInfo>()
 
         @JvmStatic
         fun getEvent(key: String): PuzzleEventInfo? = puzzleInfoMap[key]
@@ -100,6 +106,7 @@ class PuzzleEventInfo {
         fun read(item: EventItem, document: JsonObject): PuzzleEventInfo =
             Gson().fromJson(document, PuzzleEventInfo::class.java).also {
                 it.item = item
+                it.isFromServer = true
                 puzzleInfoMap[item.id] = it
             }
     }
