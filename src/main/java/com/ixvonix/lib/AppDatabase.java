@@ -12,7 +12,7 @@ import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 /** The app's Room database; {@link #holder} opens it on first use in the application's context. */
-@Database(entities = {TaskInfo.class, ExecuteState.class, UnlockTaskInfo.class, CollectState.class}, version = 1, exportSchema = false)
+@Database(entities = {TaskInfo.class, ExecuteState.class, UnlockTaskInfo.class, CollectState.class, BadgeRecord.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     public static final Holder holder = new Holder();
 
@@ -32,6 +32,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract UnlockTaskInfoDao unlockTaskInfoDao();
 
     public abstract CollectStateDao collectStateDao();
+
+    public abstract BadgeDao badgeDao();
 
     public static final class Holder {
         private AppDatabase database;

@@ -7,21 +7,22 @@ import android.os.Environment;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.ActivityResultCallerKt;
 import androidx.paging.PagedListAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.mobilefuse.sdk.AdController;
 import com.mobilefuse.sdk.AdLifecycleEvent;
 import com.mobilefuse.sdk.AdLifecycleEventListener;
 import com.mobilefuse.sdk.ExtendedAdType;
-import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.ModuleEventDetailActivity;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
+import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 import com.norsalix.art.model.Badge;
 import com.norsalix.art.model.BadgeList;
@@ -35,6 +36,8 @@ import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.PrincessEventInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.smaato.sdk.core.network.ConnectionStatusWatcher;
 import com.smaato.sdk.core.network.NetworkStateMonitor;
 import com.smaato.sdk.core.util.fi.Predicate;
@@ -56,6 +59,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import net.pubnative.lite.sdk.DeviceInfo;
 import net.pubnative.lite.sdk.interstitial.activity.HyBidInterstitialActivity;
 import net.pubnative.lite.sdk.utils.HyBidAdvertisingId;
@@ -66,14 +72,14 @@ import net.pubnative.lite.sdk.views.CloseableContainer;
  * it expects, so one instance is only usable for the callbacks that match its target. A mismatched
  * target fails with ClassCastException when that callback first fires.
  */
-public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
+public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscribe, cl2.f, tr,
         Continuation,
         AdLifecycleEventListener, /* mobilefuse.*/
         NonNullConsumer, /*  smaato.   */
         Predicate, /*   smaato.   */
         HyBidAdvertisingId.Listener, /*  hybid.  */
         ConnectionStatusWatcher.Callback, /*  smaato.   */
-        ea4, ActivityResultCallback, g23, aq1, CloseableContainer.OnCloseListener, /*  hybid.  */
+        ea4, ActivityResultCallback, OnRefreshListener, aq1, CloseableContainer.OnCloseListener, /*  hybid.  */
         DialogActionListener, com.applovin.impl.sdk.j.a, SwipeRefreshLayout.OnRefreshListener, com.applovin.exoplayer2.h.s.a {
     // Selects which body runs in the methods shared by several callbacks.
     public final int dispatchKind;
@@ -104,8 +110,8 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
         try {
             switch (this.dispatchKind) {
                 case 0:
-                    final ModuleDetailActivity activity = (ModuleDetailActivity) this.target;
-                    final List<ListEntry> moduleEntries = ModuleDetailActivity.sharedItems;
+                    final ThemeDetailActivity activity = (ThemeDetailActivity) this.target;
+                    final ThemeDetailActivity.Companion moduleEntries = ThemeDetailActivity.Companion;
                     yu1.f(activity, "this$0");
                     final ArrayList arrayList = new ArrayList();
                     final PagedListAdapter adapter = activity.paintingTaskAdapter;
@@ -128,7 +134,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                         yu1.n("unlockTaskViewModel");
                         throw null;
                     }
-                    TaskUnlocker.unlockTasks("diamond", arrayList);
+                    activity.unlockTaskViewModel.unlockTasks("diamond", arrayList);
                     controller.complete();
                     return;
                 case 1:
@@ -155,8 +161,8 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                     // The copy goes to the public Downloads folder as "<id>.gif", replacing any
                     // file of that name only as far as the copy helper does. Copy failures
                     // propagate through sneakyThrow.
-                    FileHelper.copy(new File(animGif), new File(externalStoragePublicDirectory, taskBrief.getId() + ".gif"));
-                    final List<ListEntry> recommendEntries = TaskFinishedWithRecommendListActivity.sharedItems;
+                    FileUtils.copy(new File(animGif), new File(externalStoragePublicDirectory, taskBrief.getId() + ".gif"));
+                    final List<PaintingTaskBrief> recommendEntries = TaskFinishedWithRecommendListActivity.recommendTasks;
                     // Logs how long the copy took, measured from currentTimeMillis taken before
                     // the lookup.
                     LogUtils.log("TaskFinishedWithRecommendListActivity", "downloadGif take " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
@@ -182,13 +188,13 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
     }
 
     @Override
-    public Bitmap b(final ng2 asset) {
-        // The folder is joined to asset.c with no separator, so it must already end with one.
+    public Bitmap fetchBitmap(final LottieImageAsset asset) {
+        // The folder is joined to the asset's file name with no separator, so it must already end with one.
         // decodeFile returns null when the file is missing or cannot be decoded.
         final String imageFolder = (String) this.target;
-        final List<ListEntry> entries = TaskFinishedWithRecommendListActivity.sharedItems;
+        final List<PaintingTaskBrief> entries = TaskFinishedWithRecommendListActivity.recommendTasks;
         yu1.f((Object) imageFolder, "$imageFolder");
-        return BitmapFactory.decodeFile(imageFolder + asset.c);
+        return BitmapFactory.decodeFile(imageFolder + asset.getFileName());
     }
 
     @Override
@@ -207,7 +213,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
     }
 
     @Override
-    public void d(final it3 layout) {
+    public void onRefresh(final RefreshLayout layout) {
         final PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.target;
         final String tag = PaintingTaskListFragment.TAG;
         yu1.f((Object) paintingTaskListFragment, "this$0");
@@ -217,7 +223,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
         // Only SUCCESS or ERROR ends the refresh, passing true on success. Any other status leaves
         // the refresh indicator running.
         if (k == success || k == ResultStatus.ERROR) {
-            ((SmartRefreshLayout) layout).i(k == success);
+            ((SmartRefreshLayout) layout).finishRefresh(k == success);
         }
     }
 
@@ -239,7 +245,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
 
     @Override
     public void onActivityResult(final Object o) {
-        ActivityResultCallerKt.a((kd1) this.target, o);
+        ((kd1) this.target).invoke(o);
     }
 
     @Override
@@ -278,7 +284,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
     }
 
     @Override
-    public void subscribe(final y94 emitter) {
+    public void subscribe(final SingleEmitter emitter) {
         switch (this.dispatchKind) {
             case 0:
                 final String taskId = (String) this.target;
@@ -293,11 +299,11 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                     brief = TaskStore.findBrief(taskId);
                 }
                 if (brief != null) {
-                    ((w94.a) emitter).b(brief);
+                    emitter.onSuccess(brief);
                     return;
                 }
                 final Throwable e = new Throwable("task is null");
-                ((w94.a) emitter).a(e);
+                emitter.onError(e);
                 return;
             case 1:
                 final BadgeList badgeList = (BadgeList) this.target;
@@ -307,7 +313,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                 // An empty badge list is an error, and no records are written.
                 if (badgeList2.isEmpty()) {
                     final Throwable t3 = new Throwable("list is empty");
-                    ((w94.a) emitter).a(t3);
+                    emitter.onError(t3);
                     return;
                 }
                 for (final Badge badge : badgeList.getBadgeList()) {
@@ -317,7 +323,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                     // An existing record is re-inserted as stored. A new one is built from the
                     // badge, with null counts and openedAt stored as 0.
                     if ((record = TaskStore.findBadge(badge.getId())) == null) {
-                        record = new BadgeRecord(badge.getId(), 16382);
+                        record = new BadgeRecord(badge.getId());
                         record.name = badge.getName();
                         record.description = badge.getDescription();
                         record.img = badge.getImg();
@@ -332,7 +338,7 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                     }
                     ((BadgeDao) AppDatabase.holder.get().badgeDao()).insert(record);
                 }
-                ((w94.a) emitter).b(badgeList);
+                emitter.onSuccess(badgeList);
                 return;
             default:
                 final EventItemList eventItemList = (EventItemList) this.target;
@@ -396,9 +402,9 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                         else if (yu1.a(id, companion.getSWIM_EVENT().getKey())) {
                             final Long startAt = eventItem3.getStartAt();
                             // A missing start or end is stored as 0.
-                            Prefs.putLong("prefSwimEventStartAt", ((startAt != null) ? startAt : 0L));
+                            PrefUtils.putLong("prefSwimEventStartAt", ((startAt != null) ? startAt / 1000 : 0L));
                             final Long endAt = eventItem3.getEndAt();
-                            Prefs.putLong("prefSwimEventEndAt", ((endAt != null) ? endAt : 0L));
+                            PrefUtils.putLong("prefSwimEventEndAt", ((endAt != null) ? endAt / 1000 : 0L));
                         }
                         else if (yu1.a(id, companion.getCONSTELLATIONS_2023().getKey())) {
                             final ConstellationInfo.Companion companion3 = ConstellationInfo.Companion;
@@ -420,11 +426,11 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                         list3.add(new Event(eventItem5.getId()));
                     }
                     eventKeyFromOnline.addAll(list3);
-                    ((w94.a) emitter).b(eventItemList);
+                    emitter.onSuccess(eventItemList);
                     return;
                 }
                 final Throwable t4 = new Throwable("list is empty");
-                ((w94.a) emitter).a(t4);
+                emitter.onError(t4);
         }
     }
 
@@ -479,8 +485,8 @@ public final class CallbackAdapter implements zc2.a, ta0, cl2.f, tr,
                     throw null;
                 }
                 model.reload();
-                final Context appContext = Analytics.appContext;
-                Analytics.logger.logEvent("NoData_Refresh_onCreate");
+                final Context appContext = Analytics.getContext();
+                Analytics.tracker.logEvent("NoData_Refresh_onCreate");
                 return;
             default:
                 final RefreshPage page = (RefreshPage) this.target;

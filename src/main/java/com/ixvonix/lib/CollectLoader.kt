@@ -14,7 +14,12 @@ object CollectLoader {
 
     /** Hands the set of collected task ids to the callback on the main thread. */
     @JvmStatic
-    fun load(context: Context, callback: Callback) = ArchTaskExecutor.getInstance().executeOnDiskIO {
+    fun load(context: Context, callback: Callback) = ArchTaskExecutor.getInstance().executeOnDiskIO(DispatchRunnable(this, context, 9, callback))
+
+    /** The read behind load, on the database's thread. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun execute(loader: CollectLoader, context: Context, callback: Callback) {
         val result = runCatching { HashSet(AppDatabase.holder.get().collectStateDao().collectedIds()) }
         ArchTaskExecutor.getInstance().postToMainThread { result.fold(callback::onSuccess, callback::onFailure) }
     }

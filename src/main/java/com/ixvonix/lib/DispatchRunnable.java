@@ -90,9 +90,9 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 AssetDownloader.a((AssetDownloader) this.first, (DownloadRequest) this.second, (AssetDownloadListener) this.third);
                 return;
-            // Any id other than 0–8 runs the ContextTask call.
+            // Any id other than 0–8 runs the CollectLoader call.
             default:
-                ContextTask.execute((ContextTask) this.first, (Context) this.second, (TaskCallback) this.third);
+                CollectLoader.execute((CollectLoader) this.first, (Context) this.second, (CollectLoader.Callback) this.third);
                 return;
         }
     }

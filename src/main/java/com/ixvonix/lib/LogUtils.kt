@@ -8,4 +8,9 @@ object LogUtils {
     fun logMessage(first: String, second: String, third: String, tag: String) {
         Log.d(tag, first + second + third)
     }
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
 }

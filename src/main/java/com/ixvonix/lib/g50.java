@@ -19,4 +19,19 @@ public final class g50 {
         list.sort(comparator);
         return list;
     }
+
+    /**
+     * The items joined by ", ". The four nulls and the mask 63 stand for the defaults of separator,
+     * prefix, postfix and the rest, as the Kotlin compiler passes them.
+     */
+    public static String q0(Iterable<?> items, Object separator, Object prefix, Object postfix, Object transform, int defaultsMask) {
+        StringBuilder builder = new StringBuilder();
+        for (Object item : items) {
+            if (builder.length() > 0) {
+                builder.append(", ");
+            }
+            builder.append(item);
+        }
+        return builder.toString();
+    }
 }

@@ -23,4 +23,9 @@ public final class yu1 {
             throw new NullPointerException("Parameter specified as non-null is null: parameter " + paramName);
         }
     }
+
+    /** Throws for a lateinit property read before it was set. */
+    public static void n(String propertyName) {
+        throw new IllegalStateException("lateinit property " + propertyName + " has not been initialized");
+    }
 }

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.BaseFragment
+import com.ixvonix.lib.EventLoader
+import com.ixvonix.lib.FragmentUtils
 import com.ixvonix.lib.MyWorksFragment
 
 /**
@@ -24,6 +26,8 @@ class MainActivity : AppCompatActivity() {
         tabs = listOf(findViewById(R.id.main_tab_event), findViewById(R.id.main_tab_my_works))
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showTab(index) } }
         showTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+        // The event list's periods go to the special events' infos.
+        EventLoader.load().subscribe({}, { FragmentUtils.logWarning("EventLoader", "${it.message}") })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -9,4 +9,8 @@ public final class NetworkStateMonitor {
     public static void b(NetworkStateMonitor monitor, Boolean connected) {
         monitor.connected = connected;
     }
+
+    /** Told that the connection changed; there is no device connectivity to read, so it keeps the last. */
+    public static void c(NetworkStateMonitor monitor) {
+    }
 }

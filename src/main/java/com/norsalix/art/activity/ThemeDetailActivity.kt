@@ -36,14 +36,17 @@ import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdUnit
 import com.ixvonix.lib.AdUnits
+import com.ixvonix.lib.ActionDialog
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.BaseActivity
+import com.ixvonix.lib.CallbackAdapter
 import com.ixvonix.lib.CollectLoader
 import com.ixvonix.lib.CouponViewModel
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.DateTimeViewModel
 import com.ixvonix.lib.DeviceFeatures
+import com.ixvonix.lib.DiamondStore
 import com.ixvonix.lib.DiamondConfirmDialog
 import com.ixvonix.lib.DiamondUnlockListener
 import com.ixvonix.lib.DiamondViewModel
@@ -550,7 +553,7 @@ class ThemeDetailActivity : BaseActivity() {
     }
 
     private lateinit var model: ThemeTaskViewModel
-    private lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
     /**
      * Nullable, so hasEnoughDiamonds is compared with == true; a missing model counts as not
      * enough diamonds.
@@ -774,6 +777,17 @@ class ThemeDetailActivity : BaseActivity() {
         TaskRepository.markUnlocking(model.appContext, id)
     }
 
+    /** Asks to unlock every task of the list, DiamondStore.count diamonds each; CallbackAdapter unlocks them. */
+    fun showUnlockAll() {
+        val count = paintingTaskAdapter.currentList?.size ?: 0
+        val price = DiamondStore.count * count
+        if (diamondViewModel?.hasEnoughDiamonds(price) != true) {
+            ToastHelper.makeText(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+            return
+        }
+        ActionDialog(this, getString(R.string.unlock_all_message, count, price), CallbackAdapter(this, 0)).show()
+    }
+
     fun refreshTheme() {
         val themeId = getThemeId()
         // The reload argument is true only for a non-empty theme id.
@@ -921,6 +935,7 @@ class ThemeDetailActivity : BaseActivity() {
                     processingTaskIds.addAll(it)
                 }
         findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_unlock_all).setOnClickListener { showUnlockAll() }
         loadingView = findViewById(R.id.loading)
         emptyView = findViewById(R.id.empty)
         loadingAdView = findViewById(R.id.loading_ad)

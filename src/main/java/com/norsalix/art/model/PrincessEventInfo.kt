@@ -13,6 +13,9 @@ class PrincessEventInfo(
     var heartCount: Int = 0,
     var unlockedTaskIdList: MutableList<String> = ArrayList(),
     var taskIdList: List<String> = emptyList(),
+    /** The event's period (ms) as the event list gives it; none: open on that side. */
+    var startAt: Long? = null,
+    var endAt: Long? = null,
 ) {
     val isAllUnlocked: Boolean
         get() = taskIdList.isNotEmpty() && unlockedTaskIdList.containsAll(taskIdList)
@@ -29,6 +32,11 @@ class PrincessEventInfo(
     fun unlockAll() = save { unlockedTaskIdList.addAll(taskIdList - unlockedTaskIdList.toSet()) }
 
     fun updateTaskIdList(ids: List<String>) = save { taskIdList = ids }
+
+    fun updateDate(start: Long?, end: Long?) = save {
+        startAt = start
+        endAt = end
+    }
 
     private fun save(change: PrincessEventInfo.() -> Unit) {
         change()
