@@ -1,12 +1,21 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.res.Resources
 import android.view.View
 import androidx.fragment.app.DialogFragment
 
 /** The app's base for dialogs: each draws its own layout, title included. */
 abstract class BaseDialogFragment : DialogFragment() {
+
+    /** Told when the dialog closes (the event tab sets it on the event dialogs it opens). */
+    var onDismissListener: BaseEventDialog.OnDismissListener? = null
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.onDismiss()
+    }
 
     /** Called from onCreate, after any setStyle: a dialog that chose no style gets no title bar. */
     fun initDialog() {

@@ -2,10 +2,12 @@ package com.ixvonix.lib
 
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.norsalix.art.PaintingApplication
+import com.norsalix.art.activity.ChristmasPromotionActivity
 import standin.BillingService
 
 /**
@@ -58,6 +60,10 @@ class CouponViewModel : ViewModel() {
         }
         state.value = if (paid) PURCHASED else NOT_PURCHASED
     }
+
+    /** The event tab's floating coupon button opens the store the promotions use. */
+    fun onFloatButtonClick(activity: FragmentActivity) =
+        activity.startActivity(ChristmasPromotionActivity.createIntent(activity, false, from = "event_float_button"))
 
     fun purchase(activity: Activity, sku: String, skuType: String) = launchPurchase(activity, sku, skuType)
 

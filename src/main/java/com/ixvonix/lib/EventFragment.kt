@@ -69,16 +69,17 @@ class EventFragment : BaseFragment() {
             // not come from the view model.
             if (targetEventId == ScratchcardInfo.eventItem.id) {
                 openEvent(ScratchcardInfo.eventItem, from)
-            } else {
+            } else if (targetEventId != null) {
                 val widgetId = args.getInt("widget_id", 0)
-                // Observers are tied to the activity, not the fragment view, and are added on
-                // every call. Whichever list contains the target id opens it. A non-zero widget_id
-                // reports the source as "widget" instead of from.
+                // Observers are tied to the activity, not the fragment view, and are added once
+                // per target. Whichever list first contains the target id opens it, once. A
+                // non-zero widget_id reports the source as "widget" instead of from.
                 eventViewModel?.currentEventItems?.observe(activity, {
                     if (it.status == ResultStatus.SUCCESS) {
                         it.data?.eventItemList?.firstOrNull { item -> item.id == targetEventId }?.let { item ->
+                            targetEventId = null
                             if (widgetId != 0) {
-                                Analytics.log("widget_homepage_Event_onClick")
+                                Analytics.logEvent("widget_homepage_Event_onClick")
                                 openEvent(item, "widget")
                             } else {
                                 openEvent(item, from)
@@ -89,8 +90,9 @@ class EventFragment : BaseFragment() {
                 eventViewModel?.currentEventAllItemList?.observe(activity, {
                     if (it.status == ResultStatus.SUCCESS) {
                         it.data?.eventItemList?.firstOrNull { item -> item.id == targetEventId }?.let { item ->
+                            targetEventId = null
                             if (widgetId != 0) {
-                                Analytics.log("widget_homepage_Event_onClick")
+                                Analytics.logEvent("widget_homepage_Event_onClick")
                                 openEvent(item, "widget")
                             } else {
                                 openEvent(item, from)
@@ -179,7 +181,7 @@ class EventFragment : BaseFragment() {
         val manager = FirebaseRemoteConfigManager.getInstance()
         newEventUi = manager.getBoolean(
             "new_event_ui_enable",
-            manager.defaultValues["new_event_ui_enable"] as Boolean
+            manager.defaults["new_event_ui_enable"] as Boolean
         )
         return LayoutInflater.inflate(if(newEventUi) R.layout.fragment_new_event else R.layout.fragment_event, ViewGroup, false)
     }
@@ -232,7 +234,7 @@ class EventFragment : BaseFragment() {
         //card_event
         view.findViewById<AppCompatTextView>(R.id.tv_more).setOnClickListener {
             if(newEventUi) {
-                Analytics.log("EventPage_CardEventMore_onClick")
+                Analytics.logEvent("EventPage_CardEventMore_onClick")
                 MoreEventListActivity.openList(
                     activity,
                     EventType.CARD.type
@@ -301,15 +303,15 @@ class EventFragment : BaseFragment() {
         if(newEventUi) {
             this.activity?.let { parentActivity ->
                 val application = parentActivity.application
-                val factory = EventViewModelFactory(application, 1)
+                val factory = AppViewModelFactory(application, 1)
                 // Both layouts create the view model with the same factory argument, 1.
                 eventViewModel = ViewModelProvider(this,factory)[EventViewModel::class.java]
                 view.findViewById<View>(R.id.iv_puzzle_event_more).setOnClickListener{
-                    Analytics.log("EventPage_Puzzleevent_onClick")
+                    Analytics.logEvent("EventPage_Puzzleevent_onClick")
                     MoreEventListActivity.openList(parentActivity, EventType.PUZZLE.type)
                 }
                 view.findViewById<View>(R.id.tv_puzzle_more).setOnClickListener{
-                    Analytics.log("EventPage_Puzzleevent_onClick")
+                    Analytics.logEvent("EventPage_Puzzleevent_onClick")
                     MoreEventListActivity.openList(parentActivity, EventType.PUZZLE.type)
                 }
                 if(!EventConfig.isRecommendPagerEnabled){
@@ -346,7 +348,7 @@ class EventFragment : BaseFragment() {
                             if (result.status == ResultStatus.SUCCESS) {
                                 result.data?.let { item ->
                                     recommendTitle?.text = item.name ?: ""
-                                    if (parentActivity.isValid()) {
+                                    if (ContextUtils.isValid(parentActivity)) {
                                         Glide.with(parentActivity).load(item.banner).into(recommendPreview)
                                     }
                                     recommendEventContainer.setOnClickListener {
@@ -380,7 +382,7 @@ class EventFragment : BaseFragment() {
                     buyCouponFloatButton.setOnClickListener {
                         couponViewModel?.onFloatButtonClick(parentActivity)
                     }
-                    if (parentActivity.isValid()) {
+                    if (ContextUtils.isValid(parentActivity)) {
                         val builder: RequestBuilder<GifDrawable> = Glide.with(parentActivity).asGif()
                             .load(R.drawable.ic_float_button)
                         builder.into(buyCouponFloatButton)
@@ -396,6 +398,9 @@ class EventFragment : BaseFragment() {
                     if (identifier != 0) {
                         recommendPager = view.findViewById(identifier)
                     }
+                    recommendPager?.visibility = View.VISIBLE
+                    view.findViewById<View>(R.id.cl_recommend_event_first_container).visibility = View.GONE
+                    view.findViewById<View>(R.id.iv_buy_coupon_float_button).visibility = View.GONE
                     if(EventConfig.isRecommendPagerEnabled) {
                         recommendAdapter = RecommendEventAdapter(parentActivity) { item ->
                             openEvent(item, "recommend")
@@ -420,12 +425,13 @@ class EventFragment : BaseFragment() {
                         recommendPager?.addItemDecoration(itemDecoration)
 
                         // Collects both the card list and the full list, so the pager shows both
-                        // sources together. Every successful emission appends, and a fresh copy is
-                        // handed to the adapter each time.
+                        // sources together. The card list starts the items over, the full list
+                        // appends, and a fresh copy is handed to the adapter each time.
                         val recommendItemTemp = ArrayList<EventItem>()
                         eventViewModel?.currentEventItems?.observe(viewLifecycleOwner, { result ->
                             if (result.status == ResultStatus.SUCCESS) {
                                 result.data?.eventItemList?.let { items ->
+                                    recommendItemTemp.clear()
                                     recommendItemTemp.addAll(items)
                                     // Only items whose id is among the adapter's recommendIds are
                                     // logged. The first list counts as "card" and the full list as
@@ -471,6 +477,8 @@ class EventFragment : BaseFragment() {
                                 // kind leaves that header as it was.
                                 items.firstOrNull { it.type == EventType.CARD.type }?.let { bindEventCard(it, true) }
                                 items.firstOrNull { it.type != EventType.CARD.type }?.let { bindEventCard(it, false) }
+                                cardEventAdapter?.items = items.filter { it.type == EventType.CARD.type }.drop(1)
+                                themeEventAdapter?.items = items.filter { it.type != EventType.CARD.type }.drop(1)
                             }
                             handleLaunchArguments()
                         }
@@ -482,7 +490,7 @@ class EventFragment : BaseFragment() {
         } else {
             this.activity?.let { parentActivity ->
                 val application = parentActivity.application
-                val factory = EventViewModelFactory(application, 1)
+                val factory = AppViewModelFactory(application, 1)
                 eventViewModel = ViewModelProvider(this, factory)[EventViewModel::class.java]
                 eventViewModel?.eventItems?.observe(viewLifecycleOwner, { result ->
                     when (result.status) {
@@ -494,6 +502,8 @@ class EventFragment : BaseFragment() {
                                 previousEventItems.addAll(items)
                                 items.firstOrNull { it.type == EventType.CARD.type }?.let { bindEventCard(it, true) }
                                 items.firstOrNull { it.type != EventType.CARD.type }?.let { bindEventCard(it, false) }
+                                cardEventAdapter?.items = items.filter { it.type == EventType.CARD.type }.drop(1)
+                                themeEventAdapter?.items = items.filter { it.type != EventType.CARD.type }.drop(1)
                             }
                             handleLaunchArguments()
                         }
@@ -664,7 +674,7 @@ class EventFragment : BaseFragment() {
             eventItem.startDate
         }
         // Glide is only called while the view's context is still valid.
-        if(previewImg.context.isValid()) {
+        if(ContextUtils.isValid(previewImg.context)) {
             Glide.with(previewImg.context).load(eventItem.banner).into(previewImg)
         }
         if(isCard){

@@ -17,6 +17,9 @@ import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.IOException
 
 /**
@@ -32,6 +35,25 @@ object EventRepository {
         EventType.CARD.type to { item, document -> CardEventInfo.read(item, document).getResList() },
         EventType.RACING.type to { item, document -> FuriousRacingEventInfo.read(item, document) },
     )
+
+    private val eventList = MutableLiveData<Resource<List<EventItem>>>()
+
+    /** The served event list: SUCCESS with its items after each refresh, or ERROR (no server). */
+    val events: LiveData<Resource<List<EventItem>>> get() = eventList
+
+    /** Reads the event list again. */
+    fun refresh() {
+        RequestManager.getApi().getEventList().enqueue(object : Callback<List<EventItem>> {
+            override fun onResponse(call: Call<List<EventItem>>, response: Response<List<EventItem>>) {
+                eventList.value = response.body()?.let { Resource(ResultStatus.SUCCESS, it, null) }
+                    ?: Resource(ResultStatus.ERROR, null, "HTTP ${response.code()}")
+            }
+
+            override fun onFailure(call: Call<List<EventItem>>, t: Throwable) {
+                eventList.value = Resource(ResultStatus.ERROR, null, t.message)
+            }
+        })
+    }
 
     /** LOADING, then SUCCESS with the event's item once its info is read, or ERROR (unknown key, no server). */
     @JvmStatic

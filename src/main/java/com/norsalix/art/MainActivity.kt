@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.BaseFragment
+import com.ixvonix.lib.EventFragment
 import com.ixvonix.lib.MyWorksFragment
 
 /**
@@ -49,8 +50,11 @@ class MainActivity : AppCompatActivity() {
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
     }
 
-    /** A tab's page takes the launch extras as its arguments (My Works: key_move_to_subpage_int). */
-    private fun newTab(index: Int): Fragment = (if (index == 1) MyWorksFragment() else BaseFragment()).apply {
+    /**
+     * A tab's page takes the launch extras as its arguments (My Works: key_move_to_subpage_int; the
+     * events: key_move_to_subpage_key, targetValue, widget_id).
+     */
+    private fun newTab(index: Int): Fragment = (if (index == 1) MyWorksFragment() else EventFragment()).apply {
         arguments = intent.extras
     }
 

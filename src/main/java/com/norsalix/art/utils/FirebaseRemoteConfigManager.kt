@@ -20,6 +20,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "non_fatal_report_ratio" to 100L,
         "enable_collection" to "on",
         "enable_achievement" to "on",
+        "new_event_ui_enable" to false,
     )
 
     init {
@@ -30,6 +31,13 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getRemoteValue(key: String, default: String): String? = RemoteConfig.getString(key) ?: default
 
     fun isOn(key: String) = getRemoteValue(key, "off") == "on"
+
+    /** A switch given as true/false (or on/off). */
+    fun getBoolean(key: String, default: Boolean): Boolean = RemoteConfig.getString(key)?.let { it == "true" || it == "on" } ?: default
+
+    /** The keys of the events the event tab recommends, in order ("recommend_event_keys", comma-separated). */
+    fun getRecommendEventKeys(): List<String> =
+        getRemoteValue("recommend_event_keys", "").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
     fun getLong(default: Long, key: String): Long = RemoteConfig.getString(key)?.toLongOrNull() ?: default
 

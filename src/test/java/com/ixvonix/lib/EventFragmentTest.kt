@@ -1,0 +1,143 @@
+package com.ixvonix.lib
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.coloring.book.coloring.game.paint.by.number.color.page.R
+import com.norsalix.art.MainActivity
+import com.norsalix.art.activity.BadgeEventActivity
+import com.norsalix.art.activity.CardEventActivity
+import com.norsalix.art.activity.ChristmasPromotionActivity
+import com.norsalix.art.activity.PuzzleEventActivity
+import com.norsalix.art.activity.ScratchcardEventActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.ContentServer
+import standin.RemoteConfig
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1200dp")
+class EventFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        ContentServer.start()
+    }
+
+    @After
+    fun reset() {
+        ContentServer.stop()
+        RemoteConfig.reset()
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 5000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
+    }
+
+    /** The launcher's event tab once the event list came. */
+    private fun launch(vararg extras: Pair<String, String>): EventFragment {
+        val intent = Intent(app, MainActivity::class.java).apply { extras.forEach { putExtra(it.first, it.second) } }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val tab = activity.supportFragmentManager.findFragmentByTag("tab0") as EventFragment
+        idle { tab.requireView().findViewById<View>(R.id.loading).visibility == View.GONE }
+        return tab
+    }
+
+    private fun EventFragment.text(container: Int) = requireView().findViewById<View>(container).findViewById<TextView>(R.id.tv_title).text.toString()
+    private fun EventFragment.list(id: Int) = requireView().findViewById<RecyclerView>(id)
+    private fun EventFragment.ids(id: Int) = (list(id).adapter as EventListAdapter).items.map { it.id }
+    private fun started() = shadowOf(app).nextStartedActivity?.component?.className
+
+    @Test
+    fun eventTabListsTheServedEventsByKind() {
+        val tab = launch()
+        assertEquals("Flower cards", tab.text(R.id.cl_card_event_first_container))
+        assertEquals("Garden badge", tab.text(R.id.cl_theme_event_container))
+        assertEquals(listOf("princess_event", "constellations_2023", "xmas_journey_2022", "swim_event"), tab.ids(R.id.rv_card_event_list))
+        assertEquals(listOf("puzzle_ocean", "furious_racing_event", "scratchcard"), tab.ids(R.id.rv_theme_event_list))
+
+        tab.requireView().findViewById<View>(R.id.tv_more).performClick()
+        assertEquals(MoreEventListActivity::class.java.name, started())
+    }
+
+    @Test
+    fun newEventTabRecommendsAnEventOrPagesThemAll() {
+        RemoteConfig.receive(mapOf("new_event_ui_enable" to "true"))
+        var tab = launch()
+        idle { tab.text(R.id.cl_recommend_event_first_container).isNotEmpty() }
+        assertEquals("Flower cards", tab.text(R.id.cl_recommend_event_first_container))
+        tab.requireView().findViewById<View>(R.id.cl_recommend_event_first_container).performClick()
+        assertEquals(CardEventActivity::class.java.name, started())
+        tab.requireView().findViewById<View>(R.id.iv_buy_coupon_float_button).performClick()
+        assertEquals(ChristmasPromotionActivity::class.java.name, started())
+
+        RemoteConfig.receive(mapOf("recommend_pager_enable" to "on"))
+        tab = launch()
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.view_recommend)
+        val events = DataRepository.eventRepository.events.value
+        DataRepository.eventRepository.refresh()
+        idle { DataRepository.eventRepository.events.value !== events }
+        assertEquals(9, (pager.adapter as RecommendEventAdapter).items.size)
+        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.cl_recommend_event_first_container).visibility)
+    }
+
+    @Test
+    fun tapOnAnEventOpensItsScreenOrDialogByKind() {
+        val tab = launch()
+        val activities = mapOf(
+            "tNw9z9He_V" to CardEventActivity::class.java, "badge_garden" to BadgeEventActivity::class.java,
+            "puzzle_ocean" to PuzzleEventActivity::class.java, "scratchcard" to ScratchcardEventActivity::class.java,
+        )
+        val dialogs = mapOf(
+            "princess_event" to "princess_event", "constellations_2023" to "constellations", "xmas_journey_2022" to "journey",
+            "swim_event" to "swim_event", "furious_racing_event" to "furious_racing_event",
+        )
+        for (id in activities.keys + dialogs.keys) {
+            val view = when (id) {
+                "tNw9z9He_V" -> tab.requireView().findViewById(R.id.cl_card_event_first_container)
+                "badge_garden" -> tab.requireView().findViewById(R.id.cl_theme_event_container)
+                else -> listOf(R.id.rv_card_event_list, R.id.rv_theme_event_list).first { id in tab.ids(it) }
+                    .let { tab.list(it).findViewHolderForAdapterPosition(tab.ids(it).indexOf(id))!!.itemView }
+            }
+            view.performClick()
+            idle()
+            assertEquals(id, activities[id]?.name, started())
+            dialogs[id]?.let { assertNotNull(id, tab.childFragmentManager.findFragmentByTag(it)) }
+        }
+    }
+
+    @Test
+    fun deepLinkOpensItsEventOnceAndNothingWhileLocked() {
+        launch("key_move_to_subpage_key" to "puzzle_ocean")
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(PuzzleEventActivity::class.java.name, opened.component?.className)
+        assertEquals("puzzle_ocean", opened.getStringExtra("id"))
+        val events = DataRepository.eventRepository.events.value
+        DataRepository.eventRepository.refresh()
+        idle { DataRepository.eventRepository.events.value !== events }
+        assertNull(started())
+
+        RemoteConfig.receive(mapOf("event_lock" to "on"))
+        val tab = launch("targetValue" to "badge_garden")
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.event_lock_view).visibility)
+        tab.requireView().findViewById<View>(R.id.cl_theme_event_container).performClick()
+        assertNull(started())
+    }
+}
