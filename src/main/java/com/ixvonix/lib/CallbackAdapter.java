@@ -128,8 +128,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                         }
                     }
 
-                    // The view model must be initialised even though the unlock call below is
-                    // static.
+                    // The view model that the unlock call below goes to must be initialised.
                     if (activity.unlockTaskViewModel == null) {
                         yu1.n("unlockTaskViewModel");
                         throw null;
