@@ -36,7 +36,7 @@ abstract class EventListAdapter(private val activity: FragmentActivity, private 
         val view = holder.itemView
         view.findViewById<TextView>(R.id.tv_title).text = item.name
         view.findViewById<TextView>(R.id.tv_duration).text = activity.getString(R.string.string_dash_string, item.startDate, item.endDate)
-        if (ContextUtils.isValid(activity)) Glide.with(activity).load(item.banner).into(view.findViewById<ImageView>(R.id.iv_preview))
+        if (FragmentUtils.isAlive(activity)) Glide.with(activity).load(item.banner).into(view.findViewById<ImageView>(R.id.iv_preview))
         view.setOnClickListener { onEventClick(item) }
     }
 }

@@ -348,7 +348,7 @@ class EventFragment : BaseFragment() {
                             if (result.status == ResultStatus.SUCCESS) {
                                 result.data?.let { item ->
                                     recommendTitle?.text = item.name ?: ""
-                                    if (ContextUtils.isValid(parentActivity)) {
+                                    if (FragmentUtils.isAlive(parentActivity)) {
                                         Glide.with(parentActivity).load(item.banner).into(recommendPreview)
                                     }
                                     recommendEventContainer.setOnClickListener {
@@ -382,7 +382,7 @@ class EventFragment : BaseFragment() {
                     buyCouponFloatButton.setOnClickListener {
                         couponViewModel?.onFloatButtonClick(parentActivity)
                     }
-                    if (ContextUtils.isValid(parentActivity)) {
+                    if (FragmentUtils.isAlive(parentActivity)) {
                         val builder: RequestBuilder<GifDrawable> = Glide.with(parentActivity).asGif()
                             .load(R.drawable.ic_float_button)
                         builder.into(buyCouponFloatButton)
@@ -674,7 +674,7 @@ class EventFragment : BaseFragment() {
             eventItem.startDate
         }
         // Glide is only called while the view's context is still valid.
-        if(ContextUtils.isValid(previewImg.context)) {
+        if(FragmentUtils.isAlive(previewImg.context)) {
             Glide.with(previewImg.context).load(eventItem.banner).into(previewImg)
         }
         if(isCard){

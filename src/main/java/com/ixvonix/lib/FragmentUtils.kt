@@ -48,16 +48,11 @@ object FragmentUtils {
     @JvmStatic
     fun logAdRequest(placement: String) = log("AdRequest", placement)
 
-    /** Whether the activity can still show things: neither finishing nor destroyed. */
-    @JvmStatic
-    fun isAlive(activity: Activity) = !activity.isFinishing && !activity.isDestroyed
-
     /** Whether the fragment is added to an activity that can still show things. */
     @JvmStatic
-    fun isAlive(fragment: Fragment): Boolean = fragment.isAdded && isValidContext(fragment.activity)
+    fun isAlive(fragment: Fragment): Boolean = fragment.isAdded && isAlive(fragment.activity)
 
-    /** Whether views of this context can still be drawn: not an activity that is finishing or gone. */
+    /** Whether views of this context can still be drawn; the same check as isAlive. */
     @JvmStatic
-    fun isValidContext(context: Context?): Boolean =
-        context != null && (context !is Activity || !context.isFinishing && !context.isDestroyed)
+    fun isValidContext(context: Context?): Boolean = isAlive(context)
 }

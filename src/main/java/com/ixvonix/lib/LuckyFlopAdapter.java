@@ -31,7 +31,7 @@ public final class LuckyFlopAdapter extends BaseItemAdapter {
         baseViewHolder.setGone(R.id.iv_cover_border, !paintingTaskBrief.getFlipped());
         if (!paintingTaskBrief.getFlipped()) {
             baseViewHolder.setImageResource(R.id.iv_cover, R.drawable.bg_item_good_luck);
-        } else if (FragmentUtils.isValidContext(getContext())) {
+        } else if (FragmentUtils.isAlive(getContext())) {
             String previewPath = PaintingTaskBriefKt.getPreviewPath(paintingTaskBrief, getContext());
             // Finished tasks show the finished preview, and a null preview is passed as "" rather
             // than null. All branches use the good-luck drawable as placeholder and error image,

@@ -22,11 +22,11 @@ import com.ixvonix.lib.BackgroundTarget
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.BundleFactory
 import com.ixvonix.lib.ColorItClickListener
-import com.ixvonix.lib.ContextUtils
 import com.ixvonix.lib.DeviceFeatures
 import com.ixvonix.lib.DownloadClickListener
 import com.ixvonix.lib.EventRepository
 import com.ixvonix.lib.EventViewModel
+import com.ixvonix.lib.FragmentUtils
 import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.ImageLoadUtils
 import com.ixvonix.lib.LogUtils
@@ -307,7 +307,7 @@ class BadgeEventActivity : BaseActivity() {
     private fun View.loadFromUrl(url: String) {
         // Glide is skipped once the context is no longer alive, because Glide.with rejects a
         // destroyed activity.
-        if (ContextUtils.isValid(context)) {
+        if (FragmentUtils.isAlive(context)) {
             val target = BackgroundTarget(this)
             // DiskCacheStrategy.ALL keeps both the source data and the decoded resource on disk,
             // so repeat loads of these URLs avoid the network.
