@@ -19,6 +19,7 @@ import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
 import com.norsalix.art.activity.ThemeDetailActivity
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
+import com.norsalix.art.idle
 import com.norsalix.art.model.BadgeList
 import com.norsalix.art.model.ConstellationInfo
 import com.norsalix.art.model.Event
@@ -61,13 +62,6 @@ class CallbackAdapterTest {
         AppDatabase.holder.close()
         TaskCache.entries.clear()
         FuriousRacingEventInfo.furiousRacingEventInfo.updateDate(null, null)
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     /** OK on the ActionDialog shown last; whether it closed. */

@@ -1,12 +1,12 @@
 package com.ixvonix.lib
 
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.MainActivity
+import com.norsalix.art.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,7 +33,7 @@ class CheckInRewardDialogTest {
             override fun onDismiss() {}
         }
         dialog.show(activity.supportFragmentManager, "check_in")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     private fun view(id: Int): View = dialog.requireView().findViewById(id)
@@ -86,11 +86,7 @@ class CheckInRewardDialogTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "preview.png")
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         show(4, file.path)
-        for (i in 0 until 100) {
-            if (view(R.id.item_loading).visibility == View.GONE) break
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idle { view(R.id.item_loading).visibility == View.GONE }
         assertEquals(View.GONE, view(R.id.item_loading).visibility)
         assertNotNull((view(R.id.iv_preview) as ImageView).drawable)
     }

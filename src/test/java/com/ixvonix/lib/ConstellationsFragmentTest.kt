@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.idle
 import com.norsalix.art.model.ConstellationInfo
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.view.ConstellationView
@@ -35,13 +36,6 @@ class ConstellationsFragmentTest {
         ContentServer.stop()
         AppDatabase.holder.close()
         RemoteConfig.reset()
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     /** Earns the stars, then redeems the constellations with them. */

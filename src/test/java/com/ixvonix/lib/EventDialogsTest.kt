@@ -1,12 +1,12 @@
 package com.ixvonix.lib
 
 import android.graphics.Paint
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.idle
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PrincessEventInfo
 import org.junit.After
@@ -32,13 +32,6 @@ class EventDialogsTest {
     fun reset() {
         ContentServer.stop()
         BillingService.reset()
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     private fun <T : DialogFragment> show(dialog: T): T {

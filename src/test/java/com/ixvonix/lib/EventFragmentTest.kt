@@ -1,7 +1,6 @@
 package com.ixvonix.lib
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +12,7 @@ import com.norsalix.art.activity.CardEventActivity
 import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.PuzzleEventActivity
 import com.norsalix.art.activity.ScratchcardEventActivity
+import com.norsalix.art.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,13 +42,6 @@ class EventFragmentTest {
     fun reset() {
         ContentServer.stop()
         RemoteConfig.reset()
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     /** The launcher's event tab once the event list came. */

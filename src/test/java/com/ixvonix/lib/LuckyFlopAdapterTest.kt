@@ -3,13 +3,13 @@ package com.ixvonix.lib
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.MainActivity
+import com.norsalix.art.idle
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
@@ -57,11 +57,7 @@ class LuckyFlopAdapterTest {
         adapter.setList(briefs)
         fun cover(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<ImageView>(R.id.iv_cover)
         val expected = listOf(null, Color.RED, Color.BLUE, Color.GREEN)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if ((1..3).all { centre(cover(it)) == expected[it] }) break
-            Thread.sleep(50)
-        }
+        idle { (1..3).all { centre(cover(it)) == expected[it] } }
         assertEquals(R.drawable.bg_item_good_luck, shadowOf(cover(0).drawable).createdFromResId)
         assertEquals(expected.drop(1), (1..3).map { centre(cover(it)) })
         val borders = briefs.indices.map {

@@ -2,7 +2,6 @@ package com.ixvonix.lib
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -11,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.norsalix.art.MainActivity
+import com.norsalix.art.idle
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.model.Card
 import org.junit.Assert.assertEquals
@@ -21,12 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SmallPartsTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun activity(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** The view as Android inflates it from a layout: through its (Context, AttributeSet) constructor. */

@@ -1,7 +1,6 @@
 package com.norsalix.art
 
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -45,10 +44,7 @@ class MyWorksTest {
     }
 
     private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
+        com.norsalix.art.idle(until)
         assertTrue(until())
     }
 

@@ -2,7 +2,6 @@ package com.norsalix.art.activity
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
@@ -10,6 +9,7 @@ import com.ixvonix.lib.AppDatabase
 import com.ixvonix.lib.BadgeViewModel
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResultStatus
+import com.norsalix.art.idle
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.view.BadgeEventTaskView
 import org.junit.After
@@ -35,13 +35,6 @@ class BadgeEventActivityTest {
     fun reset() {
         ContentServer.stop()
         AppDatabase.holder.close()
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     private fun open(id: String?): BadgeEventActivity {

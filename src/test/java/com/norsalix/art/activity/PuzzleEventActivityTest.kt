@@ -1,12 +1,12 @@
 package com.norsalix.art.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.AppDatabase
 import com.ixvonix.lib.TaskDetailDialog
+import com.norsalix.art.idle
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.PuzzleEventTaskView
@@ -34,13 +34,6 @@ class PuzzleEventActivityTest {
         ContentServer.stop()
         AppDatabase.holder.close()
         RemoteConfig.reset()
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     private fun open(id: String?): PuzzleEventActivity {

@@ -1,6 +1,5 @@
 package com.norsalix.art.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +14,7 @@ import com.ixvonix.lib.SearchResultAdapter.Companion.STATE_RESULTS_MIXED
 import com.ixvonix.lib.SearchResultAdapter.Companion.STATE_RESULTS_ONLY
 import com.ixvonix.lib.SearchResultAdapter.Companion.STATE_SEARCH_RESULT
 import com.ixvonix.lib.TaskPreviewDialog
+import com.norsalix.art.idle
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.MultipleTextViewGroup
 import org.junit.After
@@ -42,13 +42,6 @@ class SearchActivityTest {
 
     @After
     fun stop() = ContentServer.stop()
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
-    }
 
     private fun open() = Robolectric.buildActivity(SearchActivity::class.java).setup().get().also { a ->
         idle { a.adapter.hotWords.isNotEmpty() && a.adapter.relatedTasks.isNotEmpty() }

@@ -2,7 +2,6 @@ package com.norsalix.art.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.AppDatabase
 import com.ixvonix.lib.CouponViewModel
+import com.norsalix.art.idle
 import com.norsalix.art.model.VipCouponList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,13 +48,6 @@ class SettingsScreensTest {
 
     private inline fun <reified T : Activity> open(): T =
         Robolectric.buildActivity(T::class.java, Intent(app, T::class.java)).setup().get().also { idle() }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
-    }
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 

@@ -1,7 +1,6 @@
 package com.norsalix.art.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.SubscriptionPlan
+import com.norsalix.art.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,13 +38,6 @@ class StoreScreensTest {
 
     private inline fun <reified T : AppCompatActivity> open(intent: Intent = Intent(app, T::class.java)): T =
         Robolectric.buildActivity(T::class.java, intent.setClass(app, T::class.java)).setup().get().also { idle() }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
-    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -3,7 +3,6 @@ package com.norsalix.art.activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +17,7 @@ import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.TaskFinishedCallback
 import com.ixvonix.lib.TaskFinishedObserver
+import com.norsalix.art.idle
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTask
@@ -42,13 +42,6 @@ class TaskFinishTest {
     fun reset() {
         ContentServer.stop()
         AppDatabase.holder.close()
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     private fun host(taskId: String) = Robolectric.buildActivity(

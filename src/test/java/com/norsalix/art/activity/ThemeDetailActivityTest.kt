@@ -1,7 +1,6 @@
 package com.norsalix.art.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,6 +13,7 @@ import com.ixvonix.lib.DiamondStore
 import com.ixvonix.lib.PaintingTaskListAdapter.PaintingTaskViewHolder
 import com.ixvonix.lib.PrefUtils
 import com.norsalix.art.database.entity.CollectState
+import com.norsalix.art.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -48,13 +48,6 @@ class ThemeDetailActivityTest {
     fun reset() {
         RemoteConfig.reset()
         ContentServer.stop()
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end && Thread.sleep(20) == Unit)
     }
 
     private fun open(themeId: String? = "garden", count: Int = 6): ThemeDetailActivity {
