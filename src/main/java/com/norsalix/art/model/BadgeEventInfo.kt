@@ -2,8 +2,6 @@ package com.norsalix.art.model
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.ixvonix.lib.PrefUtils
-import com.norsalix.art.PaintingApplication
 import com.norsalix.art.request.RequestManager
 
 /**
@@ -39,20 +37,18 @@ class BadgeEventInfo {
     lateinit var item: EventItem
 
     @delegate:Transient
-    val badgeEventSaveInfo: BadgeEventSaveInfo by lazy { BadgeEventSaveInfo.load(item.id) }
+    val badgeEventSaveInfo: EventSaveInfo by lazy { EventSaveInfo.load("badge_event_" + item.id) }
 
     val isFinishedAllTasks: Boolean
         get() = badgeEventSaveInfo.run { taskIdList.isNotEmpty() && finishedTaskIdSet.containsAll(taskIdList) }
 
     fun isInInterval() = item.eventState == EventState.IN_PROGRESS
 
-    fun recordShownGuideDialog() = save { shownGuideDialog = true }
+    fun recordShownGuideDialog() = badgeEventSaveInfo.save { shownGuideDialog = true }
 
-    fun recordTaskDone(id: String) = save { finishedTaskIdSet.add(id) }
+    fun recordTaskDone(id: String) = badgeEventSaveInfo.save { finishedTaskIdSet.add(id) }
 
-    fun updateTaskIdList(ids: List<String>) = save { taskIdList = ids }
-
-    private fun save(change: BadgeEventSaveInfo.() -> Unit) = badgeEventSaveInfo.apply(change).save(item.id)
+    fun updateTaskIdList(ids: List<String>) = badgeEventSaveInfo.save { taskIdList = ids }
 
     companion object {
         /** The badge events read so far, by key. */
@@ -68,21 +64,5 @@ class BadgeEventInfo {
                 it.item = item
                 badgeInfoMap[item.id] = it
             }
-    }
-}
-
-/** What the user has done in a badge event; kept in the settings file under the event's key. */
-class BadgeEventSaveInfo(
-    var finishedTaskIdSet: MutableSet<String> = LinkedHashSet(),
-    var taskIdList: List<String> = emptyList(),
-    var shownGuideDialog: Boolean = false,
-) {
-    fun save(key: String) = PrefUtils.putString(PaintingApplication.appContext!!, PREFIX + key, Gson().toJson(this))
-
-    companion object {
-        private const val PREFIX = "badge_event_"
-
-        fun load(key: String): BadgeEventSaveInfo =
-            PrefUtils.getString(PREFIX + key)?.let { Gson().fromJson(it, BadgeEventSaveInfo::class.java) } ?: BadgeEventSaveInfo()
     }
 }

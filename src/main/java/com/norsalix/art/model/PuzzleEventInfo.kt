@@ -2,8 +2,6 @@ package com.norsalix.art.model
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.ixvonix.lib.PrefUtils
-import com.norsalix.art.PaintingApplication
 import com.norsalix.art.request.RequestManager
 
 /**
@@ -50,7 +48,7 @@ class PuzzleEventInfo {
     var isFromServer = false
 
     @delegate:Transient
-    val puzzleEventSaveInfo: PuzzleEventSaveInfo by lazy { PuzzleEventSaveInfo.load(item.id) }
+    val puzzleEventSaveInfo: EventSaveInfo by lazy { EventSaveInfo.load("puzzle_event_" + item.id) }
 
     /** Every task but the poster is finished. */
     val isFinishedAllTasks: Boolean
@@ -84,15 +82,13 @@ class PuzzleEventInfo {
 
     fun isInInterval() = item.eventState == EventState.IN_PROGRESS
 
-    fun recordShownGuideDialog() = save { shownGuideDialog = true }
+    fun recordShownGuideDialog() = puzzleEventSaveInfo.save { shownGuideDialog = true }
 
-    fun recordUnlockFirstPic() = save { unlockFirstPic = true }
+    fun recordUnlockFirstPic() = puzzleEventSaveInfo.save { unlockFirstPic = true }
 
-    fun recordTaskDone(id: String) = save { finishedTaskIdSet.add(id) }
+    fun recordTaskDone(id: String) = puzzleEventSaveInfo.save { finishedTaskIdSet.add(id) }
 
-    fun updateTaskIdList(ids: List<String>) = save { taskIdList = ids }
-
-    private fun save(change: PuzzleEventSaveInfo.() -> Unit) = puzzleEventSaveInfo.apply(change).save(item.id)
+    fun updateTaskIdList(ids: List<String>) = puzzleEventSaveInfo.save { taskIdList = ids }
 
     companion object {
         /** The puzzle events read so far, by key. */
@@ -109,23 +105,5 @@ class PuzzleEventInfo {
                 it.isFromServer = true
                 puzzleInfoMap[item.id] = it
             }
-    }
-}
-
-/** What the user has done in a puzzle event; kept in the settings file under the event's key. */
-class PuzzleEventSaveInfo(
-    var finishedTaskIdSet: MutableSet<String> = LinkedHashSet(),
-    var taskIdList: List<String> = emptyList(),
-    var shownGuideDialog: Boolean = false,
-    /** The first locked picture has been opened for free. */
-    var unlockFirstPic: Boolean = false,
-) {
-    fun save(key: String) = PrefUtils.putString(PaintingApplication.appContext!!, PREFIX + key, Gson().toJson(this))
-
-    companion object {
-        private const val PREFIX = "puzzle_event_"
-
-        fun load(key: String): PuzzleEventSaveInfo =
-            PrefUtils.getString(PREFIX + key)?.let { Gson().fromJson(it, PuzzleEventSaveInfo::class.java) } ?: PuzzleEventSaveInfo()
     }
 }
