@@ -10,10 +10,9 @@ import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.AppDatabase
-import com.ixvonix.lib.StoragePaths
 import com.ixvonix.lib.TaskPagerAdapter
 import com.norsalix.art.model.ExecuteStatus
-import java.io.File
+import com.norsalix.art.model.PaintingTask
 
 /**
  * A My Works page of the user's own pictures, by their previews on the device: page 0 the tasks in
@@ -42,8 +41,7 @@ class LocalTaskListFragment : Fragment() {
             val status = if (page == 0) ExecuteStatus.Processing else ExecuteStatus.Done
             Transformations.map(database.executeStateDao().observeByStatus(status.name)) { states -> states.map { it.id } }
         }
-        val root = StoragePaths.getRootPath(view.context)
-        ids.observe(viewLifecycleOwner) { list -> adapter.previews = list.map { File(root, "$it/preview").path } }
+        ids.observe(viewLifecycleOwner) { list -> adapter.previews = list.map { PaintingTask.getPreviewPath(view.context, it) } }
     }
 
     companion object {
