@@ -23,10 +23,7 @@ class ConstellationInfo(
 
     fun addStars(count: Int) = save { stars += count }
 
-    fun isInInterval(): Boolean {
-        val now = System.currentTimeMillis()
-        return startAt.let { it == null || now >= it } && endAt.let { it == null || now < it }
-    }
+    fun isInInterval() = EventItem(startAt = startAt, endAt = endAt).eventState == EventState.IN_PROGRESS
 
     fun isRedeemed(type: ConstellationType) = type.name in redeemed
 
