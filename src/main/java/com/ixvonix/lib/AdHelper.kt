@@ -6,21 +6,10 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 /** Rewarded ads by ad unit, over AdManager (the ad stand-in): each unit's ad is loaded when asked for. */
 object AdHelper {
-    private val ads = HashMap<String, AdManager>()
-
-    internal fun ad(adId: String) = ads.getOrPut(adId) { AdManager(adId) }
+    internal fun ad(adId: String) = AdManager(adId)
 
     /** Shows the unit's ad, loading it first when it isn't loaded yet. */
-    internal fun show(activity: Activity, adId: String, listener: AdManager.AdListener) {
-        val ad = ad(adId)
-        if (ad.isLoaded()) {
-            ad.show(activity, listener)
-        } else {
-            ad.load(activity, object : AdManager.AdListener() {
-                override fun onAdLoaded(ad: Any?) = show(activity, adId, listener)
-            })
-        }
-    }
+    internal fun show(activity: Activity, adId: String, listener: AdManager.AdListener) = ad(adId).showWhenLoaded(activity, listener)
 
     /** Whether the placement's ads come from the new ad system (remote switch "new_ad_<placement>"). */
     @JvmStatic

@@ -36,10 +36,12 @@ open class AdManager(private val placement: String) : InterstitialAd {
     }
 
     /** Shows an ad, loading one first if none is waiting; onRewarded runs once the user has earned the reward. */
-    fun showRewardedAd(activity: Activity, onRewarded: () -> Unit) {
-        val listener = object : AdListener() {
-            override fun onRewarded(amount: Int, type: String?) = onRewarded()
-        }
+    fun showRewardedAd(activity: Activity, onRewarded: () -> Unit) = showWhenLoaded(activity, object : AdListener() {
+        override fun onRewarded(amount: Int, type: String?) = onRewarded()
+    })
+
+    /** Shows an ad, loading one first if none is waiting; the listener hears how the showing went. */
+    fun showWhenLoaded(activity: Activity, listener: AdListener) {
         if (isLoaded()) show(activity, listener) else load(activity, object : AdListener() {
             override fun onAdLoaded(ad: Any?) = show(activity, listener)
         })
