@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.model.PaintingTaskBrief
@@ -44,9 +43,4 @@ class DailyRewardsViewModelFactory(@Suppress("UNUSED_PARAMETER") application: Ap
 class RewardsLoadedCallback(@Suppress("UNUSED_PARAMETER") activity: AppCompatActivity, private val view: DailyRewardsItemView) :
     (List<PaintingTaskBrief>) -> Unit {
     override fun invoke(rewards: List<PaintingTaskBrief>) = view.showRewards(rewards)
-}
-
-/** Hands each value to its callback. */
-class CallbackObserver<T>(@Suppress("UNUSED_PARAMETER") kind: Int, private val callback: (T) -> Unit) : Observer<T> {
-    override fun onChanged(value: T) = callback(value)
 }

@@ -77,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
                     RewardsLoadedCallback callback = new RewardsLoadedCallback(appCompatActivity, dailyRewardsItemView);
                     // The activity is the lifecycle owner, so the observer is removed when the
                     // activity is destroyed.
-                    liveData.observe(appCompatActivity, new CallbackObserver(12, callback));
+                    liveData.observe(appCompatActivity, new ProcessingObserverAdapter(12, callback));
                     return;
                 }
                 return;
