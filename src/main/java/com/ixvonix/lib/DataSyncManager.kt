@@ -10,9 +10,6 @@ object DataSyncManager {
     private const val KEY_PENDING = "prefDataSyncPending"
 
     @JvmStatic
-    fun notifyDataChanged(context: Context, type: String) {
-        val prefs = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-        val pending = prefs.getStringSet(KEY_PENDING, emptySet())!! + type
-        prefs.edit().putStringSet(KEY_PENDING, pending).apply()
-    }
+    fun notifyDataChanged(context: Context, type: String) =
+        PrefUtils.putStringSet(context, KEY_PENDING, PrefUtils.getStringSet(context, KEY_PENDING) + type)
 }
