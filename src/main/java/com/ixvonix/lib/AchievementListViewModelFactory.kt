@@ -1,11 +1,4 @@
 package com.ixvonix.lib
 
-import android.app.Application
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-
-/** Makes the AchievementListViewModel. */
-class AchievementListViewModelFactory(private val application: Application, private val type: Int) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = AchievementListViewModel() as T
-}
+/** Makes the AchievementListViewModel, as AppViewModelFactory makes every view model without arguments. */
+typealias AchievementListViewModelFactory = AppViewModelFactory
