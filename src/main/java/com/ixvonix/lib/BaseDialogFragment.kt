@@ -26,8 +26,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     open fun clearCache() {}
 
     /** The view under root whose id has the given resource name, or null when there is none. */
-    fun findViewByName(context: Context, res: Resources, name: String, defType: String, root: View): View? {
-        val id = res.getIdentifier(name, defType, context.packageName)
-        return if (id == 0) null else root.findViewById(id)
-    }
+    fun findViewByName(context: Context, res: Resources, name: String, defType: String, root: View): View? =
+        ViewUtils.findViewByIdentifier(context, res, name, defType, root)
 }
