@@ -19,7 +19,7 @@ open class BaseStoreActivity : BaseActivity() {
         /** The regular price of a year: twelve months of the monthly plan. */
         private const val ORIGINAL_YEARLY_PRICE = 155.88f
 
-        val eventStoreEnabled get() = FirebaseRemoteConfigManager.getInstance().isOn("event_store")
+        val eventStoreEnabled get() = FirebaseRemoteConfigManager.getInstance().isEventStoreEnabled()
 
         /** The store that sells everything: plans, hint packs and ad removal. */
         fun createStoreIntent(context: Context, immediateResult: Boolean): Intent =
