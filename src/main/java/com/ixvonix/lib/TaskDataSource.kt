@@ -2,7 +2,6 @@ package com.ixvonix.lib
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.request.RequestManager
 
@@ -22,7 +21,7 @@ class TaskDataSource(private val listId: String) : PositionalDataSource<Painting
             FragmentUtils.logWarning("TaskDataSource", "$listId: $e")
             null
         }
-        tasks = loaded?.let(::withStates).orEmpty()
+        tasks = loaded?.also(EventRepository::markStatus).orEmpty()
         liveState.postValue(if (loaded == null) ResultStatus.ERROR else ResultStatus.SUCCESS)
         val position = computeInitialLoadPosition(params, tasks.size)
         callback.onResult(tasks.subList(position, position + computeInitialLoadSize(params, position, tasks.size)), position, tasks.size)
@@ -30,13 +29,4 @@ class TaskDataSource(private val listId: String) : PositionalDataSource<Painting
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<PaintingTaskBrief>) =
         callback.onResult(tasks.subList(params.startPosition, minOf(tasks.size, params.startPosition + params.loadSize)))
-
-    private fun withStates(list: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
-        val dao = AppDatabase.holder.get().executeStateDao()
-        val states = (dao.getByStatus(ExecuteStatus.Processing.name) + dao.getByStatus(ExecuteStatus.Done.name)).associateBy { it.id }
-        list.forEach { task ->
-            states[task.id]?.let { task.executeStatus = ExecuteStatus.valueOf(it.status) }
-        }
-        return list
-    }
 }
