@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The tasks of one theme from the content server (tasks/<themeKey>.json), each marked with its
  * painting state; an empty list when the server can't give them.
  */
-class TaskSetViewModel(private val themeKey: String) : ViewModel() {
+open class TaskSetViewModel(private val themeKey: String) : ViewModel() {
     private val taskSet = MutableLiveData<List<PaintingTaskBrief>>()
 
     fun getTaskSet(): LiveData<List<PaintingTaskBrief>> {
