@@ -34,5 +34,5 @@ object BlockedIdSet {
 object MusicFlags {
     /** Whether the app's music is on. */
     @JvmStatic
-    fun isPlaying() = PrefUtils.getBoolean(PaintingApplication.appContext!!, "prefPlayMusic", false)
+    fun isPlaying() = MusicSettings.isEnabled()
 }
