@@ -44,8 +44,7 @@ class Collect(private val holder: PaintingTaskViewHolder, private val task: Pain
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.action != MotionEvent.ACTION_UP) return true
         val collected = task.isCollect == 0
-        task.setCollect(if (collected) 1 else 0)
-        CollectLoader.setCollected(task, collected)
+        TaskStore.saveTask(if (collected) 1 else 0, task)
         (v as ImageView).setImageResource(if (collected) R.drawable.ic_collect_activated else R.drawable.ic_collect_inactivated)
         if (collected) holder.listener?.onZoomChanged(event.rawX, event.rawY)
         return true
