@@ -60,7 +60,7 @@ class CollectTouchListener(
 ) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_UP) {
-            TaskStore.saveTask(if (task.isCollect == 0) 1 else 0, task)
+            task.setCollect(if (task.isCollect == 0) 1 else 0)
             holder.collectView?.setImageResource(
                 if (task.isCollect == 0) R.drawable.ic_collect_inactivated else R.drawable.ic_collect_activated
             )
