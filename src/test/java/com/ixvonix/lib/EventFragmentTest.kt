@@ -56,7 +56,11 @@ class EventFragmentTest {
         val intent = Intent(app, MainActivity::class.java).apply { extras.forEach { putExtra(it.first, it.second) } }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val tab = activity.supportFragmentManager.findFragmentByTag("tab0") as EventFragment
-        idle { tab.requireView().findViewById<View>(R.id.loading).visibility == View.GONE }
+        // The list hides the spinner before the header cards are bound; wait for both.
+        idle {
+            tab.requireView().findViewById<View>(R.id.loading).visibility == View.GONE &&
+                tab.requireView().findViewById<View>(R.id.cl_card_event_first_container).hasOnClickListeners()
+        }
         return tab
     }
 
