@@ -46,12 +46,13 @@ public abstract class AppDatabase extends RoomDatabase {
             return database;
         }
 
-        /** Closes the database; the next get() opens it again. */
-        public synchronized void close() {
-            if (database != null) {
-                database.close();
-                database = null;
-            }
+        /**
+         * Forgets the database, so the next get() opens it for the application then running. It is
+         * not closed: a Room query may still be opening it on a worker thread, and closing it then
+         * can block both threads.
+         */
+        public synchronized void forget() {
+            database = null;
         }
     }
 }

@@ -15,7 +15,7 @@ class PaintingApplication : Application() {
     }
 
     override fun onTerminate() {
-        AppDatabase.holder.close()
+        AppDatabase.holder.forget()
         super.onTerminate()
     }
 

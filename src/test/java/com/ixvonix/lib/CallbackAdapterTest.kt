@@ -59,7 +59,6 @@ class CallbackAdapterTest {
     @After
     fun reset() {
         ContentServer.stop()
-        AppDatabase.holder.close()
         TaskCache.entries.clear()
         FuriousRacingEventInfo.furiousRacingEventInfo.updateDate(null, null)
     }

@@ -34,7 +34,6 @@ class ConstellationsFragmentTest {
     @After
     fun reset() {
         ContentServer.stop()
-        AppDatabase.holder.close()
         RemoteConfig.reset()
     }
 

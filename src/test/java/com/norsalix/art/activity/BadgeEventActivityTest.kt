@@ -34,7 +34,6 @@ class BadgeEventActivityTest {
     @After
     fun reset() {
         ContentServer.stop()
-        AppDatabase.holder.close()
     }
 
     private fun open(id: String?): BadgeEventActivity {

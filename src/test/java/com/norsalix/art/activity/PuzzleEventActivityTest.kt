@@ -32,7 +32,6 @@ class PuzzleEventActivityTest {
     @After
     fun reset() {
         ContentServer.stop()
-        AppDatabase.holder.close()
         RemoteConfig.reset()
     }
 

@@ -41,7 +41,6 @@ class TaskFinishTest {
     @After
     fun reset() {
         ContentServer.stop()
-        AppDatabase.holder.close()
     }
 
     private fun host(taskId: String) = Robolectric.buildActivity(
