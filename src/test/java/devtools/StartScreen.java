@@ -93,9 +93,11 @@ public class StartScreen {
         String title = fragmentName.isEmpty() ? activity.getClass().getName() : fragmentName;
         System.out.println("== " + title + " extras=" + extras + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
+        layOut(root);
         print(root);
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog");
+            layOut(dialog.getWindow().getDecorView());
             print(dialog.getWindow().getDecorView());
         }
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
@@ -151,6 +153,13 @@ public class StartScreen {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a window out at its size, as its next frame would, so that the picture shows what is printed. */
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
     private static void print(View root) {
