@@ -3,15 +3,17 @@ package com.ixvonix.lib
 import com.norsalix.art.activity.ThemeDetailActivity
 import com.norsalix.art.model.PaintingTaskBrief
 
-/** A confirmed diamond unlock: spends the price, records the task as unlocked and opens it. */
+/** A confirmed diamond unlock: spends the price, then unlocks (by default records the task as unlocked and opens it). */
 class DiamondUnlockListener(
-    private val activity: ThemeDetailActivity,
     private val price: Int,
-    private val task: PaintingTaskBrief,
+    private val unlock: () -> Unit,
 ) : DiamondConfirmDialog.Listener {
-    override fun onConfirm() {
-        if (!DiamondStore.spend(price)) return
+    constructor(activity: ThemeDetailActivity, price: Int, task: PaintingTaskBrief) : this(price, {
         TaskRepository.recordUnlock(task.id)
         activity.openPainting(task, true)
+    })
+
+    override fun onConfirm() {
+        if (DiamondStore.spend(price)) unlock()
     }
 }

@@ -143,7 +143,8 @@ class RewardDialogCallback(
     override fun canUnlock(ignoreIncompleRewardVideo: Boolean) = fragment.rewardedAd.isLoaded()
     override fun onUnlockAll(newlyEarned: Boolean) {}
     override fun onDialogClose() {}
-    override fun onUseDiamond() = fragment.unlockAndOpen(brief)
+    override fun onUseDiamond() =
+        DiamondConfirmDialog.ask(activity, DiamondStore.count, DiamondUnlockListener(DiamondStore.count) { fragment.unlockAndOpen(brief) })
     override fun onWatchAd() = SwimEventFragment.UnlockAdCallback(fragment, dialog, activity).invoke()
     override fun onRewardEarned() {}
     override val isRemoveAdPurchased: Boolean

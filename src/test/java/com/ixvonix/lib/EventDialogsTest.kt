@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.graphics.Paint
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.BillingService
 import standin.ContentServer
+import standin.RemoteConfig
 
 @RunWith(RobolectricTestRunner::class)
 class EventDialogsTest {
@@ -32,6 +35,7 @@ class EventDialogsTest {
     fun reset() {
         ContentServer.stop()
         BillingService.reset()
+        RemoteConfig.reset()
     }
 
     private fun <T : DialogFragment> show(dialog: T): T {
@@ -109,6 +113,31 @@ class EventDialogsTest {
         assertFalse(f.tvStart.isEnabled)
         assertEquals(7, f.cardItems.size)
         f.card1.performClick()
+        assertEquals("swim_1", openedTask())
+    }
+
+    @Test
+    fun swimDiamondUnlockSpendsTheDiamondsAndRefusesWithFewer() {
+        RemoteConfig.receive(mapOf("new_ad_unlock" to "on", "show_unlockimage_dialog" to "on", "iab_diamond" to "on"))
+        val f = showSwim()
+        val useDiamonds = {
+            f.tvGetMore.performClick()
+            idle()
+            val button = (f.childFragmentManager.findFragmentByTag("unlock") as DialogFragment).requireView().findViewById<View>(R.id.cl_use_diamond)
+            idle { button.isEnabled }
+            button.performClick()
+            idle()
+        }
+        useDiamonds()
+        assertEquals(app.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast())
+        assertNull(openedTask())
+
+        PrefUtils.putInt(app, 40, "prefDiamondCount")
+        useDiamonds()
+        ((host.supportFragmentManager.findFragmentByTag("diamond_confirm") as DialogFragment).dialog as AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(10, DiamondStore.balance())
         assertEquals("swim_1", openedTask())
     }
 

@@ -2,15 +2,14 @@ package com.norsalix.art.activity
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.DiamondConfirmDialog
 import com.ixvonix.lib.DiamondStore
+import com.ixvonix.lib.DiamondUnlockListener
 import com.ixvonix.lib.RewardVideoLoadingDialog
-import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.model.PaintingTaskBrief
 
 /** The "continue" ad before a free task: the task opens once it closes. */
@@ -34,10 +33,8 @@ internal class UnlockAdDialogListener(
 
     override fun onDialogClose() = activity.showLoadingAd(false)
 
-    override fun onUseDiamond() {
-        if (DiamondStore.balance() >= DiamondStore.count) ThemeDetailActivity.showDiamondConfirm(activity, DiamondStore.count, task)
-        else ToastHelper.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
-    }
+    override fun onUseDiamond() =
+        DiamondConfirmDialog.ask(activity, DiamondStore.count, DiamondUnlockListener(activity, DiamondStore.count, task))
 
     override fun onWatchAd() = activity.unlockTask(task)
 
