@@ -922,6 +922,7 @@ class ThemeDetailActivity : BaseActivity() {
         // Replaced wholesale on each emission; read by the diamond branches of the click handlers.
         unlockTaskViewModel.unlockTasks().observe(this) {
             unlockedTasks = it
+            paintingTaskAdapter.setUnlockTasks(it)
         }
 
         diamondViewModel =

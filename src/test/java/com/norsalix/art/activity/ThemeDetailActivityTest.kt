@@ -130,6 +130,8 @@ class ThemeDetailActivityTest {
         assertEquals(80, DiamondStore.balance())
         assertEquals(listOf("garden_tulip"), activity.unlockedTasks.map { it.taskId })
         assertPainting("garden_tulip", "garden")
+        idle { cell(1)!!.diamondContainer!!.visibility == View.GONE }
+        assertEquals(View.GONE, cell(1)!!.diamondContainer!!.visibility)
     }
 
     @Test
