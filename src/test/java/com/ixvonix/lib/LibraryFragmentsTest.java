@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
 import android.renderscript.RSIllegalArgumentException;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Type;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,10 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,14 +90,64 @@ public class LibraryFragmentsTest {
         assertTrue(new DvbDecoder(List.of(new byte[] {0, 1, 0, 2})).d(new byte[0], 0, false).getCues(0).isEmpty());
     }
 
+    /**
+     * The blur kernel that Robolectric's RenderScript lacks: the script's output allocation gets the
+     * mean of each input pixel's 3x3 neighbourhood.
+     */
+    @Implements(ScriptIntrinsicBlur.class)
+    public static class ShadowBlurKernel {
+        @RealObject ScriptIntrinsicBlur script;
+
+        @Implementation
+        protected void forEach(Allocation out) {
+            Bitmap in = ShadowBlurAllocation.contents.get((Allocation) ReflectionHelpers.getField(script, "mInput"));
+            int w = in.getWidth(), h = in.getHeight();
+            Bitmap blurred = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < w * h; i++) {
+                int[] sum = new int[4];
+                for (int y = Math.max(0, i / w - 1); y <= Math.min(h - 1, i / w + 1); y++) {
+                    for (int x = Math.max(0, i % w - 1); x <= Math.min(w - 1, i % w + 1); x++) {
+                        for (int c = 0; c < 4; c++) sum[c] += (in.getPixel(x, y) >>> (8 * c)) & 0xff;
+                    }
+                }
+                int mean = 0;
+                for (int c = 0; c < 4; c++) mean |= (sum[c] / 9) << (8 * c);
+                blurred.setPixel(i % w, i / w, mean);
+            }
+            ShadowBlurAllocation.contents.put(out, blurred);
+        }
+    }
+
+    /** Keeps the pixels an allocation is made from or given by the kernel, and copies them out. */
+    @Implements(Allocation.class)
+    public static class ShadowBlurAllocation {
+        static final Map<Allocation, Bitmap> contents = new HashMap<>();
+        @RealObject Allocation allocation;
+
+        @Implementation
+        protected static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap, Allocation.MipmapControl mips, int usage) {
+            Allocation made = Allocation.createTyped(rs, Type.createXY(rs, Element.U8_4(rs), bitmap.getWidth(), bitmap.getHeight()));
+            contents.put(made, bitmap.copy(Bitmap.Config.ARGB_8888, false));
+            return made;
+        }
+
+        @Implementation
+        protected void copyTo(Bitmap bitmap) {
+            Bitmap pixels = contents.get(allocation);
+            if (pixels != null) new Canvas(bitmap).drawBitmap(pixels, 0, 0, null);
+        }
+    }
+
     @Test
+    @Config(shadows = {ShadowBlurKernel.class, ShadowBlurAllocation.class})
     public void bitmapBlurRunsThroughRenderScriptAndChecksRadius() {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
         bitmap.setPixel(4, 4, Color.WHITE);
         Context context = RuntimeEnvironment.getApplication();
         BitmapBlur.blurBitmap(context, bitmap, 10);
-        // Robolectric's RenderScript runs no kernel: the pixels stay as they were.
-        assertEquals(Color.WHITE, bitmap.getPixel(4, 4));
+        assertEquals(Color.rgb(28, 28, 28), bitmap.getPixel(4, 4));
+        assertEquals(bitmap.getPixel(4, 4), bitmap.getPixel(5, 5));
         assertThrows(RSIllegalArgumentException.class, () -> BitmapBlur.blurBitmap(context, bitmap, 26));
     }
 

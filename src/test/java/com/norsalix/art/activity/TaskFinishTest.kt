@@ -91,8 +91,14 @@ class TaskFinishTest {
     @Test
     fun aCardEventIsCreditedOnceThoughNoPuzzleEventRuns() {
         PuzzleEventInfo.puzzleInfoMap.clear()
+        val ended = JsonParser().parse("""{"posterId": "p", "resList": [{"id": "t1"}]}""").asJsonObject
+        listOf("puzzle_a", "puzzle_b").forEach { PuzzleEventInfo.read(EventItem(it, type = "puzzle", endAt = 1L), ended) }
         val card = CardEventInfo.read(EventItem("card_spring", type = "card"), JsonParser().parse("""{"resList": [{"id": "t1"}, {"id": "t2"}]}""").asJsonObject)
+        // The finished set hides a second credit of the same task, so each credit is counted as it is added.
+        val credits = mutableListOf<String>()
+        CardEventInfo::class.java.getDeclaredField("finishedTaskIdSet\$delegate").apply { isAccessible = true }
+            .set(card, lazyOf(object : HashSet<String>() { override fun add(element: String) = super.add(element).also { credits += element } }))
         TaskFinishedObserver(host("t1"), "t1", true).onChanged(Resource(ResultStatus.SUCCESS, null, null))
-        assertEquals(setOf("t1"), card.finishedTaskIdSet)
+        assertEquals(listOf("t1"), credits)
     }
 }
