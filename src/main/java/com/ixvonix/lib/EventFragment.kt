@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -557,77 +559,7 @@ class EventFragment : BaseFragment() {
     private fun openEvent(eventItem: EventItem, from: String) {
         val activity = activity ?: return
         if(eventLockView.visibility == View.VISIBLE) return
-        // Special events are matched on eventItem.event before the type checks, so they always
-        // open their dialog whatever their type. An item matching none of the branches does
-        // nothing.
-        when {
-            eventItem.event == Event.PRINCESS_EVENT -> {
-                val dialog = PrincessEventFragment.Factory.newInstance(eventItem, from)
-                dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
-                    override fun onDismiss() {}
-                }
-                dialog.show(childFragmentManager, "princess_event")
-            }
-            eventItem.event == Event.FURIOUS_RACING_EVENT -> {
-                val dialog = FuriousRacingEventDialog.newInstance(eventItem, from)
-                dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
-                    override fun onDismiss() {}
-                }
-                dialog.show(childFragmentManager, "furious_racing_event")
-            }
-            eventItem.event == Event.SWIM_EVENT -> {
-                val dialog = SwimEventFragment().apply {
-                    isCancelable = false
-                    arguments = Bundle().apply {
-                        putString("from", from)
-                    }
-                }
-                dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
-                    override fun onDismiss() {}
-                }
-                dialog.show(childFragmentManager, "swim_event")
-            }
-            eventItem.event == Event.CONSTELLATIONS_2023 -> {
-                val dialog = ConstellationsFragment.newInstance(eventItem, from)
-                dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
-                    override fun onDismiss() {}
-                }
-                dialog.show(childFragmentManager, "constellations")
-            }
-            eventItem.event == Event.XMAS_JOURNEY_2022 -> {
-                val dialog = JourneyEventDialog().apply {
-                    isCancelable = false
-                    val bundle = Bundle()
-                    // This dialog always reports "event", whatever from was passed in.
-                    bundle.putString("from", "event")
-                    arguments = bundle
-                }
-                dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
-                    override fun onDismiss() {}
-                }
-                dialog.show(childFragmentManager, "journey")
-            }
-            eventItem.type == EventType.CARD.type -> {
-                // Card and badge screens always get "event" as source, the puzzle screen gets
-                // none, and the scratchcard screen gets no item.
-                startFragmentActivity(this, CardEventActivity.Launcher.createIntent(activity, eventItem, "event"))
-            }
-            eventItem.type == EventType.PUZZLE.type -> {
-                startFragmentActivity(
-                    this,
-                    PuzzleEventActivity.EventIntentLauncher.createIntent(
-                        activity,
-                        eventItem
-                    )
-                )
-            }
-            eventItem.type == EventType.BADGE.type -> {
-                startFragmentActivity(this, BadgeEventActivity.Launcher.createIntent(activity,eventItem, "event"))
-            }
-            eventItem.type == EventType.SCRATCHCARD.type -> {
-                startFragmentActivity(this, Intent(activity, ScratchcardEventActivity::class.java))
-            }
-        }
+        openEvent(activity, childFragmentManager, eventItem, from) { startFragmentActivity(this, it) }
     }
 
     private fun bindEventCard(eventItem: EventItem, isCard: Boolean) {
@@ -695,6 +627,84 @@ class EventFragment : BaseFragment() {
 
         @JvmField
         var pendingTarget: String? = null
+
+        /**
+         * Opens the event as the event tab does: a special event's dialog on the fragment manager,
+         * else its type's screen, whose intent goes to start.
+         */
+        @JvmStatic
+        fun openEvent(activity: FragmentActivity, fragmentManager: FragmentManager, eventItem: EventItem, from: String, start: (Intent) -> Unit) {
+            // Special events are matched on eventItem.event before the type checks, so they always
+            // open their dialog whatever their type. An item matching none of the branches does
+            // nothing.
+            when {
+                eventItem.event == Event.PRINCESS_EVENT -> {
+                    val dialog = PrincessEventFragment.Factory.newInstance(eventItem, from)
+                    dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
+                        override fun onDismiss() {}
+                    }
+                    dialog.show(fragmentManager, "princess_event")
+                }
+                eventItem.event == Event.FURIOUS_RACING_EVENT -> {
+                    val dialog = FuriousRacingEventDialog.newInstance(eventItem, from)
+                    dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
+                        override fun onDismiss() {}
+                    }
+                    dialog.show(fragmentManager, "furious_racing_event")
+                }
+                eventItem.event == Event.SWIM_EVENT -> {
+                    val dialog = SwimEventFragment().apply {
+                        isCancelable = false
+                        arguments = Bundle().apply {
+                            putString("from", from)
+                        }
+                    }
+                    dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
+                        override fun onDismiss() {}
+                    }
+                    dialog.show(fragmentManager, "swim_event")
+                }
+                eventItem.event == Event.CONSTELLATIONS_2023 -> {
+                    val dialog = ConstellationsFragment.newInstance(eventItem, from)
+                    dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
+                        override fun onDismiss() {}
+                    }
+                    dialog.show(fragmentManager, "constellations")
+                }
+                eventItem.event == Event.XMAS_JOURNEY_2022 -> {
+                    val dialog = JourneyEventDialog().apply {
+                        isCancelable = false
+                        val bundle = Bundle()
+                        // This dialog always reports "event", whatever from was passed in.
+                        bundle.putString("from", "event")
+                        arguments = bundle
+                    }
+                    dialog.onDismissListener = object : BaseEventDialog.OnDismissListener {
+                        override fun onDismiss() {}
+                    }
+                    dialog.show(fragmentManager, "journey")
+                }
+                eventItem.type == EventType.CARD.type -> {
+                    // Card and badge screens always get "event" as source, the puzzle screen gets
+                    // none, and the scratchcard screen gets no item.
+                    start(CardEventActivity.Launcher.createIntent(activity, eventItem, "event"))
+                }
+                eventItem.type == EventType.PUZZLE.type -> {
+                    start(
+                        PuzzleEventActivity.EventIntentLauncher.createIntent(
+                            activity,
+                            eventItem
+                        )
+                    )
+                }
+                eventItem.type == EventType.BADGE.type -> {
+                    start(BadgeEventActivity.Launcher.createIntent(activity,eventItem, "event"))
+                }
+                eventItem.type == EventType.SCRATCHCARD.type -> {
+                    start(Intent(activity, ScratchcardEventActivity::class.java))
+                }
+            }
+        }
 
         @JvmStatic
         fun startFragmentActivity(fragment: Fragment, intent: Intent?) {
