@@ -7,14 +7,18 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import com.norsalix.art.PaintingApplication
+import com.norsalix.art.activity.BadgeEventActivity
 import com.norsalix.art.activity.DeveloperActivity
 import com.norsalix.art.activity.FirebaseVerificationActivity
+import com.norsalix.art.activity.PuzzleEventActivity
+import com.norsalix.art.activity.ScratchcardEventActivity
+import com.norsalix.art.activity.ThemeDetailActivity
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 // The developer page's listeners. A click listener serves several buttons, told apart by the case
-// number the page hands it (DeveloperActivity.onCreate). The cases not handled below open event
-// screens, dialogs or account and ad tools that are not part of this build, and do nothing.
+// number the page hands it (DeveloperActivity.onCreate). The cases not handled below name no screen
+// or tool of this build (dialogs, account and ad tools), and do nothing.
 
 /** How many hints the "get hint" button grants. */
 private const val TEST_HINTS = 10
@@ -77,29 +81,36 @@ class CardEventDoneClickListener(private val activity: DeveloperActivity, privat
     }
 }
 
-/** Puzzle event done, exit dialog, online push, easter egg, unlock loading dialog: none in this build. */
+/** Puzzle event done, exit dialog, online push, easter egg, unlock loading dialog: nothing of this build is named for them. */
 class PuzzleEventDoneClickListener(private val activity: DeveloperActivity, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View) = Unit
 }
 
-/** 2: push style 1. */
+/** 0: the badge event of the page's key; 2: push style 1; 5: the theme of the page's id. */
 class BadgeEventClickListener(private val activity: DeveloperActivity, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (case == 2) DeveloperActivity.sendTestPushMessage(1)
+        when (case) {
+            0 -> activity.startActivity(BadgeEventActivity.Launcher.createIntent(activity, EventItem(activity.etBadgeEventKey.text.toString()), "developer"))
+            2 -> DeveloperActivity.sendTestPushMessage(1)
+            5 -> activity.startActivity(ThemeDetailActivity.IntentBuilder.newIntent(activity, activity.etThemeId.text.toString()))
+        }
     }
 }
 
-/** Opens the puzzle event, which is not in this build. */
+/** Opens the puzzle event of the page's key. */
 class PuzzleEventClickListener(private val case: Int) : View.OnClickListener {
-    override fun onClick(v: View) = Unit
+    override fun onClick(v: View) {
+        val activity = v.context as DeveloperActivity
+        activity.startActivity(PuzzleEventActivity.EventIntentLauncher.createIntent(activity, EventItem(activity.etPuzzleEventKey.text.toString())))
+    }
 }
 
-/** Opens the scratchcard event, which is not in this build. */
+/** Opens the scratchcard event. */
 class ScratchcardClickListener : View.OnClickListener {
-    override fun onClick(v: View) = Unit
+    override fun onClick(v: View) = v.context.startActivity(Intent(v.context, ScratchcardEventActivity::class.java))
 }
 
-/** The scratchcard event's long press; with no scratchcard event in this build it is not consumed. */
+/** The scratchcard event's long press: nothing is named for it, so it is not consumed. */
 class ScratchcardLongClickListener : View.OnLongClickListener {
     override fun onLongClick(v: View) = false
 }
