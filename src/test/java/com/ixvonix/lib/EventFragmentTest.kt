@@ -13,10 +13,13 @@ import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.PuzzleEventActivity
 import com.norsalix.art.activity.ScratchcardEventActivity
 import com.norsalix.art.idle
+import com.norsalix.art.model.CardEventInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.ContentServer
 import standin.RemoteConfig
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1200dp")
@@ -118,6 +123,51 @@ class EventFragmentTest {
             assertEquals(id, activities[id]?.name, started())
             dialogs[id]?.let { assertNotNull(id, tab.childFragmentManager.findFragmentByTag(it)) }
         }
+    }
+
+    @Test
+    fun moreListsTheServedEventsOfItsKindAndOpensThemAsTheTabDoes() {
+        launch().requireView().findViewById<View>(R.id.tv_more).performClick()
+        val more = Robolectric.buildActivity(MoreEventListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = more.findViewById<RecyclerView>(R.id.rv_event_list)
+        idle { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(listOf("tNw9z9He_V", "princess_event", "constellations_2023", "xmas_journey_2022", "swim_event"),
+            (list.adapter as EventListAdapter).items.map { it.id })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(CardEventActivity::class.java.name, started())
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertNotNull(more.supportFragmentManager.findFragmentByTag("princess_event"))
+
+        val unknown = Robolectric.buildActivity(MoreEventListActivity::class.java, Intent(app, MoreEventListActivity::class.java).putExtra("type", "nope")).setup().get()
+        idle()
+        assertEquals(0, unknown.findViewById<RecyclerView>(R.id.rv_event_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun cardEventShowsItsPicturesWithTheFinishedMarkedAndOpensPainting() {
+        thread { AppDatabase.holder.get().openHelper.writableDatabase.execSQL("INSERT INTO execute_state VALUES ('garden_daisy', 'Done')") }.join()
+        launch().requireView().findViewById<View>(R.id.cl_card_event_first_container).performClick()
+        val controller = Robolectric.buildActivity(CardEventActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val grid = controller.get().findViewById<RecyclerView>(R.id.rv_cards)
+        val marks = { (0..3).map { grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iv_done).visibility == View.VISIBLE } }
+        idle { grid.findViewHolderForAdapterPosition(3) != null }
+        assertEquals("Flower cards", controller.get().findViewById<TextView>(R.id.tv_title).text)
+        assertEquals(listOf(false, false, true, false), marks())
+        assertSame(CardEventInfo.cardInfoMap["tNw9z9He_V"], CardEventInfo.activateEvent)
+
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val painting = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(listOf("garden_rose", "card_event"), listOf(painting.getStringExtra("task_id"), painting.getStringExtra("from")))
+        CardEventInfo.activateEvent!!.recordTaskFinished("garden_rose")
+        controller.pause().resume()
+        idle()
+        assertEquals(listOf(true, false, true, false), marks())
+
+        val unknown = Robolectric.buildActivity(CardEventActivity::class.java, Intent(app, CardEventActivity::class.java).putExtra("id", "nope")).setup().get()
+        idle { unknown.isFinishing }
+        assertTrue(unknown.isFinishing)
+        assertEquals(app.getString(R.string.toast_message_failed_to_fetch_picture), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -57,6 +57,20 @@ class DeveloperActivityTest {
     }
 
     @Test
+    fun eventAndThemeButtonsOpenTheirScreensWithThePanelsKeys() {
+        val dev = open()
+        dev.etPuzzleEventKey.setText("puzzle_ocean")
+        dev.etBadgeEventKey.setText("badge_garden")
+        dev.etThemeId.setText("garden")
+        val opened = listOf(R.id.tv_test_puzzle_event, R.id.tv_test_badge_event, R.id.tv_test_theme, R.id.tv_test_scratchcard_event).map {
+            dev.click(it)
+            shadowOf(dev).nextStartedActivity.run { component!!.className to (getStringExtra("id") ?: getStringExtra("extra_theme_id")) }
+        }
+        assertEquals(listOf(PuzzleEventActivity::class.java.name to "puzzle_ocean", BadgeEventActivity::class.java.name to "badge_garden",
+            ThemeDetailActivity::class.java.name to "garden", ScratchcardEventActivity::class.java.name to null), opened)
+    }
+
+    @Test
     fun remoteAdminVersionAboveTheBuildClosesThePage() {
         RemoteConfig.receive(mapOf("admin_version_code" to "2"))
         assertTrue(Robolectric.buildActivity(DeveloperActivity::class.java).create().get().isFinishing)
