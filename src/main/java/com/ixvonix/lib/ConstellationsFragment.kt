@@ -315,6 +315,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             tvGetMoreStars.setVisibility(8)
         } else if (info.isInInterval() && !info.isAllRedeemed()) {
             val view = tvGetMoreStars
+            getMoreStarsAnimator?.cancel()
             val animator = ObjectAnimator.ofFloat(view, "translationY", 0.0f, 50.0f)
             animator.setDuration(600L)
             // -1 is ValueAnimator.INFINITE and 2 is REVERSE, so the view moves 0→50→0 every 1200

@@ -136,7 +136,8 @@ class EventFragment : BaseFragment() {
     /**
      * Lazy, so it reads buyCouponFloatButton only on first access. It must not be touched before
      * that lateinit view is assigned, and only the branch that assigns it starts it. It bounces
-     * between the translationY seen at first access and 50px, 1.5 s each way, forever.
+     * between the translationY seen at first access and 50px, 1.5 s each way, until the view is
+     * destroyed.
      */
     private val floatAnimator: ObjectAnimator by lazy {
        ObjectAnimator.ofFloat(buyCouponFloatButton, "translationY", buyCouponFloatButton.translationY, 50f).apply {
@@ -186,6 +187,11 @@ class EventFragment : BaseFragment() {
             manager.defaults["new_event_ui_enable"] as Boolean
         )
         return LayoutInflater.inflate(if(newEventUi) R.layout.fragment_new_event else R.layout.fragment_event, ViewGroup, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::buyCouponFloatButton.isInitialized) floatAnimator.cancel()
     }
 
     override fun onDestroy() {

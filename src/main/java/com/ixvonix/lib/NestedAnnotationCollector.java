@@ -3,8 +3,8 @@ package com.ixvonix.lib;
 import java.util.ArrayList;
 
 /**
- * Forwards every call to the nested annotation's builder. When the annotation ends, the collected
- * descriptors become one element of the enclosing array.
+ * Forwards every call to the nested annotation's builder. When the annotation ends, its one
+ * descriptor becomes one element of the enclosing array.
  */
 public final class NestedAnnotationCollector implements BinaryClass.AnnotationVisitor {
     public final BinaryClass.AnnotationVisitor annotationBuilder;
@@ -21,10 +21,10 @@ public final class NestedAnnotationCollector implements BinaryClass.AnnotationVi
 
     @Override
     public final void visitEnd() {
-        // The builder must finish first so its descriptor is already in elements before they are
+        // The builder must finish first so its descriptor is already in elements before it is
         // wrapped.
         annotationBuilder.visitEnd();
-        collector.elements.add(new ArrayValue(Lists.copy(elements)));
+        collector.elements.add(new ArrayValue(elements.get(0)));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.ixvonix.lib;
 import java.util.ArrayList;
 
 /**
- * Forwards every call to the nested annotation's builder. When the annotation ends, its
- * descriptors become the argument name of the outer builder.
+ * Forwards every call to the nested annotation's builder. When the annotation ends, its one
+ * descriptor becomes the argument name of the outer builder.
  */
 public final class NestedAnnotationVisitor implements BinaryClass.AnnotationVisitor {
     private final AnnotationBuilder builder;
@@ -23,7 +23,7 @@ public final class NestedAnnotationVisitor implements BinaryClass.AnnotationVisi
     @Override
     public void visitEnd() {
         builder.visitEnd();
-        outer.arguments.put(name, new ArrayValue(Lists.copy(elements)));
+        outer.arguments.put(name, new ArrayValue(elements.get(0)));
     }
 
     @Override

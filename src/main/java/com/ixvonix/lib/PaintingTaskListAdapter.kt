@@ -233,6 +233,7 @@ open class PaintingTaskListAdapter(
 
         val badgeQuestView: AppCompatImageView?
         var propsCountView: AppCompatTextView? = null
+        private var waveAnimator: ObjectAnimator? = null
 
         init {
             this.loadingView = itemView.findViewById(R.id.animation_view)
@@ -355,9 +356,11 @@ open class PaintingTaskListAdapter(
             }
 
             // The progress label shows only for values 1 to 99 and is hidden at 0 or 100. In
-            // compact mode each such call starts an endless one-second wave animation on it.
+            // compact mode each such call starts an endless one-second wave animation on it, in
+            // place of the one this holder ran before.
             if (progressLabelView is ProgressImageView) {
                 val progressImageView = progressLabelView as ProgressImageView
+                waveAnimator?.cancel()
                 if (progress < 100 && progress > 0) {
                     progressImageView.progress = progress
                     progressImageView.visibility = View.VISIBLE
@@ -371,6 +374,7 @@ open class PaintingTaskListAdapter(
                         animator.setDuration(1000)
                         animator.setInterpolator(LinearInterpolator())
                         animator.start()
+                        waveAnimator = animator
 
                         (progressLabelView as ProgressImageView).setImageResource(maskRes)
                     }
@@ -714,7 +718,7 @@ open class PaintingTaskListAdapter(
 
     fun isBannerOrTransferItem(position: Int): Boolean {
         val viewType = getItemViewType(position)
-        return viewType == 12 || viewType == 18 || viewType == 28
+        return viewType == 12 || viewType == 17 || viewType == 18 || viewType == 28
     }
 
     open val customLayoutRes: Int
@@ -1061,9 +1065,14 @@ open class PaintingTaskListAdapter(
 
     /**
      * The override list is emptied and paged mode restored after the base class takes the new
-     * list, so getItemCount switches to the paged count.
+     * list, so getItemCount switches to the paged count. Leaving override mode first shows the
+     * paged rows again in full, so the base class's changes apply to the rows on screen.
      */
     override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
+        if (!usePagedList) {
+            usePagedList = true
+            notifyDataSetChanged()
+        }
         super.submitList(pagedList)
         overrideItems.clear()
         usePagedList = true

@@ -79,7 +79,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
      * stays set when onStart restarts the timer.
      */
     private val countDownTimer = object : CountDownTimer(10000, 500) {
-        private var reportedLow = false
+        var reportedLow = false
         override fun onTick(millisUntilFinished: Long) {
             // Success is only shown while the dialog is resumed, so no UI change or result event
             // happens while it is paused.
@@ -337,6 +337,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
         // Loading is reset before the countdown restarts, so a new start begins from the not-low
         // state.
         listener?.setLoading(false)
+        countDownTimer.reportedLow = false
         countDownTimer.start()
         val rotateAnimation = RotateAnimation(
             0f,

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.PaintingApplication
@@ -29,9 +30,7 @@ import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -143,7 +142,7 @@ class SwimEventFragment : BaseDialogFragment() {
             if (startTime == 0L) {
                 sta.set(Calendar.MONTH, 5)
                 sta.set(Calendar.DATE, 1)
-                sta.set(Calendar.HOUR, 0)
+                sta.set(Calendar.HOUR_OF_DAY, 0)
                 sta.set(Calendar.MINUTE, 0)
                 sta.set(Calendar.SECOND, 0)
             } else {
@@ -153,7 +152,7 @@ class SwimEventFragment : BaseDialogFragment() {
             if (endTime == 0L) {
                 end.set(Calendar.MONTH, 5)
                 end.set(Calendar.DATE, 7)
-                end.set(Calendar.HOUR, 0)
+                end.set(Calendar.HOUR_OF_DAY, 0)
                 end.set(Calendar.MINUTE, 0)
                 end.set(Calendar.SECOND, 0)
             } else {
@@ -288,7 +287,7 @@ class SwimEventFragment : BaseDialogFragment() {
             if (startTime == 0L) {
                 sta.set(Calendar.MONTH, 5)
                 sta.set(Calendar.DATE, 1)
-                sta.set(Calendar.HOUR, 0)
+                sta.set(Calendar.HOUR_OF_DAY, 0)
                 sta.set(Calendar.MINUTE, 0)
                 sta.set(Calendar.SECOND, 0)
             } else {
@@ -298,7 +297,7 @@ class SwimEventFragment : BaseDialogFragment() {
             if (endTime == 0L) {
                 end.set(Calendar.MONTH, 5)
                 end.set(Calendar.DATE, 7)
-                end.set(Calendar.HOUR, 0)
+                end.set(Calendar.HOUR_OF_DAY, 0)
                 end.set(Calendar.MINUTE, 0)
                 end.set(Calendar.SECOND, 0)
             } else {
@@ -443,10 +442,10 @@ class SwimEventFragment : BaseDialogFragment() {
 
         this.activity?.run {
             // Scoped to the activity, so this billing ViewModel is shared with other fragments of
-            // that activity; the observers are tied to the activity too.
+            // that activity; the observers are tied to this dialog's view.
             mBillingViewModel = ViewModelProvider(this).get(CouponViewModel::class.java).apply {
-                skuList.observe(this@run, skuListObserver)
-                purchased.observe(this@run, purchasedObserver)
+                skuList.observe(viewLifecycleOwner, skuListObserver)
+                purchased.observe(viewLifecycleOwner, purchasedObserver)
             }
         }
 
@@ -459,6 +458,7 @@ class SwimEventFragment : BaseDialogFragment() {
      */
     fun shakeButton() {
         val view = if (scrollY < 300) clGetMore else clStart
+        val scope = viewLifecycleOwner.lifecycleScope
         // Thirteen keyframes make three up-and-down swings of 6 dp. Twelve segments over 1300 ms
         // is about 108 ms each.
         ObjectAnimator.ofFloat(view, "translationY",
@@ -481,9 +481,9 @@ class SwimEventFragment : BaseDialogFragment() {
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 // Each run schedules the next one 500 ms after it ends, switching back to the main
-                // thread because it moves a view.
+                // thread because it moves a view. The view's scope ends the chain with the view.
                 override fun onAnimationEnd(animation: Animator) {
-                    CoroutineScope(Job()).launch {
+                    scope.launch {
                         delay(500)
                         withContext(Dispatchers.Main) {
                             shakeButton()

@@ -42,7 +42,7 @@ public class AnnotationLoadingTest {
     }
 
     private static Object firstArgument(ConstantValue<?> nested) {
-        AnnotationDescriptorImpl part = (AnnotationDescriptorImpl) ((ArrayValue) nested).value.get(0);
+        AnnotationDescriptorImpl part = (AnnotationDescriptorImpl) ((ArrayValue) nested).value;
         return part.arguments.get(n("value")).value;
     }
 

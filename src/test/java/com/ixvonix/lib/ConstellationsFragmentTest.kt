@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import standin.ContentServer
 import standin.RemoteConfig
 import java.time.Duration
@@ -29,12 +31,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ConstellationsFragmentTest {
     private lateinit var host: AppCompatActivity
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private val info get() = ConstellationInfo.getConstellationInfo()
 
     @After
     fun reset() {
         ContentServer.stop()
         RemoteConfig.reset()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** Earns the stars, then redeems the constellations with them. */
@@ -45,7 +49,8 @@ class ConstellationsFragmentTest {
 
     private fun open(): ConstellationsFragment {
         ContentServer.start()
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host = controller.get()
         val fragment = ConstellationsFragment.newInstance(EventItem("constellations_2023", startAt = 1682640000000, endAt = 4102444800000), "event")
         fragment.show(host.supportFragmentManager, "constellations")
         host.supportFragmentManager.executePendingTransactions()
@@ -101,6 +106,16 @@ class ConstellationsFragmentTest {
         assertFalse(video.isAdded)
         assertEquals(ConstellationInfo.VIDEO_STARS, info.stars)
         assertEquals("★ ${ConstellationInfo.VIDEO_STARS}", star.starCountView.text.toString())
+
+        // Paused, the hint stands still: a refresh leaves no earlier bounce running.
+        ShadowChoreographer.setPaused(true)
+        controller.pause().resume()
+        RedeemRewardListener(fragment).onReward()
+        controller.pause()
+        val hint = fragment.find<View>(R.id.iv_get_more_stars)
+        val y = hint.translationY
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)) }
+        assertEquals(y, hint.translationY)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.graphics.Paint
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -21,10 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import standin.BillingService
 import standin.ContentServer
 import standin.RemoteConfig
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class EventDialogsTest {
@@ -36,6 +39,7 @@ class EventDialogsTest {
         ContentServer.stop()
         BillingService.reset()
         RemoteConfig.reset()
+        ShadowChoreographer.setPaused(false)
     }
 
     private fun <T : DialogFragment> show(dialog: T): T {
@@ -114,6 +118,20 @@ class EventDialogsTest {
         assertEquals(7, f.cardItems.size)
         f.card1.performClick()
         assertEquals("swim_1", openedTask())
+
+        // Closed while a block shakes, the dialog starts no further shake.
+        ShadowChoreographer.setPaused(true)
+        f.shakeButton()
+        f.btnClose.performClick()
+        idle { !f.isAdded }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        var moved = false
+        repeat(40) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            moved = moved || f.clGetMore.translationY != 0f
+        }
+        assertFalse(moved)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,16 +28,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.ContentServer
 import standin.RemoteConfig
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1200dp")
 class EventFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun start() {
@@ -47,12 +52,14 @@ class EventFragmentTest {
     fun reset() {
         ContentServer.stop()
         RemoteConfig.reset()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** The launcher's event tab once the event list came. */
     private fun launch(vararg extras: Pair<String, String>): EventFragment {
         val intent = Intent(app, MainActivity::class.java).apply { extras.forEach { putExtra(it.first, it.second) } }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         val tab = activity.supportFragmentManager.findFragmentByTag("tab0") as EventFragment
         // The list hides the spinner before the header cards are bound; wait for both.
         idle {
@@ -82,6 +89,7 @@ class EventFragmentTest {
     @Test
     fun newEventTabRecommendsAnEventOrPagesThemAll() {
         RemoteConfig.receive(mapOf("new_event_ui_enable" to "true"))
+        ShadowChoreographer.setPaused(true)
         var tab = launch()
         idle { tab.text(R.id.cl_recommend_event_first_container).isNotEmpty() }
         assertEquals("Flower cards", tab.text(R.id.cl_recommend_event_first_container))
@@ -89,6 +97,11 @@ class EventFragmentTest {
         assertEquals(CardEventActivity::class.java.name, started())
         tab.requireView().findViewById<View>(R.id.iv_buy_coupon_float_button).performClick()
         assertEquals(ChristmasPromotionActivity::class.java.name, started())
+        val coupon = tab.requireView().findViewById<View>(R.id.iv_buy_coupon_float_button)
+        controller.pause().stop().destroy()
+        val y = coupon.translationY
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)) }
+        assertEquals(y, coupon.translationY)
 
         RemoteConfig.receive(mapOf("recommend_pager_enable" to "on"))
         tab = launch()

@@ -1,6 +1,7 @@
 package com.norsalix.art.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,7 @@ import com.ixvonix.lib.AppDatabase
 import com.ixvonix.lib.DiamondStore
 import com.ixvonix.lib.PaintingTaskListAdapter.PaintingTaskViewHolder
 import com.ixvonix.lib.PrefUtils
+import com.ixvonix.lib.ProgressImageView
 import com.norsalix.art.database.entity.CollectState
 import com.norsalix.art.idle
 import org.junit.After
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ContentServer
 import standin.RemoteConfig
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +114,17 @@ class ThemeDetailActivityTest {
         dialog("")!!.dismiss()
         idle()
         assertEquals(View.GONE, activity.notHighlightArea!!.visibility)
+
+        // In compact mode a card bound twice in progress, then done, keeps no wave running.
+        RemoteConfig.receive(mapOf("compact_mode" to "on"))
+        val holder = cell(0)!!
+        repeat(2) { holder.updateProgress(50, 0, false) }
+        holder.updateProgress(100, 0, false)
+        val label = holder.progressLabelView as ProgressImageView
+        val wave = ProgressImageView::class.java.getDeclaredField("waveShift").apply { isAccessible = true }
+        val shift = wave.getFloat(label)
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)) }
+        assertEquals(shift, wave.getFloat(label))
     }
 
     @Test
