@@ -180,10 +180,9 @@ class ChristmasPromotionActivity: BaseStoreActivity() {
         }
         if (!DeviceFeatures.useWeeklyPriceDisplay()) {
             // The original price is struck through only when it is a reference price rather than a
-            // per-week figure. Assignment replaces the whole paint flag set instead of adding to
-            // it.
-            tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // per-week figure.
+            tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         monthlyPlan = findViewById(R.id.layout_plan_month)

@@ -2,6 +2,7 @@ package com.norsalix.art.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.os.LocaleList
@@ -33,7 +34,7 @@ import java.util.Locale
 class FeedbackActivity : BaseActivity() {
     // Subject line always uses the English app name
     val subjectTitle: Lazy<String> = lazy {
-        val configuration = resources.configuration
+        val configuration = Configuration(resources.configuration)
         // Reads app_name through a context pinned to English, so the subject is the same whatever
         // the device language. Built once, on first access.
         val localeList = LocaleList(Locale.ENGLISH)

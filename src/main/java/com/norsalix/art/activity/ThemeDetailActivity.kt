@@ -506,11 +506,11 @@ class ThemeDetailActivity : BaseActivity() {
                                     unlockWithAd(this@ThemeDetailActivity, this)
                                 }
                             } else {
-                                if (task.executeStatus != ExecuteStatus.Processing) unsupportedTask(task)
+                                if (DeviceFeatures.isLiteBuild() && isAdUnlockEnabled && task.executeStatus != ExecuteStatus.Processing) unsupportedTask(task)
                                 unlockWithAd(this@ThemeDetailActivity, this)
                             }
                         } else {
-                            if (task.executeStatus != ExecuteStatus.Processing) unsupportedTask(task)
+                            if (DeviceFeatures.isLiteBuild() && isAdUnlockEnabled && task.executeStatus != ExecuteStatus.Processing) unsupportedTask(task)
                             openPainting(task, true)
                         }
                     }
@@ -1235,10 +1235,10 @@ class ThemeDetailActivity : BaseActivity() {
             unlockTimer =
                     object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
                         override fun onFinish() {
-                            // If the activity is paused at timeout nothing happens, and the
-                            // loading overlay stays visible.
-                            if (!isResumed) return
+                            // The loading overlay goes at timeout. If the activity is paused
+                            // then, nothing else happens and the task stays locked.
                             showLoadingAd(false)
+                            if (!isResumed) return
                             if (AdPlacementManager.isReady("unlock")) {
                                 FragmentUtils.showAd("unlock")
                                 Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -1358,10 +1358,10 @@ class ThemeDetailActivity : BaseActivity() {
             unlockTimer =
                     object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
                         override fun onFinish() {
-                            // Same wait as showRewardVideoUnlock: the overlay stays if paused at
-                            // timeout; otherwise the ad is shown or a toast appears.
-                            if (!isResumed) return
+                            // Same wait as showRewardVideoUnlock: the overlay goes at timeout;
+                            // if resumed, the ad is shown or a toast appears.
                             showLoadingAd(false)
+                            if (!isResumed) return
                             if (RewardAdLoader.isLoaded(hostActivity, PaintingTaskListFragment.rewardAdLocations)) {
                                 RewardAdLoader.show(hostActivity, "unlock", unlockAdLocations, listener)
                                 Analytics.logEvent("RewardVideo_SpecialCard_show")

@@ -153,6 +153,8 @@ class ThemeDetailActivityTest {
         open()
         cell(0)!!.itemView.performClick()
         assertPainting("garden_rose", "garden")
+        activity.paintingTaskAdapter.getItemListener()!!.onTaskUnlockClicked(0, cell(0)!!.currentTask!!)
+        assertPainting("garden_rose", "garden")
 
         RemoteConfig.receive(mapOf("ad_special_card" to "1"))
         cell(3)!!.itemView.performClick()
