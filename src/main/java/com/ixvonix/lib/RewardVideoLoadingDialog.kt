@@ -75,8 +75,7 @@ class RewardVideoLoadingDialog : BaseDialogFragment() {
 
     /**
      * Ten-second countdown that polls every 500 ms for a ready reward, so readiness is checked
-     * about 20 times. reportedLow lives on this timer object and is never reset, so once set it
-     * stays set when onStart restarts the timer.
+     * about 20 times. onStart clears reportedLow before it restarts the timer.
      */
     private val countDownTimer = object : CountDownTimer(10000, 500) {
         var reportedLow = false
