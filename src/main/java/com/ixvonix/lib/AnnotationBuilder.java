@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects one annotation's arguments by name and appends its descriptor to the shared list when
@@ -38,7 +39,7 @@ public final class AnnotationBuilder implements BinaryClass.AnnotationVisitor {
         // Values ConstantValues cannot represent become an error value naming the argument instead
         // of being dropped.
         if (constantValueCreate == null) {
-            String message = Intrinsics.k(key, "Unsupported annotation argument: ");
+            String message = Intrinsics.stringPlus("Unsupported annotation argument: ", key);
             Intrinsics.checkNotNullParameter(message, "message");
             constantValueCreate = new ErrorValue.Message(message);
         }

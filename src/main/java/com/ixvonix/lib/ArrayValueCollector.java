@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gathers the elements of one array-valued argument and stores them on the outer builder when the
@@ -59,7 +60,7 @@ public final class ArrayValueCollector implements BinaryClass.AnnotationArrayVis
         bVar.getClass();
         ConstantValue<?> constantValueCreate = ConstantValues.create(obj);
         if (constantValueCreate == null) {
-            String message = Intrinsics.k(key, "Unsupported annotation argument: ");
+            String message = Intrinsics.stringPlus("Unsupported annotation argument: ", key);
             Intrinsics.checkNotNullParameter(message, "message");
             constantValueCreate = new ErrorValue.Message(message);
         }

@@ -61,6 +61,9 @@ import java.util.regex.Pattern;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.pubnative.lite.sdk.DeviceInfo;
 import net.pubnative.lite.sdk.interstitial.activity.HyBidInterstitialActivity;
@@ -112,11 +115,11 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 case 0:
                     final ThemeDetailActivity activity = (ThemeDetailActivity) this.target;
                     final ThemeDetailActivity.Companion moduleEntries = ThemeDetailActivity.Companion;
-                    yu1.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     final ArrayList arrayList = new ArrayList();
                     final PagedListAdapter adapter = activity.paintingTaskAdapter;
                     if (adapter == null) {
-                        yu1.n("paintingTaskAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("paintingTaskAdapter");
                         throw null;
                     }
                     // A null current list still unlocks, with an empty id list.
@@ -130,7 +133,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
 
                     // The view model that the unlock call below goes to must be initialised.
                     if (activity.unlockTaskViewModel == null) {
-                        yu1.n("unlockTaskViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("unlockTaskViewModel");
                         throw null;
                     }
                     activity.unlockTaskViewModel.unlockTasks("diamond", arrayList);
@@ -139,7 +142,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 case 1:
                     final PaintingTaskActivity activity2 = (PaintingTaskActivity) this.target;
                     final int paintingFlag = PaintingTaskActivity.sharedFlag;
-                    yu1.f(activity2, "this$0");
+                    Intrinsics.checkNotNullParameter(activity2, "this$0");
                     final TaskActionHandler actionHandler = activity2.actionHandler;
                     if (actionHandler != null) {
                         actionHandler.handle(activity2);
@@ -148,7 +151,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     return;
                 case 2:
                     final TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.target;
-                    yu1.f((Object) taskFinishedWithRecommendListActivity, "this$0");
+                    Intrinsics.checkNotNullParameter((Object) taskFinishedWithRecommendListActivity, "this$0");
                     final long currentTimeMillis = System.currentTimeMillis();
                     final PaintingTaskBrief taskBrief = taskFinishedWithRecommendListActivity.taskBrief;
                     // With no task brief this returns without completing the controller.
@@ -170,7 +173,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 case 3:
                     final PaintingTaskBrief taskInfo = (PaintingTaskBrief) this.target;
                     final int panelFlag = TaskInfoView.sharedFlag;
-                    yu1.f((Object) taskInfo, "$taskInfo");
+                    Intrinsics.checkNotNullParameter((Object) taskInfo, "$taskInfo");
                     final TaskStore store = TaskStore.INSTANCE;
                     TaskStore.saveTask(1, taskInfo);
                     controller.complete();
@@ -192,7 +195,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
         // decodeFile returns null when the file is missing or cannot be decoded.
         final String imageFolder = (String) this.target;
         final List<PaintingTaskBrief> entries = TaskFinishedWithRecommendListActivity.recommendTasks;
-        yu1.f((Object) imageFolder, "$imageFolder");
+        Intrinsics.checkNotNullParameter((Object) imageFolder, "$imageFolder");
         return BitmapFactory.decodeFile(imageFolder + asset.getFileName());
     }
 
@@ -215,8 +218,8 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     public void onRefresh(final RefreshLayout layout) {
         final PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.target;
         final String tag = PaintingTaskListFragment.TAG;
-        yu1.f((Object) paintingTaskListFragment, "this$0");
-        yu1.f((Object) layout, "it");
+        Intrinsics.checkNotNullParameter((Object) paintingTaskListFragment, "this$0");
+        Intrinsics.checkNotNullParameter((Object) layout, "it");
         final ResultStatus k = paintingTaskListFragment.loadStatus;
         final ResultStatus success = ResultStatus.SUCCESS;
         // Only SUCCESS or ERROR ends the refresh, passing true on success. Any other status leaves
@@ -244,7 +247,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
 
     @Override
     public void onActivityResult(final Object o) {
-        ((kd1) this.target).invoke(o);
+        ((Function1) this.target).invoke(o);
     }
 
     @Override
@@ -288,7 +291,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 0:
                 final String taskId = (String) this.target;
                 final int activityFlag = PaintingTaskActivity.sharedFlag;
-                yu1.f((Object) taskId, "$taskId");
+                Intrinsics.checkNotNullParameter((Object) taskId, "$taskId");
                 final LinkedHashMap cacheEntries = TaskCache.entries;
                 // The cache is consulted first and the store second. If neither has the id, the
                 // emitter gets a "task is null" error.
@@ -307,7 +310,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 1:
                 final BadgeList badgeList = (BadgeList) this.target;
                 final int badgeFlag = BadgeLoader.sharedFlag;
-                yu1.f((Object) badgeList, "$list");
+                Intrinsics.checkNotNullParameter((Object) badgeList, "$list");
                 final List<Badge> badgeList2 = badgeList.getBadgeList();
                 // An empty badge list is an error, and no records are written.
                 if (badgeList2.isEmpty()) {
@@ -317,7 +320,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 }
                 for (final Badge badge : badgeList.getBadgeList()) {
                     final TaskStore badgeStore = TaskStore.INSTANCE;
-                    yu1.f((Object) badge, "badge");
+                    Intrinsics.checkNotNullParameter((Object) badge, "badge");
                     BadgeRecord record;
                     // An existing record is re-inserted as stored. A new one is built from the
                     // badge, with null counts and openedAt stored as 0.
@@ -333,7 +336,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                         record.hintRewardCount = ((hintRewardCount != null) ? hintRewardCount : 0);
                         final Integer adRewardCount = badge.getAdRewardCount();
                         record.adRewardCount = ((adRewardCount != null) ? adRewardCount : 0);
-                        record.taskIds = g50.q0(badge.getTaskIdList(), null, null, null, null, 63);
+                        record.taskIds = CollectionsKt.joinToString(badge.getTaskIdList(), ", ", "", "", -1, "...", null);
                     }
                     ((BadgeDao) AppDatabase.holder.get().badgeDao()).insert(record);
                 }
@@ -342,7 +345,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             default:
                 final EventItemList eventItemList = (EventItemList) this.target;
                 final int eventFlag = EventLoader.sharedFlag;
-                yu1.f((Object) eventItemList, "$list");
+                Intrinsics.checkNotNullParameter((Object) eventItemList, "$list");
                 // Emptiness is judged on the full event list, so the card and theme lists may
                 // still end up empty after filtering.
                 if (!eventItemList.getAllEventList().isEmpty()) {
@@ -356,7 +359,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                         if (eventItem.getEventState() != EventState.NOT_START) {
                             boolean deprecated = false;
                             for (final Event event : Event.Companion.getDeprecatedEventList()) {
-                                if (yu1.a(event.getKey(), eventItem.getId())) {
+                                if (Intrinsics.areEqual(event.getKey(), eventItem.getId())) {
                                     deprecated = true;
                                     break;
                                 }
@@ -369,7 +372,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     }
                     // Filtering happens before sorting, and the sorted copy replaces the card
                     // list.
-                    eventItemList.setCardEventItemList(g50.G0(new CardEventComparator<>(), list));
+                    eventItemList.setCardEventItemList(CollectionsKt.sortedWith(list, new CardEventComparator<>()));
                     final List<EventItem> themeEventItemList = eventItemList.getThemeEventItemList();
                     final ArrayList list2 = new ArrayList();
                     for (final EventItem eventItem2 : themeEventItemList) {
@@ -377,7 +380,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                         if (eventItem2.getEventState() != EventState.NOT_START) {
                             boolean deprecated = false;
                             for (final Event event : Event.Companion.getDeprecatedEventList()) {
-                                if (yu1.a(event.getKey(), eventItem2.getId())) {
+                                if (Intrinsics.areEqual(event.getKey(), eventItem2.getId())) {
                                     deprecated = true;
                                     break;
                                 }
@@ -388,30 +391,30 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                             list2.add(eventItem2);
                         }
                     }
-                    eventItemList.setThemeEventItemList(g50.G0(new ThemeEventComparator<>(), list2));
+                    eventItemList.setThemeEventItemList(CollectionsKt.sortedWith(list2, new ThemeEventComparator<>()));
                     // Dates are pushed only for events that survived the filter above. A dropped
                     // event leaves its stored dates unchanged.
                     for (final EventItem eventItem3 : eventItemList.getCardEventItemList()) {
                         final String id = eventItem3.getId();
                         final Event.Companion companion = Event.Companion;
-                        if (yu1.a(id, companion.getPRINCESS_EVENT().getKey())) {
+                        if (Intrinsics.areEqual(id, companion.getPRINCESS_EVENT().getKey())) {
                             final PrincessEventInfo.Companion companion2 = PrincessEventInfo.Companion;
                             companion2.getPrincessEventInfo().updateDate(eventItem3.getStartAt(), eventItem3.getEndAt());
                         }
-                        else if (yu1.a(id, companion.getSWIM_EVENT().getKey())) {
+                        else if (Intrinsics.areEqual(id, companion.getSWIM_EVENT().getKey())) {
                             final Long startAt = eventItem3.getStartAt();
                             // A missing start or end is stored as 0.
                             PrefUtils.putLong("prefSwimEventStartAt", ((startAt != null) ? startAt / 1000 : 0L));
                             final Long endAt = eventItem3.getEndAt();
                             PrefUtils.putLong("prefSwimEventEndAt", ((endAt != null) ? endAt / 1000 : 0L));
                         }
-                        else if (yu1.a(id, companion.getCONSTELLATIONS_2023().getKey())) {
+                        else if (Intrinsics.areEqual(id, companion.getCONSTELLATIONS_2023().getKey())) {
                             final ConstellationInfo.Companion companion3 = ConstellationInfo.Companion;
                             companion3.getConstellationInfo().updateDate(eventItem3.getStartAt(), eventItem3.getEndAt());
                         }
                     }
                     for (final EventItem eventItem4 : eventItemList.getThemeEventItemList()) {
-                        if (yu1.a(eventItem4.getId(), Event.Companion.getFURIOUS_RACING_EVENT().getKey())) {
+                        if (Intrinsics.areEqual(eventItem4.getId(), Event.Companion.getFURIOUS_RACING_EVENT().getKey())) {
                             final FuriousRacingEventInfo.Companion companion4 = FuriousRacingEventInfo.Companion;
                             companion4.getFuriousRacingEventInfo().updateDate(eventItem4.getStartAt(), eventItem4.getEndAt());
                         }
@@ -420,7 +423,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     // to the online key set.
                     final Set eventKeyFromOnline = Event.Companion.getEventKeyFromOnline();
                     final Iterable allEventList = eventItemList.getAllEventList();
-                    final ArrayList list3 = new ArrayList(b50.S(allEventList, 10));
+                    final ArrayList list3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(allEventList, 10));
                     for (final EventItem eventItem5 : (Iterable<EventItem>) allEventList) {
                         list3.add(new Event(eventItem5.getId()));
                     }
@@ -475,12 +478,12 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 11:
                 final ModuleEventDetailActivity moduleEventDetailActivity = (ModuleEventDetailActivity) this.target;
                 final int detailFlag = ModuleEventDetailActivity.sharedFlag;
-                yu1.f((Object) moduleEventDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter((Object) moduleEventDetailActivity, "this$0");
                 final EventDetailModel model;
                 // The model must be set before a refresh. The throw ends the method if the check
                 // returns.
                 if ((model = moduleEventDetailActivity.model) == null) {
-                    yu1.n("model");
+                    Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
                 model.reload();
@@ -490,7 +493,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             default:
                 final RefreshPage page = (RefreshPage) this.target;
                 final String tag = RefreshPage.TAG;
-                yu1.f((Object) page, "this$0");
+                Intrinsics.checkNotNullParameter((Object) page, "this$0");
                 final RefreshHelper helper;
                 // A missing refresh helper is skipped, and the reload still runs.
                 if ((helper = page.refreshHelper) != null) {

@@ -12,13 +12,17 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CardNavLayout extends ConstraintLayout {
 
     /**
      * Rectangle cards use the big card layout, and Square cards use the small one.
      */
-    public static LinkedHashMap cardLayouts = bj2.s0(new zc3<>(CardShape.Rectangle, Integer.valueOf(R.layout.layout_nav_card_big)), new zc3<>(CardShape.Square, Integer.valueOf(R.layout.layout_nav_card_small)));
+    public static LinkedHashMap cardLayouts = MapsKt.linkedMapOf(new Pair<>(CardShape.Rectangle, Integer.valueOf(R.layout.layout_nav_card_big)), new Pair<>(CardShape.Square, Integer.valueOf(R.layout.layout_nav_card_small)));
 
     public List<Card> cardList;
 
@@ -45,9 +49,9 @@ public final class CardNavLayout extends ConstraintLayout {
     }
 
     public final void setCardList(List<Card> list) {
-        yu1.f(list, "cardList");
-        // The list is stored after passing through g50.G0 together with PriorityComparator.
-        this.cardList = g50.G0(new PriorityComparator(), list);
+        Intrinsics.checkNotNullParameter(list, "cardList");
+        // The list is stored sorted by PriorityComparator.
+        this.cardList = CollectionsKt.sortedWith(list, new PriorityComparator());
         if (this.cardNavListener != null) {
             for (Card card : this.cardList) {
                 this.cardNavListener.onCardAdded(card.getId());
@@ -56,7 +60,7 @@ public final class CardNavLayout extends ConstraintLayout {
     }
 
     public final void setListener(CardNavListener cardNavListener) {
-        yu1.f(cardNavListener, "cardNavListener");
+        Intrinsics.checkNotNullParameter(cardNavListener, "cardNavListener");
         this.cardNavListener = cardNavListener;
     }
 

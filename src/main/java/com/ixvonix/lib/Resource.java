@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pairing of a status with optional data and message. Equality and hashCode both cover
  * all three fields, so two Resources with equal status, data and message are interchangeable.
@@ -52,10 +54,10 @@ public final class Resource<T> {
         if (this.status != resource.status) {
             return false;
         }
-        if (!yu1.a(this.data, resource.data)) {
+        if (!Intrinsics.areEqual(this.data, resource.data)) {
             return false;
         }
-        return yu1.a(this.message, resource.message);
+        return Intrinsics.areEqual(this.message, resource.message);
     }
 
     @Override

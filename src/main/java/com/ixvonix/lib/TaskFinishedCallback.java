@@ -13,6 +13,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives a type and value pair for the finished task and starts observing the matching view
@@ -39,7 +40,7 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
         Intrinsics.checkNotNullParameter(typeAndValue, "typeAndValue");
         // Type "0" routes to SimpleViewModel and "1" to PuzzleViewModel; any other type is
         // ignored. Both branches need at least two elements.
-        if (yu1.a(typeAndValue[0], "0")) {
+        if (Intrinsics.areEqual(typeAndValue[0], "0")) {
             TaskFinishedWithRecommendListActivity activity = this.activity;
             String value = typeAndValue[1];
             String taskId = this.taskId;
@@ -52,7 +53,7 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
             // owner; a null value throws here.
             SimpleViewModelFactory simpleViewModelFactory = new SimpleViewModelFactory(application, value);
             ((MutableLiveData) new ViewModelProvider(activity, simpleViewModelFactory).get(SimpleViewModel.class).liveData.getValue()).observe(activity, new EventObserver(1, activity, taskId));
-        } else if (yu1.a(typeAndValue[0], "1")) {
+        } else if (Intrinsics.areEqual(typeAndValue[0], "1")) {
             TaskFinishedWithRecommendListActivity activity = this.activity;
             String value = typeAndValue[1];
             String taskId = this.taskId;

@@ -21,7 +21,9 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Credits a finished task to running puzzle, card, badge and racing events, and may open a puzzle,
@@ -69,14 +71,14 @@ public final class TaskFinishedObserver implements Observer {
             // has a poster id.
             if (puzzleEventInfo.isFromServer() && puzzleEventInfo.isInInterval() && str2 != null) {
                 Iterable resList = puzzleEventInfo.getResList();
-                ArrayList arrayList = new ArrayList(b50.S(resList, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList, 10));
                 Iterator it2 = resList.iterator();
                 while (it2.hasNext()) {
                     arrayList.add(((PaintingTaskBrief) it2.next()).getId());
                 }
                 // The task must belong to the event and must not be the poster task itself, and
                 // the caller must allow the poster.
-                if (arrayList.contains(taskId) && !yu1.a(taskId, str2) && z) {
+                if (arrayList.contains(taskId) && !Intrinsics.areEqual(taskId, str2) && z) {
                     z3 = true;
                 }
             }
@@ -110,7 +112,7 @@ public final class TaskFinishedObserver implements Observer {
         }
         for (CardEventInfo info : CardEventInfo.Companion.getCardInfoMap().values()) {
             Iterable resList2 = info.getResList();
-            ArrayList arrayList2 = new ArrayList(b50.S(resList2, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList2, 10));
             Iterator it3 = resList2.iterator();
             while (it3.hasNext()) {
                 arrayList2.add(((PaintingTaskBrief) it3.next()).getId());
@@ -128,7 +130,7 @@ public final class TaskFinishedObserver implements Observer {
             // Badge events outside their interval are skipped entirely.
             if (badgeEventInfo.isInInterval()) {
                 Iterable resList3 = badgeEventInfo.getResList();
-                ArrayList arrayList3 = new ArrayList(b50.S(resList3, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList3, 10));
                 Iterator it5 = resList3.iterator();
                 while (it5.hasNext()) {
                     arrayList3.add(((PaintingTaskBrief) it5.next()).getId());
@@ -154,7 +156,7 @@ public final class TaskFinishedObserver implements Observer {
             FuriousRacingEventInfo.Companion companion = FuriousRacingEventInfo.Companion;
             // Requires the event in its interval and the task in its list, and excludes one fixed
             // task id.
-            if (companion.getFuriousRacingEventInfo().isInInterval() && companion.getFuriousRacingEventInfo().getTaskIdList().contains(taskId) && !yu1.a(taskId, "4GAiqBUUQQ")) {
+            if (companion.getFuriousRacingEventInfo().isInInterval() && companion.getFuriousRacingEventInfo().getTaskIdList().contains(taskId) && !Intrinsics.areEqual(taskId, "4GAiqBUUQQ")) {
                 companion.getFuriousRacingEventInfo().recordTaskDone(taskId);
                 Context context = Analytics.getContext();
                 Bundle bundle = new Bundle();

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import java.lang.reflect.Type;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a q42 with its reflective Type and an optional h62. Equality compares all three fields.
@@ -14,10 +15,10 @@ public final class TypeInfo implements dw4 {
     public final h62 kotlinType;
 
     public TypeInfo(Type reifiedType, q42 type, h62 kotlinType) {
-        // type and reifiedType go through yu1.f with their names before being stored. kotlinType
+        // type and reifiedType are null-checked with their names before being stored. kotlinType
         // does not.
-        yu1.f(type, "type");
-        yu1.f(reifiedType, "reifiedType");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(reifiedType, "reifiedType");
         this.type = type;
         this.reifiedType = reifiedType;
         this.kotlinType = kotlinType;
@@ -42,7 +43,7 @@ public final class TypeInfo implements dw4 {
             return false;
         }
         TypeInfo typeInfo = (TypeInfo) obj;
-        return yu1.a(this.type, typeInfo.type) && yu1.a(this.reifiedType, typeInfo.reifiedType) && yu1.a(this.kotlinType, typeInfo.kotlinType);
+        return Intrinsics.areEqual(this.type, typeInfo.type) && Intrinsics.areEqual(this.reifiedType, typeInfo.reifiedType) && Intrinsics.areEqual(this.kotlinType, typeInfo.kotlinType);
     }
 
     @Override

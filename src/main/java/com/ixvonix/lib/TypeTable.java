@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeTable {
     public final List<hl3> types;
@@ -12,13 +14,13 @@ public final class TypeTable {
         // Otherwise the list is kept as is.
         if ((typeTable.c & 1) == 1) {
             int firstNullable = typeTable.e;
-            yu1.e(originalTypes, "typeTable.typeList");
-            ArrayList arrayList = new ArrayList(b50.S(originalTypes, 10));
+            Intrinsics.checkNotNullExpressionValue(originalTypes, "typeTable.typeList");
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(originalTypes, 10));
             int index = 0;
             for (Object obj : originalTypes) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    nf2.L();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 hl3 it = (hl3) obj;
@@ -37,7 +39,7 @@ public final class TypeTable {
             }
             originalTypes = arrayList;
         }
-        yu1.e(originalTypes, "run {\n        val origin\u2026 else originalTypes\n    }");
+        Intrinsics.checkNotNullExpressionValue(originalTypes, "run {\n        val origin\u2026 else originalTypes\n    }");
         this.types = originalTypes;
     }
 
