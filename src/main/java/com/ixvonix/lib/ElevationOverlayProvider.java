@@ -10,6 +10,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
 import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayProvider {
     public final boolean enabled;
@@ -20,16 +21,15 @@ public final class ElevationOverlayProvider {
     public ElevationOverlayProvider(@NonNull Context context) {
         boolean isEnabled = false;
         // A missing attribute leaves the overlay disabled, or the corresponding color at 0.
-        TypedValue enabledValue = jj2.a(R.attr.elevationOverlayEnabled, context);
-        // 18 is TypedValue.TYPE_INT_BOOLEAN
-        if (enabledValue != null && enabledValue.type == 18 && enabledValue.data != 0) {
+        TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
+        if (enabledValue != null && enabledValue.type == TypedValue.TYPE_INT_BOOLEAN && enabledValue.data != 0) {
             isEnabled = true;
         }
         this.enabled = isEnabled;
-        TypedValue overlayColorValue = jj2.a(R.attr.elevationOverlayColor, context);
+        TypedValue overlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         int i = 0;
         this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
-        TypedValue surfaceColorValue = jj2.a(R.attr.colorSurface, context);
+        TypedValue surfaceColorValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         i = surfaceColorValue != null ? surfaceColorValue.data : i;
         this.surfaceColor = i;
         this.displayDensity = context.getResources().getDisplayMetrics().density;

@@ -2,19 +2,21 @@ package com.ixvonix.lib;
 
 import java.lang.reflect.Type;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
 
 /**
- * Pairs a q42 with its reflective Type and an optional h62. Equality compares all three fields.
+ * Pairs a KClass with its reflective Type and an optional KType. Equality compares all three fields.
  */
-public final class TypeInfo implements dw4 {
+public final class TypeInfo implements ReifiedTypeInfo {
 
-    public final q42<?> type;
+    public final KClass<?> type;
 
     public final Type reifiedType;
 
-    public final h62 kotlinType;
+    public final KType kotlinType;
 
-    public TypeInfo(Type reifiedType, q42 type, h62 kotlinType) {
+    public TypeInfo(Type reifiedType, KClass type, KType kotlinType) {
         // type and reifiedType are null-checked with their names before being stored. kotlinType
         // does not.
         Intrinsics.checkNotNullParameter(type, "type");
@@ -25,12 +27,12 @@ public final class TypeInfo implements dw4 {
     }
 
     @Override
-    public final h62 a() {
+    public final KType getKotlinType() {
         return this.kotlinType;
     }
 
     @Override
-    public final Type b() {
+    public final Type getReifiedType() {
         return this.reifiedType;
     }
 
@@ -47,7 +49,7 @@ public final class TypeInfo implements dw4 {
     }
 
     @Override
-    public final q42<?> getType() {
+    public final KClass<?> getType() {
         return this.type;
     }
 
@@ -56,7 +58,7 @@ public final class TypeInfo implements dw4 {
         // The hash is ((type * 31) + reifiedType) * 31 + kotlinType, where a null kotlinType
         // counts as 0.
         int hashCode = (this.reifiedType.hashCode() + (this.type.hashCode() * 31)) * 31;
-        h62 kotlinType = this.kotlinType;
+        KType kotlinType = this.kotlinType;
         return hashCode + (kotlinType == null ? 0 : kotlinType.hashCode());
     }
 

@@ -6,14 +6,14 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeTable {
-    public final List<hl3> types;
+    public final List<ProtoBufType> types;
 
-    public TypeTable(kl3 typeTable) {
-        List originalTypes = typeTable.d;
-        // When bit 1 of c is set, types from index e onward are rebuilt with flag 2 and g set.
-        // Otherwise the list is kept as is.
-        if ((typeTable.c & 1) == 1) {
-            int firstNullable = typeTable.e;
+    public TypeTable(ProtoBufTypeTable typeTable) {
+        List originalTypes = typeTable.typeList;
+        // When bit 1 of bitField is set, types from index firstNullable onward are rebuilt with flag 2
+        // and nullable set. Otherwise the list is kept as is.
+        if ((typeTable.bitField & 1) == 1) {
+            int firstNullable = typeTable.firstNullable;
             Intrinsics.checkNotNullExpressionValue(originalTypes, "typeTable.typeList");
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(originalTypes, 10));
             int index = 0;
@@ -23,15 +23,15 @@ public final class TypeTable {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                hl3 it = (hl3) obj;
+                ProtoBufType it = (ProtoBufType) obj;
                 if (index >= firstNullable) {
-                    hl3.c builder = hl3.o(it);
-                    builder.e |= 2;
-                    builder.g = true;
-                    it = builder.g();
-                    // A rebuilt type that is not initialized throws t05.
+                    ProtoBufType.Builder builder = ProtoBufType.newBuilder(it);
+                    builder.flags |= 2;
+                    builder.nullable = true;
+                    it = builder.build();
+                    // A rebuilt type that is not initialized throws UninitializedMessageException.
                     if (!it.isInitialized()) {
-                        throw new t05();
+                        throw new UninitializedMessageException();
                     }
                 }
                 arrayList.add(it);
@@ -43,7 +43,7 @@ public final class TypeTable {
         this.types = originalTypes;
     }
 
-    public final hl3 getType(int i) {
+    public final ProtoBufType getType(int i) {
         // Throws IndexOutOfBoundsException for an index outside the list.
         return this.types.get(i);
     }

@@ -1,10 +1,10 @@
 package com.ixvonix.lib;
 
 /**
- * Loads a value from a kb0 input and stores a value back.
+ * Loads a value from an input and stores a value back.
  */
 public interface ValueStore {
-    Object load(kb0 input);
+    Object load(ValueStoreInput input);
 
     void store(Object value);
 }

@@ -3,9 +3,9 @@ package com.ixvonix.lib;
 import android.view.View;
 
 /**
- * Adds nothing to kn beyond passing the item view through.
+ * Adds nothing to ItemViewHolder beyond passing the item view through.
  */
-public final class ViewHolderWrapper extends kn {
+public final class ViewHolderWrapper extends ItemViewHolder {
     public ViewHolderWrapper(View itemView) {
         super(itemView);
     }

@@ -13,18 +13,22 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.collections.IndexedValue;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
 
 public class KotlinFragmentsTest {
 
     @Test
     public void typeTableMarksTypesNullableFromFirstNullable() {
-        hl3 first = new hl3(0, false);
-        hl3 second = new hl3(1, false);
-        kl3 table = new kl3();
-        table.d = Arrays.asList(first, second, new hl3(0, false));
-        assertSame(table.d, new TypeTable(table).types);
-        table.c = 1;
-        table.e = 1;
+        ProtoBufType first = new ProtoBufType(0, false);
+        ProtoBufType second = new ProtoBufType(1, false);
+        ProtoBufTypeTable table = new ProtoBufTypeTable();
+        table.typeList = Arrays.asList(first, second, new ProtoBufType(0, false));
+        assertSame(table.typeList, new TypeTable(table).types);
+        table.bitField = 1;
+        table.firstNullable = 1;
         TypeTable types = new TypeTable(table);
         assertSame(first, types.getType(0));
         assertTrue(types.getType(1).nullable);
@@ -69,15 +73,15 @@ public class KotlinFragmentsTest {
         assertEquals("i", record.column11);
         assertEquals(3L, record.version);
 
-        q42<String> type = new q42<String>() { };
-        h62 kotlinType = new h62() { };
+        KClass<String> type = JvmClassMappingKt.getKotlinClass(String.class);
+        KType kotlinType = Reflection.typeOf(String.class);
         TypeInfo info = new TypeInfo(String.class, type, kotlinType);
         assertEquals(info, new TypeInfo(String.class, type, kotlinType));
         assertEquals(info.hashCode(), new TypeInfo(String.class, type, kotlinType).hashCode());
         assertNotEquals(info, new TypeInfo(String.class, type, null));
         assertNotEquals(info, new TypeInfo(Integer.class, type, kotlinType));
-        assertSame(kotlinType, info.a());
-        assertSame(String.class, info.b());
+        assertSame(kotlinType, info.getKotlinType());
+        assertSame(String.class, info.getReifiedType());
         assertTrue(info.toString().startsWith("TypeInfo(type="));
 
         assertEquals(new QualifiedName("kotlin.suspend"), SuspendNames.suspendFqName);

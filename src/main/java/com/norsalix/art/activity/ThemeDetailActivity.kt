@@ -307,8 +307,8 @@ class ThemeDetailActivity : BaseActivity() {
             collectAnimation.x = tempX
             collectAnimation.y = tempY
             collectAnimation.visibility = View.VISIBLE
-            collectAnimation.f()
-            collectAnimation.e()
+            collectAnimation.prepare()
+            collectAnimation.play()
             // Handler() binds to the calling thread's looper. The ad loading overlay is hidden 500
             // ms after the animation starts.
             Handler().postDelayed({

@@ -9,7 +9,7 @@ class ItemClickCollectView @JvmOverloads constructor(context: Context, attrs: At
     AppCompatImageView(context, attrs) {
 
     /** Readies the burst: small and opaque. */
-    fun f() {
+    fun prepare() {
         animate().cancel()
         scaleX = 0.5f
         scaleY = 0.5f
@@ -17,7 +17,7 @@ class ItemClickCollectView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     /** Plays the burst. */
-    fun e() {
+    fun play() {
         animate().scaleX(1.5f).scaleY(1.5f).alpha(0f).setDuration(500).withEndAction { visibility = GONE }.start()
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** A view holder for one item view of a list. */
-public abstract class kn extends RecyclerView.ViewHolder {
-    public kn(View itemView) {
+public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
+    public ItemViewHolder(View itemView) {
         super(itemView);
     }
 }

@@ -1,5 +1,5 @@
 package com.ixvonix.lib;
 
 /** The input a ValueStore loads from. */
-public interface kb0 {
+public interface ValueStoreInput {
 }

@@ -1,12 +1,12 @@
 package com.ixvonix.lib;
 
 /** A serialized type: its presence bits and whether it is nullable. */
-public final class hl3 {
+public final class ProtoBufType {
     /** Presence bits: 2 when nullable was set. */
     public final int flags;
     public final boolean nullable;
 
-    public hl3(int flags, boolean nullable) {
+    public ProtoBufType(int flags, boolean nullable) {
         this.flags = flags;
         this.nullable = nullable;
     }
@@ -17,22 +17,22 @@ public final class hl3 {
     }
 
     /** A builder that starts from type's fields. */
-    public static c o(hl3 type) {
-        return new c(type);
+    public static Builder newBuilder(ProtoBufType type) {
+        return new Builder(type);
     }
 
     /** Builds a changed copy of a type. */
-    public static final class c {
-        public int e;
-        public boolean g;
+    public static final class Builder {
+        public int flags;
+        public boolean nullable;
 
-        c(hl3 type) {
-            e = type.flags;
-            g = type.nullable;
+        Builder(ProtoBufType type) {
+            flags = type.flags;
+            nullable = type.nullable;
         }
 
-        public hl3 g() {
-            return new hl3(e, g);
+        public ProtoBufType build() {
+            return new ProtoBufType(flags, nullable);
         }
     }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A serialized type table: its types and the index from which they are nullable. */
-public final class kl3 {
-    /** Presence bits: 1 when e was set. */
-    public int c;
+public final class ProtoBufTypeTable {
+    /** Presence bits: 1 when firstNullable was set. */
+    public int bitField;
     /** The types, in index order. */
-    public List<hl3> d = new ArrayList<>();
+    public List<ProtoBufType> typeList = new ArrayList<>();
     /** The first index whose types are nullable. */
-    public int e = -1;
+    public int firstNullable = -1;
 }

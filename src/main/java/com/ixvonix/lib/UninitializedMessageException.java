@@ -1,8 +1,8 @@
 package com.ixvonix.lib;
 
 /** A message was built without all the fields it requires. */
-public final class t05 extends RuntimeException {
-    public t05() {
+public final class UninitializedMessageException extends RuntimeException {
+    public UninitializedMessageException() {
         super("Message is missing required fields");
     }
 }
