@@ -151,7 +151,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     return;
                 case 2:
                     final TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.target;
-                    Intrinsics.checkNotNullParameter((Object) taskFinishedWithRecommendListActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(taskFinishedWithRecommendListActivity, "this$0");
                     final long currentTimeMillis = System.currentTimeMillis();
                     final PaintingTaskBrief taskBrief = taskFinishedWithRecommendListActivity.taskBrief;
                     // With no task brief this returns without completing the controller.
@@ -173,7 +173,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 case 3:
                     final PaintingTaskBrief taskInfo = (PaintingTaskBrief) this.target;
                     final int panelFlag = TaskInfoView.sharedFlag;
-                    Intrinsics.checkNotNullParameter((Object) taskInfo, "$taskInfo");
+                    Intrinsics.checkNotNullParameter(taskInfo, "$taskInfo");
                     final TaskStore store = TaskStore.INSTANCE;
                     TaskStore.saveTask(1, taskInfo);
                     controller.complete();
@@ -195,7 +195,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
         // decodeFile returns null when the file is missing or cannot be decoded.
         final String imageFolder = (String) this.target;
         final List<PaintingTaskBrief> entries = TaskFinishedWithRecommendListActivity.recommendTasks;
-        Intrinsics.checkNotNullParameter((Object) imageFolder, "$imageFolder");
+        Intrinsics.checkNotNullParameter(imageFolder, "$imageFolder");
         return BitmapFactory.decodeFile(imageFolder + asset.getFileName());
     }
 
@@ -218,8 +218,8 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     public void onRefresh(final RefreshLayout layout) {
         final PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.target;
         final String tag = PaintingTaskListFragment.TAG;
-        Intrinsics.checkNotNullParameter((Object) paintingTaskListFragment, "this$0");
-        Intrinsics.checkNotNullParameter((Object) layout, "it");
+        Intrinsics.checkNotNullParameter(paintingTaskListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(layout, "it");
         final ResultStatus k = paintingTaskListFragment.loadStatus;
         final ResultStatus success = ResultStatus.SUCCESS;
         // Only SUCCESS or ERROR ends the refresh, passing true on success. Any other status leaves
@@ -291,7 +291,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 0:
                 final String taskId = (String) this.target;
                 final int activityFlag = PaintingTaskActivity.sharedFlag;
-                Intrinsics.checkNotNullParameter((Object) taskId, "$taskId");
+                Intrinsics.checkNotNullParameter(taskId, "$taskId");
                 final LinkedHashMap cacheEntries = TaskCache.entries;
                 // The cache is consulted first and the store second. If neither has the id, the
                 // emitter gets a "task is null" error.
@@ -310,7 +310,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 1:
                 final BadgeList badgeList = (BadgeList) this.target;
                 final int badgeFlag = BadgeLoader.sharedFlag;
-                Intrinsics.checkNotNullParameter((Object) badgeList, "$list");
+                Intrinsics.checkNotNullParameter(badgeList, "$list");
                 final List<Badge> badgeList2 = badgeList.getBadgeList();
                 // An empty badge list is an error, and no records are written.
                 if (badgeList2.isEmpty()) {
@@ -320,7 +320,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 }
                 for (final Badge badge : badgeList.getBadgeList()) {
                     final TaskStore badgeStore = TaskStore.INSTANCE;
-                    Intrinsics.checkNotNullParameter((Object) badge, "badge");
+                    Intrinsics.checkNotNullParameter(badge, "badge");
                     BadgeRecord record;
                     // An existing record is re-inserted as stored. A new one is built from the
                     // badge, with null counts and openedAt stored as 0.
@@ -345,7 +345,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             default:
                 final EventItemList eventItemList = (EventItemList) this.target;
                 final int eventFlag = EventLoader.sharedFlag;
-                Intrinsics.checkNotNullParameter((Object) eventItemList, "$list");
+                Intrinsics.checkNotNullParameter(eventItemList, "$list");
                 // Emptiness is judged on the full event list, so the card and theme lists may
                 // still end up empty after filtering.
                 if (!eventItemList.getAllEventList().isEmpty()) {
@@ -478,7 +478,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 11:
                 final ModuleEventDetailActivity moduleEventDetailActivity = (ModuleEventDetailActivity) this.target;
                 final int detailFlag = ModuleEventDetailActivity.sharedFlag;
-                Intrinsics.checkNotNullParameter((Object) moduleEventDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(moduleEventDetailActivity, "this$0");
                 final EventDetailModel model;
                 // The model must be set before a refresh. The throw ends the method if the check
                 // returns.
@@ -493,7 +493,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             default:
                 final RefreshPage page = (RefreshPage) this.target;
                 final String tag = RefreshPage.TAG;
-                Intrinsics.checkNotNullParameter((Object) page, "this$0");
+                Intrinsics.checkNotNullParameter(page, "this$0");
                 final RefreshHelper helper;
                 // A missing refresh helper is skipped, and the reload still runs.
                 if ((helper = page.refreshHelper) != null) {

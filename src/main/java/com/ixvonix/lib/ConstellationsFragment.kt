@@ -186,7 +186,7 @@ class ConstellationsFragment : BaseDialogFragment() {
                 // Start PaintingTaskActivity directly
                 activity.startActivity(PaintingTaskActivity.createIntent(activity, id, "constellations"))
                 // 8 is View.GONE. This hides the reward card once the task screen is launched.
-                rewardTaskAnimationView.setVisibility(8)
+                rewardTaskAnimationView.setVisibility(View.GONE)
                 return
             }
         }
@@ -223,7 +223,7 @@ class ConstellationsFragment : BaseDialogFragment() {
                     val activity1 = getActivity() ?: return
                     // 0 is View.VISIBLE. The loading view stays up until SpecialCardAdCallback
                     // handles the result.
-                    loadingView.setVisibility(0)
+                    loadingView.setVisibility(View.VISIBLE)
                     adLoader.load(activity1, SpecialCardAdCallback(this, activity1, brief))
                     return
                 }
@@ -243,8 +243,8 @@ class ConstellationsFragment : BaseDialogFragment() {
         view.setLock(false)
         rewardTaskAnimationView.setConstellation(q)
         rewardTaskAnimationView.setTask(taskBrief)
-        rewardTaskAnimationView.backgroundView.setVisibility(0)
-        rewardTaskAnimationView.lightView.setVisibility(0)
+        rewardTaskAnimationView.backgroundView.setVisibility(View.VISIBLE)
+        rewardTaskAnimationView.lightView.setVisibility(View.VISIBLE)
         rewardTaskAnimationView.cardBackView.setPivotX(DimenUtils.dpToPx(174.0f))
         rewardTaskAnimationView.cardBackView.setPivotY(DimenUtils.dpToPx(174.0f))
         rewardTaskAnimationView.cardBackView.setScaleX(1.0f)
@@ -252,7 +252,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         rewardTaskAnimationView.cardFrontView.setScaleX(0.0f)
         rewardTaskAnimationView.titleView.setAlpha(0.0f)
         rewardTaskAnimationView.actionView.setAlpha(0.0f)
-        rewardTaskAnimationView.setVisibility(0)
+        rewardTaskAnimationView.setVisibility(View.VISIBLE)
 
         // Phase 1 is the card back growing from 0 to full scale while fading from 0.5 to 1 alpha,
         // over 1000 ms.
@@ -312,7 +312,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         val info = ConstellationInfo.Companion.getConstellationInfo()
         if (info.hasEnoughStar(400) || !isResumed) {
             getMoreStarsAnimator?.cancel()
-            tvGetMoreStars.setVisibility(8)
+            tvGetMoreStars.setVisibility(View.GONE)
         } else if (info.isInInterval() && !info.isAllRedeemed()) {
             val view = tvGetMoreStars
             getMoreStarsAnimator?.cancel()
@@ -324,10 +324,10 @@ class ConstellationsFragment : BaseDialogFragment() {
             animator.setRepeatMode(2)
             animator.start()
             getMoreStarsAnimator = animator
-            tvGetMoreStars.setVisibility(0)
+            tvGetMoreStars.setVisibility(View.VISIBLE)
         } else {
             getMoreStarsAnimator?.cancel()
-            tvGetMoreStars.setVisibility(8)
+            tvGetMoreStars.setVisibility(View.GONE)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -34,7 +35,7 @@ public final class LoadingViewHideListener implements RequestListener<Drawable> 
         if (itemLoadingView != null) {
             // 8 is View.GONE. Returning false below still lets Glide put the drawable on the
             // target.
-            itemLoadingView.setVisibility(8);
+            itemLoadingView.setVisibility(View.GONE);
         }
         return false;
     }

@@ -1115,7 +1115,7 @@ open class PaintingTaskListAdapter(
                 if (RemoteFlags.enableNewEventTab) {
                     val propsCount = it.block
                     val sp =
-                        holder.itemView.context.applicationContext.getSharedPreferences("misc_prefs", 0)
+                        holder.itemView.context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     if (!sp.getBoolean("prefIsUnlimitedPropsCount", false)
                         && FirebaseRemoteConfigManager.getInstance(
                             PaintingApplication.appContext!!

@@ -1,6 +1,5 @@
 package com.ixvonix.lib;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -17,10 +16,8 @@ import com.norsalix.art.model.PuzzleEventInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,21 +31,20 @@ public final class TaskFinishedObserver implements Observer {
     public final String taskId;
     public final boolean allowOwnPoster;
 
-    public TaskFinishedObserver(TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, String str, boolean z) {
-        this.activity = taskFinishedWithRecommendListActivity;
-        this.taskId = str;
-        this.allowOwnPoster = z;
+    public TaskFinishedObserver(TaskFinishedWithRecommendListActivity activity, String taskId, boolean allowOwnPoster) {
+        this.activity = activity;
+        this.taskId = taskId;
+        this.allowOwnPoster = allowOwnPoster;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = this.activity;
+        TaskFinishedWithRecommendListActivity activity = this.activity;
         String taskId = this.taskId;
-        boolean z = this.allowOwnPoster;
+        boolean allowOwnPoster = this.allowOwnPoster;
         Resource resource = (Resource) obj;
-        List<PaintingTaskBrief> list = TaskFinishedWithRecommendListActivity.recommendTasks;
         // A null activity or task id throws here, before the resource is examined.
-        Intrinsics.checkNotNullParameter(taskFinishedWithRecommendListActivity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(taskId, "$taskId");
         // Null or non-success results are ignored, so nothing is recorded until a SUCCESS value
         // arrives.
@@ -59,119 +55,113 @@ public final class TaskFinishedObserver implements Observer {
         if (status == null || status != ResultStatus.SUCCESS) {
             return;
         }
-        Iterator it = MapsKt.toList(PuzzleEventInfo.Companion.getPuzzleInfoMap()).iterator();
-        while (it.hasNext()) {
-            Pair briefCache = (Pair) it.next();
-            String str = (String) briefCache.getFirst();
-            PuzzleEventInfo puzzleEventInfo = (PuzzleEventInfo) briefCache.getSecond();
-            String str2 = puzzleEventInfo.getPosterId();
-            boolean z3 = false;
+        Iterator puzzleEntries = MapsKt.toList(PuzzleEventInfo.Companion.getPuzzleInfoMap()).iterator();
+        while (puzzleEntries.hasNext()) {
+            Pair entry = (Pair) puzzleEntries.next();
+            String eventId = (String) entry.getFirst();
+            PuzzleEventInfo puzzleEventInfo = (PuzzleEventInfo) entry.getSecond();
+            String posterId = puzzleEventInfo.getPosterId();
+            boolean qualifies = false;
 
             // A puzzle event qualifies only if it came from the server, is within its interval and
             // has a poster id.
-            if (puzzleEventInfo.isFromServer() && puzzleEventInfo.isInInterval() && str2 != null) {
+            if (puzzleEventInfo.isFromServer() && puzzleEventInfo.isInInterval() && posterId != null) {
                 Iterable resList = puzzleEventInfo.getResList();
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList, 10));
-                Iterator it2 = resList.iterator();
-                while (it2.hasNext()) {
-                    arrayList.add(((PaintingTaskBrief) it2.next()).getId());
+                ArrayList taskIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList, 10));
+                Iterator resIterator = resList.iterator();
+                while (resIterator.hasNext()) {
+                    taskIds.add(((PaintingTaskBrief) resIterator.next()).getId());
                 }
                 // The task must belong to the event and must not be the poster task itself, and
                 // the caller must allow the poster.
-                if (arrayList.contains(taskId) && !Intrinsics.areEqual(taskId, str2) && z) {
-                    z3 = true;
+                if (taskIds.contains(taskId) && !Intrinsics.areEqual(taskId, posterId) && allowOwnPoster) {
+                    qualifies = true;
                 }
             }
-            if (z3) {
+            if (qualifies) {
                 // Once the flag is set, later qualifying puzzle events in this activity neither
                 // record the task nor show a dialog.
-                if (!taskFinishedWithRecommendListActivity.isPuzzleDialogShown) {
+                if (!activity.isPuzzleDialogShown) {
                     puzzleEventInfo.recordTaskDone(taskId);
-                    Context context = Analytics.getContext();
-                    Bundle bundle = BundleFactory.bundleOf("eventKey", str);
+                    Bundle bundle = BundleFactory.bundleOf("eventKey", eventId);
                     // The count is read after recording, so it includes this task.
                     bundle.putInt("type", puzzleEventInfo.getPuzzleEventSaveInfo().getFinishedTaskIdSet().size());
-                    Unit unitValue = Unit.INSTANCE;
                     Analytics.logEvent(bundle, "PuzzleEvent_GiftPoster_Unlock");
-                    int i = PuzzleEventDialog.dialogCount;
-                    Intrinsics.checkNotNullParameter(str, "eventId");
+                    Intrinsics.checkNotNullParameter(eventId, "eventId");
                     PuzzleEventDialog puzzleEventDialog = new PuzzleEventDialog();
                     // Back presses and outside taps cannot dismiss it.
                     puzzleEventDialog.setCancelable(false);
                     Bundle arguments = new Bundle();
-                    arguments.putString("id", str);
+                    arguments.putString("id", eventId);
                     puzzleEventDialog.setArguments(arguments);
-                    puzzleEventDialog.listener = new PuzzleFinishListener(taskFinishedWithRecommendListActivity, str2);
-                    FragmentManager supportFragmentManager = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
+                    puzzleEventDialog.listener = new PuzzleFinishListener(activity, posterId);
+                    FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     puzzleEventDialog.show(supportFragmentManager, "puzzle_event_finish");
                     // Set after show, so a later emission does not stack a second puzzle dialog.
-                    taskFinishedWithRecommendListActivity.isPuzzleDialogShown = true;
+                    activity.isPuzzleDialogShown = true;
                 }
             }
         }
         for (CardEventInfo info : CardEventInfo.Companion.getCardInfoMap().values()) {
-            Iterable resList2 = info.getResList();
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList2, 10));
-            Iterator it3 = resList2.iterator();
-            while (it3.hasNext()) {
-                arrayList2.add(((PaintingTaskBrief) it3.next()).getId());
+            Iterable resList = info.getResList();
+            ArrayList taskIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList, 10));
+            Iterator resIterator = resList.iterator();
+            while (resIterator.hasNext()) {
+                taskIds.add(((PaintingTaskBrief) resIterator.next()).getId());
             }
             // Card events record the task with no interval or server check.
-            if (arrayList2.contains(taskId)) {
+            if (taskIds.contains(taskId)) {
                 info.recordTaskFinished(taskId);
             }
         }
-        Iterator it4 = MapsKt.toList(BadgeEventInfo.Companion.getBadgeInfoMap()).iterator();
-        while (it4.hasNext()) {
-            Pair briefCache2 = (Pair) it4.next();
-            String str3 = (String) briefCache2.getFirst();
-            BadgeEventInfo badgeEventInfo = (BadgeEventInfo) briefCache2.getSecond();
+        Iterator badgeEntries = MapsKt.toList(BadgeEventInfo.Companion.getBadgeInfoMap()).iterator();
+        while (badgeEntries.hasNext()) {
+            Pair entry = (Pair) badgeEntries.next();
+            String badgeEventId = (String) entry.getFirst();
+            BadgeEventInfo badgeEventInfo = (BadgeEventInfo) entry.getSecond();
             // Badge events outside their interval are skipped entirely.
             if (badgeEventInfo.isInInterval()) {
-                Iterable resList3 = badgeEventInfo.getResList();
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList3, 10));
-                Iterator it5 = resList3.iterator();
-                while (it5.hasNext()) {
-                    arrayList3.add(((PaintingTaskBrief) it5.next()).getId());
+                Iterable resList = badgeEventInfo.getResList();
+                ArrayList taskIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(resList, 10));
+                Iterator resIterator = resList.iterator();
+                while (resIterator.hasNext()) {
+                    taskIds.add(((PaintingTaskBrief) resIterator.next()).getId());
                 }
                 // The finished-set check stops a repeated emission from recording the task twice
                 // or reopening the reward dialog.
-                if (arrayList3.contains(taskId) && !badgeEventInfo.getBadgeEventSaveInfo().getFinishedTaskIdSet().contains(taskId)) {
+                if (taskIds.contains(taskId) && !badgeEventInfo.getBadgeEventSaveInfo().getFinishedTaskIdSet().contains(taskId)) {
                     badgeEventInfo.recordTaskDone(taskId);
                     // The reward dialog, keyed by the badge event id, opens only when this task
                     // completes the set.
                     if (badgeEventInfo.isFinishedAllTasks()) {
-                        int i2 = DialogFactory.REWARD_ID;
-                        BaseDialogFragment create = DialogFactory.factory.create(str3);
-                        FragmentManager supportFragmentManager2 = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
-                        Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
-                        create.show(supportFragmentManager2, "badge_event_reward");
+                        BaseDialogFragment create = DialogFactory.factory.create(badgeEventId);
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+                        create.show(supportFragmentManager, "badge_event_reward");
                     }
                 }
             }
         }
         // The racing dialog appears at most once per activity while this flag stays set.
-        if (!taskFinishedWithRecommendListActivity.isRacingDialogShown) {
+        if (!activity.isRacingDialogShown) {
             FuriousRacingEventInfo.Companion companion = FuriousRacingEventInfo.Companion;
             // Requires the event in its interval and the task in its list, and excludes one fixed
             // task id.
             if (companion.getFuriousRacingEventInfo().isInInterval() && companion.getFuriousRacingEventInfo().getTaskIdList().contains(taskId) && !Intrinsics.areEqual(taskId, "4GAiqBUUQQ")) {
                 companion.getFuriousRacingEventInfo().recordTaskDone(taskId);
-                Context context = Analytics.getContext();
                 Bundle bundle = new Bundle();
                 // The count is taken after recording, so it includes this task.
                 bundle.putInt("type", companion.getFuriousRacingEventInfo().getFinishedTaskIdSet().size());
-                Unit unitValue = Unit.INSTANCE;
                 Analytics.logEvent(bundle, "RacingEvent_GiftPoster_Unlock");
                 FuriousRacingEventDialog furiousRacingEventDialog = new FuriousRacingEventDialog();
                 furiousRacingEventDialog.setCancelable(false);
                 // Set before show, unlike the puzzle path; both are set within the same call.
-                taskFinishedWithRecommendListActivity.isRacingDialogShown = true;
-                furiousRacingEventDialog.listener = new RacingFinishListener(taskFinishedWithRecommendListActivity);
-                FragmentManager supportFragmentManager3 = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(supportFragmentManager3, "supportFragmentManager");
-                furiousRacingEventDialog.show(supportFragmentManager3, "furious_racing_event_finish");
+                activity.isRacingDialogShown = true;
+                furiousRacingEventDialog.listener = new RacingFinishListener(activity);
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+                furiousRacingEventDialog.show(supportFragmentManager, "furious_racing_event_finish");
             }
         }
     }
