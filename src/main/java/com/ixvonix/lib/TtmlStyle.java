@@ -11,116 +11,117 @@ import androidx.annotation.Nullable;
 public final class TtmlStyle {
 
     @Nullable
-    public String a;
+    public String fontFamily;
 
-    public int b;
+    public int fontColor;
 
-    public boolean c;
+    public boolean hasFontColor;
 
-    public int d;
+    public int backgroundColor;
 
-    public boolean e;
+    public boolean hasBackgroundColor;
 
-    public float k;
-
-    @Nullable
-    public String l;
+    public float fontSize;
 
     @Nullable
-    public Layout.Alignment o;
+    public String id;
 
     @Nullable
-    public Layout.Alignment p;
+    public Layout.Alignment textAlign;
 
     @Nullable
-    public dq4 r;
+    public Layout.Alignment multiRowAlign;
 
-    public int f = -1;
+    @Nullable
+    public TextEmphasis textEmphasis;
 
-    public int g = -1;
+    public int linethrough = -1;
 
-    public int h = -1;
+    public int underline = -1;
 
-    public int i = -1;
+    public int bold = -1;
 
-    public int j = -1;
+    public int italic = -1;
 
-    public int m = -1;
+    public int fontSizeUnit = -1;
 
-    public int n = -1;
+    public int rubyType = -1;
 
-    public int q = -1;
+    public int rubyPosition = -1;
 
-    public float s = Float.MAX_VALUE;
+    public int textCombine = -1;
+
+    public float shearPercentage = Float.MAX_VALUE;
 
     // Copies every value that is still unset here from the given style.
     public final void inheritFrom(@Nullable TtmlStyle ttmlStyle) {
         // A null parent leaves this style unchanged.
         if (ttmlStyle != null) {
-            // b has no sentinel. The flag c marks it as set, and it is copied only when the parent
-            // has set it.
-            if (!this.c && ttmlStyle.c) {
-                this.b = ttmlStyle.b;
-                this.c = true;
+            // fontColor has no sentinel. The flag hasFontColor marks it as set, and it is copied
+            // only when the parent has set it.
+            if (!this.hasFontColor && ttmlStyle.hasFontColor) {
+                this.fontColor = ttmlStyle.fontColor;
+                this.hasFontColor = true;
             }
-            if (this.h == -1) {
-                this.h = ttmlStyle.h;
+            if (this.bold == -1) {
+                this.bold = ttmlStyle.bold;
             }
-            if (this.i == -1) {
-                this.i = ttmlStyle.i;
+            if (this.italic == -1) {
+                this.italic = ttmlStyle.italic;
             }
-            if (this.a == null) {
-                String a = ttmlStyle.a;
-                if (a != null) {
-                    this.a = a;
+            if (this.fontFamily == null) {
+                String fontFamily = ttmlStyle.fontFamily;
+                if (fontFamily != null) {
+                    this.fontFamily = fontFamily;
                 }
             }
-            if (this.f == -1) {
-                this.f = ttmlStyle.f;
+            if (this.linethrough == -1) {
+                this.linethrough = ttmlStyle.linethrough;
             }
-            if (this.g == -1) {
-                this.g = ttmlStyle.g;
+            if (this.underline == -1) {
+                this.underline = ttmlStyle.underline;
             }
-            if (this.n == -1) {
-                this.n = ttmlStyle.n;
+            if (this.rubyPosition == -1) {
+                this.rubyPosition = ttmlStyle.rubyPosition;
             }
-            if (this.o == null) {
-                Layout.Alignment o = ttmlStyle.o;
-                if (o != null) {
-                    this.o = o;
+            if (this.textAlign == null) {
+                Layout.Alignment textAlign = ttmlStyle.textAlign;
+                if (textAlign != null) {
+                    this.textAlign = textAlign;
                 }
             }
-            if (this.p == null) {
-                Layout.Alignment p = ttmlStyle.p;
-                if (p != null) {
-                    this.p = p;
+            if (this.multiRowAlign == null) {
+                Layout.Alignment multiRowAlign = ttmlStyle.multiRowAlign;
+                if (multiRowAlign != null) {
+                    this.multiRowAlign = multiRowAlign;
                 }
             }
-            if (this.q == -1) {
-                this.q = ttmlStyle.q;
+            if (this.textCombine == -1) {
+                this.textCombine = ttmlStyle.textCombine;
             }
-            // k travels with j. It is taken only when j is unset here, even if the parent's j is
-            // also -1.
-            if (this.j == -1) {
-                this.j = ttmlStyle.j;
-                this.k = ttmlStyle.k;
+            // fontSize travels with fontSizeUnit. It is taken only when fontSizeUnit is unset here,
+            // even if the parent's fontSizeUnit is also -1.
+            if (this.fontSizeUnit == -1) {
+                this.fontSizeUnit = ttmlStyle.fontSizeUnit;
+                this.fontSize = ttmlStyle.fontSize;
             }
-            if (this.r == null) {
-                this.r = ttmlStyle.r;
+            if (this.textEmphasis == null) {
+                this.textEmphasis = ttmlStyle.textEmphasis;
             }
-            // Float.MAX_VALUE is the unset marker for s.
-            if (this.s == Float.MAX_VALUE) {
-                this.s = ttmlStyle.s;
+            // Float.MAX_VALUE is the unset marker for shearPercentage.
+            if (this.shearPercentage == Float.MAX_VALUE) {
+                this.shearPercentage = ttmlStyle.shearPercentage;
             }
-            // d is paired with the flag e in the same way b is paired with c.
-            if (!this.e && ttmlStyle.e) {
-                this.d = ttmlStyle.d;
-                this.e = true;
+            // backgroundColor is paired with the flag hasBackgroundColor in the same way fontColor
+            // is paired with hasFontColor.
+            if (!this.hasBackgroundColor && ttmlStyle.hasBackgroundColor) {
+                this.backgroundColor = ttmlStyle.backgroundColor;
+                this.hasBackgroundColor = true;
             }
-            if (this.m == -1) {
-                int m = ttmlStyle.m;
-                if (m != -1) {
-                    this.m = m;
+            if (this.rubyType == -1) {
+                int rubyType = ttmlStyle.rubyType;
+                if (rubyType != -1) {
+                    this.rubyType = rubyType;
                 }
             }
         }

@@ -71,10 +71,10 @@ public class LibraryFragmentsTest {
         segment(s, 0x14, 0, 0x02, 0xCF, 0x02, 0x3F);
         DvbDecoder decoder = new DvbDecoder(List.of(new byte[] {0, 1, 0, 2}));
         byte[] data = s.toByteArray();
-        List<ye0> cues = decoder.d(data, data.length, false).getCues(0);
+        List<Cue> cues = decoder.decode(data, data.length, false).getCues(0);
 
         assertEquals(1, cues.size());
-        ye0 cue = cues.get(0);
+        Cue cue = cues.get(0);
         assertEquals(6, cue.bitmap.getWidth());
         assertEquals(2, cue.bitmap.getHeight());
         assertEquals(100 / 719f, cue.position, 1e-6);
@@ -87,7 +87,7 @@ public class LibraryFragmentsTest {
             assertEquals(Color.rgb(128, 128, 128), cue.bitmap.getPixel(4, y));
             assertEquals(Color.TRANSPARENT, cue.bitmap.getPixel(5, y));
         }
-        assertTrue(new DvbDecoder(List.of(new byte[] {0, 1, 0, 2})).d(new byte[0], 0, false).getCues(0).isEmpty());
+        assertTrue(new DvbDecoder(List.of(new byte[] {0, 1, 0, 2})).decode(new byte[0], 0, false).getCues(0).isEmpty());
     }
 
     /**

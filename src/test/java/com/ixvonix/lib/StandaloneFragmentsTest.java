@@ -23,28 +23,28 @@ public class StandaloneFragmentsTest {
     @Test
     public void ttmlStyleInheritsWhatItLacks() {
         TtmlStyle parent = new TtmlStyle();
-        parent.a = "serif";
-        parent.b = 0xff0000;
-        parent.c = true;
-        parent.h = 1;
-        parent.j = 2;
-        parent.k = 12f;
-        parent.o = Layout.Alignment.ALIGN_CENTER;
-        parent.r = new dq4();
-        parent.s = 30f;
+        parent.fontFamily = "serif";
+        parent.fontColor = 0xff0000;
+        parent.hasFontColor = true;
+        parent.bold = 1;
+        parent.fontSizeUnit = 2;
+        parent.fontSize = 12f;
+        parent.textAlign = Layout.Alignment.ALIGN_CENTER;
+        parent.textEmphasis = new TextEmphasis();
+        parent.shearPercentage = 30f;
         TtmlStyle child = new TtmlStyle();
-        child.a = "mono";
-        child.h = 0;
+        child.fontFamily = "mono";
+        child.bold = 0;
         child.inheritFrom(parent);
-        assertEquals("mono", child.a);
-        assertEquals(0, child.h);
-        assertTrue(child.c);
-        assertEquals(0xff0000, child.b);
-        assertEquals(2, child.j);
-        assertEquals(12f, child.k, 0f);
-        assertEquals(Layout.Alignment.ALIGN_CENTER, child.o);
-        assertSame(parent.r, child.r);
-        assertEquals(30f, child.s, 0f);
-        assertEquals(-1, child.i);
+        assertEquals("mono", child.fontFamily);
+        assertEquals(0, child.bold);
+        assertTrue(child.hasFontColor);
+        assertEquals(0xff0000, child.fontColor);
+        assertEquals(2, child.fontSizeUnit);
+        assertEquals(12f, child.fontSize, 0f);
+        assertEquals(Layout.Alignment.ALIGN_CENTER, child.textAlign);
+        assertSame(parent.textEmphasis, child.textEmphasis);
+        assertEquals(30f, child.shearPercentage, 0f);
+        assertEquals(-1, child.italic);
     }
 }

@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 import java.util.List;
 
 /** A decoded subtitle: the cues it shows. */
-public interface lh4 {
+public interface Subtitle {
 
-    List<ye0> getCues(long timeUs);
+    List<Cue> getCues(long timeUs);
 }

@@ -3,16 +3,16 @@ package com.ixvonix.lib;
 import java.util.List;
 
 /** A DVB subtitle: one set of bitmap cues, shown whatever the time. */
-public final class gw0 implements lh4 {
+public final class DvbSubtitle implements Subtitle {
 
-    private final List<ye0> cues;
+    private final List<Cue> cues;
 
-    public gw0(List<ye0> cues) {
+    public DvbSubtitle(List<Cue> cues) {
         this.cues = cues;
     }
 
     @Override
-    public List<ye0> getCues(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         return cues;
     }
 }

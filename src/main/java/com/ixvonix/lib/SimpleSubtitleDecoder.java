@@ -1,8 +1,8 @@
 package com.ixvonix.lib;
 
 /** Base of a subtitle decoder that turns one whole sample into a subtitle at a time. */
-public abstract class p94 {
+public abstract class SimpleSubtitleDecoder {
 
     /** Decodes the first {@code length} bytes of {@code data}; {@code reset} drops earlier state. */
-    public abstract lh4 d(byte[] data, int length, boolean reset);
+    public abstract Subtitle decode(byte[] data, int length, boolean reset);
 }

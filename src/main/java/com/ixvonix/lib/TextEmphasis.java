@@ -1,5 +1,5 @@
 package com.ixvonix.lib;
 
 /** A TTML text emphasis that a style carries and passes on to the styles that inherit it. */
-public final class dq4 {
+public final class TextEmphasis {
 }

@@ -3,12 +3,12 @@ package com.ixvonix.lib;
 import android.util.Log;
 
 /** Logging of the subtitle code. */
-public final class oe2 {
-    private oe2() {
+public final class SubtitleLog {
+    private SubtitleLog() {
     }
 
     /** Logs a warning. */
-    public static void f(String tag, String message) {
+    public static void w(String tag, String message) {
         Log.w(tag, message);
     }
 }
