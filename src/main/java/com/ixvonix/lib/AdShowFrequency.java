@@ -8,9 +8,9 @@ public final class AdShowFrequency {
     public final int interval;
     public String adName;
 
-    public AdShowFrequency(int i) {
+    public AdShowFrequency(int interval) {
         this.adName = null;
-        this.interval = i;
+        this.interval = interval;
     }
 
     /**

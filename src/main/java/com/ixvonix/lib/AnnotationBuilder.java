@@ -32,10 +32,10 @@ public final class AnnotationBuilder implements BinaryClass.AnnotationVisitor {
     }
 
     @Override
-    public final void visit(Object obj, Name name) {
+    public final void visit(Object value, Name name) {
         Name key = name;
         HashMap args = this.arguments;
-        ConstantValue constantValueCreate = ConstantValues.create(obj);
+        ConstantValue constantValueCreate = ConstantValues.create(value);
         // Values ConstantValues cannot represent become an error value naming the argument instead
         // of being dropped.
         if (constantValueCreate == null) {

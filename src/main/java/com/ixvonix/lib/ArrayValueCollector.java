@@ -51,20 +51,19 @@ public final class ArrayValueCollector implements BinaryClass.AnnotationArrayVis
     }
 
     @Override
-    public final void visit(Object obj) {
-        ArrayList<ConstantValue<?>> arrayList = elements;
+    public final void visit(Object value) {
         AnnotationBuilder bVar = outer;
         Name key = name;
         // Null-checks the outer builder. An unsupported value becomes an error element instead of
         // being skipped, so element positions hold.
         bVar.getClass();
-        ConstantValue<?> constantValueCreate = ConstantValues.create(obj);
+        ConstantValue<?> constantValueCreate = ConstantValues.create(value);
         if (constantValueCreate == null) {
             String message = Intrinsics.stringPlus("Unsupported annotation argument: ", key);
             Intrinsics.checkNotNullParameter(message, "message");
             constantValueCreate = new ErrorValue.Message(message);
         }
-        arrayList.add(constantValueCreate);
+        elements.add(constantValueCreate);
     }
 
     @Override
@@ -74,8 +73,7 @@ public final class ArrayValueCollector implements BinaryClass.AnnotationArrayVis
 
     @Override
     public final void visitEnumEntry(ClassId classId, Name enumEntryName) {
-        ArrayList<ConstantValue<?>> arrayList = elements;
         EnumValue enumValue = new EnumValue(classId, enumEntryName);
-        arrayList.add(enumValue);
+        elements.add(enumValue);
     }
 }

@@ -13,7 +13,7 @@ public final class BitmapBlur {
      * Blurs the bitmap in place with RenderScript's intrinsic blur. The radius is cast to float
      * and must be above 0 and at most 25, or the intrinsic throws.
      */
-    public static void blurBitmap(Context context, Bitmap bitmap, int i) throws RSRuntimeException {
+    public static void blurBitmap(Context context, Bitmap bitmap, int radius) throws RSRuntimeException {
         RenderScript renderScript = null;
         Allocation allocation = null;
         Allocation allocation2 = null;
@@ -28,7 +28,7 @@ public final class BitmapBlur {
             // U8_4 expects a four-channel, 8-bit-per-channel bitmap such as ARGB_8888.
             scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             scriptIntrinsicBlur.setInput(allocation);
-            scriptIntrinsicBlur.setRadius((float) i);
+            scriptIntrinsicBlur.setRadius((float) radius);
             scriptIntrinsicBlur.forEach(allocation2);
             allocation2.copyTo(bitmap);
         } finally {

@@ -12,9 +12,9 @@ public final class BottomAppBarTranslationListener extends FloatingActionButton.
     public final BottomAppBar bottomAppBar;
     public final int targetPosition;
 
-    public BottomAppBarTranslationListener(BottomAppBar bottomAppBar, int i) {
+    public BottomAppBarTranslationListener(BottomAppBar bottomAppBar, int targetPosition) {
         this.bottomAppBar = bottomAppBar;
-        this.targetPosition = i;
+        this.targetPosition = targetPosition;
     }
 
     @Override

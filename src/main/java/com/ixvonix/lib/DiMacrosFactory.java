@@ -7,8 +7,8 @@ import com.smaato.sdk.video.vast.tracking.macro.DiMacros;
 public final class DiMacrosFactory implements ClassFactory {
     public final int selector;
 
-    public DiMacrosFactory(int i) {
-        this.selector = i;
+    public DiMacrosFactory(int selector) {
+        this.selector = selector;
     }
 
     @Override

@@ -34,13 +34,13 @@ public final class DispatchRunnable implements Runnable {
     public final Object third;
 
     /**
-     * The action id is the third constructor argument, between obj2 and obj3.
+     * The action id is the third constructor argument, between second and third.
      */
-    public DispatchRunnable(Object obj, Object obj2, int i, Object obj3) {
-        this.actionId = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public DispatchRunnable(Object first, Object second, int actionId, Object third) {
+        this.actionId = actionId;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
@@ -62,22 +62,21 @@ public final class DispatchRunnable implements Runnable {
                 com.inmobi.media.r5.e((com.inmobi.media.r5) this.first, (String) this.second, (String) this.third);
                 return;
             case 5:
-                String str = (String) this.first;
-                AppCompatActivity appCompatActivity = (AppCompatActivity) this.second;
+                String rewardsId = (String) this.first;
+                AppCompatActivity activity = (AppCompatActivity) this.second;
                 DailyRewardsItemView dailyRewardsItemView = (DailyRewardsItemView) this.third;
-                int i = DailyRewardsItemView.DEFAULT_STATE;
-                NullChecks.checkParameter(appCompatActivity, "$activity");
+                NullChecks.checkParameter(activity, "$activity");
                 NullChecks.checkParameter(dailyRewardsItemView, "this$0");
                 // A null id skips the view model and observer entirely.
-                if (str != null) {
+                if (rewardsId != null) {
                     // ViewModelProvider returns an already existing DailyRewardsViewModel for this
-                    // activity. The factory, and the str it carries, only matter on first
+                    // activity. The factory, and the rewardsId it carries, only matter on first
                     // creation.
-                    LiveData liveData = ((DailyRewardsViewModel) new ViewModelProvider(appCompatActivity, new DailyRewardsViewModelFactory(appCompatActivity.getApplication(), str)).get(DailyRewardsViewModel.class)).getRewards();
-                    RewardsLoadedCallback callback = new RewardsLoadedCallback(appCompatActivity, dailyRewardsItemView);
+                    LiveData liveData = ((DailyRewardsViewModel) new ViewModelProvider(activity, new DailyRewardsViewModelFactory(activity.getApplication(), rewardsId)).get(DailyRewardsViewModel.class)).getRewards();
+                    RewardsLoadedCallback callback = new RewardsLoadedCallback(activity, dailyRewardsItemView);
                     // The activity is the lifecycle owner, so the observer is removed when the
                     // activity is destroyed.
-                    liveData.observe(appCompatActivity, new ProcessingObserverAdapter(12, callback));
+                    liveData.observe(activity, new ProcessingObserverAdapter(12, callback));
                     return;
                 }
                 return;

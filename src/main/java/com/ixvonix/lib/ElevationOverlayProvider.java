@@ -27,29 +27,27 @@ public final class ElevationOverlayProvider {
         }
         this.enabled = isEnabled;
         TypedValue overlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
-        int i = 0;
         this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
         TypedValue surfaceColorValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
-        i = surfaceColorValue != null ? surfaceColorValue.data : i;
-        this.surfaceColor = i;
+        this.surfaceColor = surfaceColorValue != null ? surfaceColorValue.data : 0;
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
     @ColorInt
-    public final int compositeOverlay(float f, @ColorInt int i) {
+    public final int compositeOverlay(float elevation, @ColorInt int color) {
         // Only a color whose opaque form equals the surface color is tinted. Any other color comes
         // back unchanged.
-        if (!this.enabled || ColorUtils.setAlphaComponent(i, 255) != this.surfaceColor) {
-            return i;
+        if (!this.enabled || ColorUtils.setAlphaComponent(color, 255) != this.surfaceColor) {
+            return color;
         }
         float fraction = 0.0f;
-        if (!(this.displayDensity <= 0.0f) && !(f <= 0.0f)) {
-            // The overlay fraction is (4.5 * ln(1 + f / density) + 2) / 100, capped at 1. For f
-            // equal to the density this is about 0.051. A zero elevation or density gives 0.
-            fraction = Math.min(((((float) Math.log1p(f / this.displayDensity)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
+        if (!(this.displayDensity <= 0.0f) && !(elevation <= 0.0f)) {
+            // The overlay fraction is (4.5 * ln(1 + elevation / density) + 2) / 100, capped at 1. For
+            // elevation equal to the density this is about 0.051. A zero elevation or density gives 0.
+            fraction = Math.min(((((float) Math.log1p(elevation / this.displayDensity)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
         }
-        int alpha = Color.alpha(i);
+        int alpha = Color.alpha(color);
         // The input color's own alpha is put back after the layering.
-        return ColorUtils.setAlphaComponent(MaterialColors.layer(ColorUtils.setAlphaComponent(i, 255), this.overlayColor, fraction), alpha);
+        return ColorUtils.setAlphaComponent(MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.overlayColor, fraction), alpha);
     }
 }

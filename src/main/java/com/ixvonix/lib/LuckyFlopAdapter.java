@@ -22,8 +22,8 @@ public final class LuckyFlopAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
-        PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) obj;
+    public final void convert(BaseViewHolder baseViewHolder, Object item) {
+        PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) item;
         NullChecks.checkParameter(baseViewHolder, "holder");
         NullChecks.checkParameter(paintingTaskBrief, "item");
         // setGone with true hides the view, so the border is visible only once the card is

@@ -15,30 +15,30 @@ public final class MultiFactorResponseCreator implements Parcelable.Creator {
         // The returned end offset bounds the loop below, so fields belonging to whatever follows
         // this object are never read.
         int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
+        String first = null;
+        String second = null;
         // A field missing from the parcel stays null and is passed to the constructor as null.
-        ArrayList arrayList = null;
+        ArrayList phoneFactors = null;
         while (parcel.dataPosition() < objectEnd) {
             int readHeader = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(readHeader);
             if (fieldId == 1) {
-                str = SafeParcelReader.createString(parcel, readHeader);
+                first = SafeParcelReader.createString(parcel, readHeader);
             } else if (fieldId == 2) {
-                str2 = SafeParcelReader.createString(parcel, readHeader);
+                second = SafeParcelReader.createString(parcel, readHeader);
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, readHeader);
             } else {
-                arrayList = SafeParcelReader.createTypedList(parcel, readHeader, PhoneMultiFactorInfo.CREATOR);
+                phoneFactors = SafeParcelReader.createTypedList(parcel, readHeader, PhoneMultiFactorInfo.CREATOR);
             }
         }
         // Throws if reading stopped anywhere other than the object's end.
         SafeParcelReader.ensureAtEnd(parcel, objectEnd);
-        return new zzag(str, str2, arrayList);
+        return new zzag(first, second, phoneFactors);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzag[i];
+    public final Object[] newArray(int size) {
+        return new zzag[size];
     }
 }

@@ -30,7 +30,6 @@ public final class PaintingTaskDismissListener implements DialogInterface.OnDism
         }
         boolean shouldShow = paintingTaskListActivity.getEventLockHelper().shouldShowLockGuide(paintingTaskListActivity);
         if (shouldShow) {
-            int i = EventLockGuideDialog.dialogId;
             OnEventGuideDialogListener listener = paintingTaskListActivity.onEventGuideDialogListener;
             NullChecks.checkParameter(listener, "onEventGuideDialogListener");
             EventLockGuideDialog dialog = new EventLockGuideDialog(listener);

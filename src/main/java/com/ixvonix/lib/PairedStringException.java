@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Passes both non-null strings unchanged to BasePairedStringException.
  */
 public final class PairedStringException extends BasePairedStringException {
-    public PairedStringException(@NonNull String str, @NonNull String str2) {
-        super(str, str2);
+    public PairedStringException(@NonNull String errorCode, @NonNull String message) {
+        super(errorCode, message);
     }
 }

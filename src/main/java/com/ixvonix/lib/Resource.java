@@ -66,7 +66,7 @@ public final class Resource<T> {
         int hashCode = this.status.hashCode() * 31;
         T t = this.data;
         int hashCode2 = (hashCode + (t == null ? 0 : t.hashCode())) * 31;
-        String str = this.message;
-        return hashCode2 + (str != null ? str.hashCode() : 0);
+        String message = this.message;
+        return hashCode2 + (message != null ? message.hashCode() : 0);
     }
 }

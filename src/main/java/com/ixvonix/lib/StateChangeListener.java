@@ -17,16 +17,16 @@ public final class StateChangeListener implements ChangeNotifier.Listener {
 
     // kind 0 forwards network state changes, any other kind forwards MRAID state changes
     @Override
-    public final void onNextValue(Object obj) {
+    public final void onNextValue(Object value) {
         switch (kind) {
             case 0:
                 // For kind 0 the target must be a NetworkStateMonitor and each value a Boolean, or
                 // the casts throw ClassCastException.
-                NetworkStateMonitor.b((NetworkStateMonitor) target, (Boolean) obj);
+                NetworkStateMonitor.b((NetworkStateMonitor) target, (Boolean) value);
                 break;
             default:
                 // Every nonzero kind lands here, so target must be a MraidInteractor.
-                MraidInteractor.d((MraidInteractor) target, (MraidStateMachineFactory.State) obj);
+                MraidInteractor.d((MraidInteractor) target, (MraidStateMachineFactory.State) value);
                 break;
         }
     }

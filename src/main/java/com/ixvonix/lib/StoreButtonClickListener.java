@@ -11,9 +11,9 @@ public final class StoreButtonClickListener implements View.OnClickListener {
     public final int buttonId;
     public final HalloweenPromotionStoreActivity activity;
 
-    public StoreButtonClickListener(HalloweenPromotionStoreActivity halloweenPromotionStoreActivity, int i) {
-        this.buttonId = i;
-        this.activity = halloweenPromotionStoreActivity;
+    public StoreButtonClickListener(HalloweenPromotionStoreActivity activity, int buttonId) {
+        this.buttonId = buttonId;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -21,7 +21,6 @@ public final class StoreButtonClickListener implements View.OnClickListener {
         switch (this.buttonId) {
             case 0:
                 HalloweenPromotionStoreActivity halloweenPromotionStoreActivity = this.activity;
-                int i = HalloweenPromotionStoreActivity.NO_FLAGS;
                 NullChecks.checkParameter(halloweenPromotionStoreActivity, "this$0");
                 // onClose runs before finish(), while the activity is still alive.
                 halloweenPromotionStoreActivity.onStoreClose();
@@ -29,7 +28,6 @@ public final class StoreButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 HalloweenPromotionStoreActivity halloweenPromotionStoreActivity2 = this.activity;
-                int i2 = HalloweenPromotionStoreActivity.NO_FLAGS;
                 NullChecks.checkParameter(halloweenPromotionStoreActivity2, "this$0");
                 halloweenPromotionStoreActivity2.updatePlanUi(SubscriptionPlan.MONTHLY_DISCOUNT);
                 // The event is logged after the plan UI has been updated, tagged with button

@@ -7,12 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.model.PaintingTaskBrief;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,8 +33,7 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
     }
 
     @Override
-    public final void onSuccess(String[] obj) {
-        String[] typeAndValue = (String[]) obj;
+    public final void onSuccess(String[] typeAndValue) {
         Intrinsics.checkNotNullParameter(typeAndValue, "typeAndValue");
         // Type "0" routes to SimpleViewModel and "1" to PuzzleViewModel; any other type is
         // ignored. Both branches need at least two elements.
@@ -44,7 +41,6 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
             TaskFinishedWithRecommendListActivity activity = this.activity;
             String value = typeAndValue[1];
             String taskId = this.taskId;
-            List<PaintingTaskBrief> list = TaskFinishedWithRecommendListActivity.recommendTasks;
 
             activity.getClass();
             Application application = activity.getApplication();
@@ -57,7 +53,6 @@ public final class TaskFinishedCallback implements SingleObserver<String[]> {
             TaskFinishedWithRecommendListActivity activity = this.activity;
             String value = typeAndValue[1];
             String taskId = this.taskId;
-            List<PaintingTaskBrief> list = TaskFinishedWithRecommendListActivity.recommendTasks;
 
             activity.getClass();
             Application application = activity.getApplication();

@@ -24,56 +24,56 @@ public final class TaskInfoDao implements TaskInfoAccess {
         deleteByIdStatement = new DeleteByIdStatement(roomDatabase);
     }
 
-    public final TaskInfo findById(String str) {
-        String string;
-        String string2;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM task_info WHERE id = ?", 1);
+    public final TaskInfo findById(String id) {
+        String rowId;
+        String taskListKey;
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM task_info WHERE id = ?", 1);
         // A null id binds SQL NULL, and "id = NULL" never matches, so null is returned.
-        if (str == null) {
-            acquire.bindNull(1);
+        if (id == null) {
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            statement.bindString(1, id);
         }
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
-        TaskInfo taskInfo2 = null;
+        TaskInfo taskInfo = null;
         try {
-            Cursor query = DBUtil.query(database, acquire, false, null);
+            Cursor cursor = DBUtil.query(database, statement, false, null);
             try {
-                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "task_list_key");
-                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "daily_tag");
-                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "is_module");
-                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "is_ugc");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int taskListKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_list_key");
+                int dailyTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "daily_tag");
+                int isModuleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_module");
+                int isUgcIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_ugc");
                 // Only the first row is read; with no row the result is null.
-                if (query.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     // Text columns may be null; the three flag columns are read as ints, with NULL
                     // read as 0.
-                    if (query.isNull(columnIndexOrThrow)) {
-                        string = null;
+                    if (cursor.isNull(idIndex)) {
+                        rowId = null;
                     } else {
-                        string = query.getString(columnIndexOrThrow);
+                        rowId = cursor.getString(idIndex);
                     }
-                    if (query.isNull(columnIndexOrThrow2)) {
-                        string2 = null;
+                    if (cursor.isNull(taskListKeyIndex)) {
+                        taskListKey = null;
                     } else {
-                        string2 = query.getString(columnIndexOrThrow2);
+                        taskListKey = cursor.getString(taskListKeyIndex);
                     }
-                    int i = query.getInt(columnIndexOrThrow3);
-                    int i2 = query.getInt(columnIndexOrThrow4);
-                    int i3 = query.getInt(columnIndexOrThrow5);
+                    int dailyTag = cursor.getInt(dailyTagIndex);
+                    int isModule = cursor.getInt(isModuleIndex);
+                    int isUgc = cursor.getInt(isUgcIndex);
 
                     // The constructor takes the three ints first, then id and list key, unlike the
                     // column order.
-                    taskInfo2 = new TaskInfo(i, i2, i3, string, string2);
+                    taskInfo = new TaskInfo(dailyTag, isModule, isUgc, rowId, taskListKey);
                 }
                 // Marked successful before returning, so endTransaction commits instead of rolling
                 // back.
                 database.setTransactionSuccessful();
-                return taskInfo2;
+                return taskInfo;
             } finally {
-                query.close();
-                acquire.release();
+                cursor.close();
+                statement.release();
             }
         } finally {
             database.endTransaction();

@@ -16,8 +16,8 @@ public final class TaskInfoInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        TaskInfo taskInfo = (TaskInfo) obj;
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
+        TaskInfo taskInfo = (TaskInfo) entity;
         // Bind indexes follow the column list: id 1, list key 2, then the three int flags at 3 to
         // 5 as longs.
         if (taskInfo.id == null) {

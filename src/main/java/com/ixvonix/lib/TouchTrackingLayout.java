@@ -41,12 +41,8 @@ public final class TouchTrackingLayout extends ConstraintLayout {
     }
 
     @Override // androidx.constraintlayout.widget.ConstraintLayout, android.view.View
-    protected void onMeasure(int i, int i2) {
-        if (1 == 0) {
-            setMeasuredDimension(0, 0);
-            return;
-        }
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public final void setListener(TouchListener touchListener) {

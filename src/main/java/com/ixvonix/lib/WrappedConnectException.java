@@ -6,9 +6,9 @@ public final class WrappedConnectException extends ConnectException {
 
     public final Throwable wrappedCause;
 
-    public WrappedConnectException(String str, Throwable th) {
-        super(str);
-        this.wrappedCause = th;
+    public WrappedConnectException(String message, Throwable cause) {
+        super(message);
+        this.wrappedCause = cause;
     }
 
     /**
