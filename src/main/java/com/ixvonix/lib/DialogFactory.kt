@@ -8,13 +8,11 @@ import com.bumptech.glide.Glide
 import com.coloring.book.coloring.game.paint.by.number.color.page.R
 import com.norsalix.art.model.BadgeEventInfo
 
-/** Makes the reward dialog (REWARD_ID) of a badge event whose tasks are all finished. */
+/** Makes the reward dialog of a badge event whose tasks are all finished. */
 class DialogFactory {
     fun create(eventId: String): BaseDialogFragment = BadgeRewardDialog().apply { arguments = Bundle().apply { putString("id", eventId) } }
 
     companion object {
-        const val REWARD_ID = 1
-
         @JvmField
         val factory = DialogFactory()
     }

@@ -15,9 +15,4 @@ class EventLockGuideDialog(val listener: OnEventGuideDialogListener) : DialogFra
             .setMessage(R.string.event_lock_guide_message)
             .setPositiveButton(R.string.event_lock_guide_ok, null)
             .create()
-
-    companion object {
-        /** The guide's number among the task list's dialogs. */
-        const val dialogId = 1
-    }
 }

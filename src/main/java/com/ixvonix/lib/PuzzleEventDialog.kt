@@ -21,7 +21,6 @@ class PuzzleEventDialog : BaseDialogFragment() {
     var listener: Listener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        dialogCount++
         val context = requireContext()
         val info = PuzzleEventInfo.getEvent(requireArguments().getString("id")!!)
         val found = info?.puzzleEventSaveInfo?.finishedTaskIdSet?.size ?: 0
@@ -34,11 +33,5 @@ class PuzzleEventDialog : BaseDialogFragment() {
             .setMessage(getString(R.string.puzzle_event_piece_count, found, pieces.size)).setView(piece)
             .setPositiveButton(if (complete) R.string.puzzle_event_color_poster else android.R.string.ok) { _, _ -> if (complete) listener?.onPuzzleFinished() }
             .create()
-    }
-
-    companion object {
-        /** How many have been shown. */
-        @JvmField
-        var dialogCount = 0
     }
 }

@@ -148,8 +148,6 @@ class HalloweenPromotionStoreActivity : BaseActivity() {
     lateinit var tvHintCount: AppCompatTextView
 
     companion object {
-        const val NO_FLAGS = 0
-
         private fun formatPlanPrice(
             activity: HalloweenPromotionStoreActivity,
             currencyCode: String,

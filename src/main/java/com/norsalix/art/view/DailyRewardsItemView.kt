@@ -26,9 +26,4 @@ class DailyRewardsItemView @JvmOverloads constructor(context: Context, attrs: At
         findViewById<TextView>(R.id.tv_rewards_count).text = context.getString(R.string.daily_rewards_count, rewards.size)
         rewards.firstOrNull()?.let { Glide.with(this).load(it.getPreview(false, false)).into(findViewById<ImageView>(R.id.iv_reward_preview)) }
     }
-
-    companion object {
-        /** Touched by DispatchRunnable's rewards body before it runs. */
-        const val DEFAULT_STATE = 0
-    }
 }
