@@ -75,14 +75,14 @@ import net.pubnative.lite.sdk.views.CloseableContainer;
  * it expects, so one instance is only usable for the callbacks that match its target. A mismatched
  * target fails with ClassCastException when that callback first fires.
  */
-public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscribe, cl2.f, tr,
+public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscribe, MediaCodecUtil.ScoreProvider, BreadcrumbSource,
         Continuation,
         AdLifecycleEventListener, /* mobilefuse.*/
         NonNullConsumer, /*  smaato.   */
         Predicate, /*   smaato.   */
         HyBidAdvertisingId.Listener, /*  hybid.  */
         ConnectionStatusWatcher.Callback, /*  smaato.   */
-        ea4, ActivityResultCallback, OnRefreshListener, aq1, CloseableContainer.OnCloseListener, /*  hybid.  */
+        ListenerEvent, ActivityResultCallback, OnRefreshListener, BundledLibraryCallback, CloseableContainer.OnCloseListener, /*  hybid.  */
         DialogActionListener, com.applovin.impl.sdk.j.a, SwipeRefreshLayout.OnRefreshListener, com.applovin.exoplayer2.h.s.a {
     // Selects which body runs in the methods shared by several callbacks.
     public final int dispatchKind;
@@ -200,17 +200,17 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     }
 
     @Override
-    public void c(final sr handler) {
-        final b7 proxy = (b7) this.target;
-        // Holding the proxy's lock makes the type check, the record in proxy.c and the forward to
-        // proxy.b one step for other code that locks proxy.
+    public void registerBreadcrumbHandler(final BreadcrumbHandler handler) {
+        final AnalyticsDeferredProxy proxy = (AnalyticsDeferredProxy) this.target;
+        // Holding the proxy's lock makes the type check, the record in proxy.breadcrumbHandlers and
+        // the forward to proxy.breadcrumbSource one step for other code that locks proxy.
         synchronized (proxy) {
-            // The handler is remembered in proxy.c only while proxy.b is an hs0. It is always
-            // forwarded to proxy.b.
-            if (proxy.b instanceof hs0) {
-                proxy.c.add(handler);
+            // The handler is remembered in proxy.breadcrumbHandlers only while proxy.breadcrumbSource
+            // is a DisabledBreadcrumbSource. It is always forwarded to proxy.breadcrumbSource.
+            if (proxy.breadcrumbSource instanceof DisabledBreadcrumbSource) {
+                proxy.breadcrumbHandlers.add(handler);
             }
-            proxy.b.c(handler);
+            proxy.breadcrumbSource.registerBreadcrumbHandler(handler);
         }
     }
 
@@ -231,18 +231,19 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
 
     @Override
     public int getScore(final Object o) {
-        final uc1 format = (uc1) this.target;
-        final zk2 codecInfo = (zk2) o;
-        final Pattern pattern = cl2.a;
+        final Format format = (Format) this.target;
+        final MediaCodecInfo codecInfo = (MediaCodecInfo) o;
+        final Pattern pattern = MediaCodecUtil.codecNamePattern;
         int n;
-        // The score is 1 only when codecInfo.b matches format.m or cl2.b(format) and codecInfo.c
-        // accepts the format. Otherwise it is 0.
-        if (codecInfo.b.equals(format.m) || codecInfo.b.equals(cl2.b(format))) {
+        // The score is 1 only when codecInfo.mimeType matches format.sampleMimeType or
+        // MediaCodecUtil.getAlternativeCodecMimeType(format) and codecInfo.isFormatSupported accepts
+        // the format. Otherwise it is 0.
+        if (codecInfo.mimeType.equals(format.sampleMimeType) || codecInfo.mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
             n = 1;
         } else {
             n = 0;
         }
-        return (n != 0 && codecInfo.c(format, false)) ? 1 : 0;
+        return (n != 0 && codecInfo.isFormatSupported(format, false)) ? 1 : 0;
     }
 
     @Override
@@ -262,21 +263,21 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
 
     @Override
     public void invoke(final Object o) {
-        // Kinds 3 and 4 forward player state to a uf3.c listener. Every other kind casts the
-        // argument to f7 only, so a null or wrong argument throws.
+        // Kinds 3 and 4 forward player state to a Player.EventListener. Every other kind casts the
+        // argument to AnalyticsListener only, so a null or wrong argument throws.
         switch (this.dispatchKind) {
             case 3:
-                final rf3 playbackInfo = (rf3) this.target;
-                final uf3.c listener = (uf3.c) o;
-                final int playerFlag = v21.e0;
-                listener.onPlayerStateChanged(playbackInfo.l, playbackInfo.e);
+                final PlaybackInfo playbackInfo = (PlaybackInfo) this.target;
+                final Player.EventListener listener = (Player.EventListener) o;
+                final int playerFlag = ExoPlayerImpl.sharedFlag;
+                listener.onPlayerStateChanged(playbackInfo.playWhenReady, playbackInfo.playbackState);
                 return;
             case 4:
-                final bq0 deviceInfo = (bq0) this.target;
-                ((uf3.c) o).onDeviceInfoChanged(deviceInfo);
+                final PlaybackDeviceInfo deviceInfo = (PlaybackDeviceInfo) this.target;
+                ((Player.EventListener) o).onDeviceInfoChanged(deviceInfo);
                 return;
             default:
-                ((f7) o).getClass();
+                ((AnalyticsListener) o).getClass();
         }
     }
 
@@ -454,7 +455,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     @Override
     public Object then(final Task task) {
         final TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
-        final ExecutorService executor = y35.a;
+        final ExecutorService executor = Utils.executor;
         // trySetResult and trySetException leave an already-completed source unchanged instead of
         // throwing.
         if (task.isSuccessful()) {

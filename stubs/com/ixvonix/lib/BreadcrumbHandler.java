@@ -1,0 +1,5 @@
+// Stand-in for Firebase Crashlytics' BreadcrumbHandler (not served here).
+package com.ixvonix.lib;
+
+public interface BreadcrumbHandler {
+}
