@@ -1,12 +1,8 @@
-// Stand-in for ExoPlayer's MediaCodecUtil (ExoPlayer is not served here): the codec name pattern,
-// the alternative MIME type of a format, and the codec score callback.
+// Stand-in for ExoPlayer's MediaCodecUtil (ExoPlayer is not served here): the alternative MIME
+// type of a format, and the codec score callback.
 package com.ixvonix.lib;
 
-import java.util.regex.Pattern;
-
 public final class MediaCodecUtil {
-    public static final Pattern codecNamePattern = Pattern.compile("^\\D?(\\d+)$");
-
     private MediaCodecUtil() {
     }
 

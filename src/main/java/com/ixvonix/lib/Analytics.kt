@@ -1,9 +1,7 @@
 package com.ixvonix.lib
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.norsalix.art.PaintingApplication
 
 /** The app's event log; events go to the log under the tag "Analytics". */
 object Analytics {
@@ -17,10 +15,6 @@ object Analytics {
 
     @JvmField
     val tracker = Tracker()
-
-    /** The application whose events these are. */
-    @JvmStatic
-    val context: Context? get() = PaintingApplication.appContext
 
     @JvmStatic
     fun logEvent(name: String) = tracker.logEvent(name)

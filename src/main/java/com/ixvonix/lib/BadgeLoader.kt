@@ -8,9 +8,6 @@ import io.reactivex.schedulers.Schedulers
 
 /** Keeps the content server's badges in the app's database: each list BadgeViewModel loads is saved through CallbackAdapter. */
 object BadgeLoader {
-    /** Touched by CallbackAdapter's badge body before it runs. */
-    const val sharedFlag = 0
-
     /** Loads the badges and saves them, while the owner lives. */
     @JvmStatic
     fun load(owner: LifecycleOwner) = BadgeViewModel().badgeData.observe(owner) { result ->

@@ -50,14 +50,11 @@ import java.io.File;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ExecutorService;
-import java.util.regex.Pattern;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -114,7 +111,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             switch (this.dispatchKind) {
                 case 0:
                     final ThemeDetailActivity activity = (ThemeDetailActivity) this.target;
-                    final ThemeDetailActivity.Companion moduleEntries = ThemeDetailActivity.Companion;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     final ArrayList arrayList = new ArrayList();
                     final PagedListAdapter adapter = activity.paintingTaskAdapter;
@@ -141,7 +137,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     return;
                 case 1:
                     final PaintingTaskActivity activity2 = (PaintingTaskActivity) this.target;
-                    final int paintingFlag = PaintingTaskActivity.sharedFlag;
                     Intrinsics.checkNotNullParameter(activity2, "this$0");
                     final TaskActionHandler actionHandler = activity2.actionHandler;
                     if (actionHandler != null) {
@@ -164,7 +159,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     // file of that name only as far as the copy helper does. Copy failures
                     // propagate through sneakyThrow.
                     FileUtils.copy(new File(animGif), new File(externalStoragePublicDirectory, taskBrief.getId() + ".gif"));
-                    final List<PaintingTaskBrief> recommendEntries = TaskFinishedWithRecommendListActivity.recommendTasks;
                     // Logs how long the copy took, measured from currentTimeMillis taken before
                     // the lookup.
                     LogUtils.log("TaskFinishedWithRecommendListActivity", "downloadGif take " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
@@ -172,9 +166,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     return;
                 case 3:
                     final PaintingTaskBrief taskInfo = (PaintingTaskBrief) this.target;
-                    final int panelFlag = TaskInfoView.sharedFlag;
                     Intrinsics.checkNotNullParameter(taskInfo, "$taskInfo");
-                    final TaskStore store = TaskStore.INSTANCE;
                     TaskStore.saveTask(1, taskInfo);
                     controller.complete();
                     return;
@@ -194,7 +186,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
         // The folder is joined to the asset's file name with no separator, so it must already end with one.
         // decodeFile returns null when the file is missing or cannot be decoded.
         final String imageFolder = (String) this.target;
-        final List<PaintingTaskBrief> entries = TaskFinishedWithRecommendListActivity.recommendTasks;
         Intrinsics.checkNotNullParameter(imageFolder, "$imageFolder");
         return BitmapFactory.decodeFile(imageFolder + asset.getFileName());
     }
@@ -217,7 +208,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     @Override
     public void onRefresh(final RefreshLayout layout) {
         final PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.target;
-        final String tag = PaintingTaskListFragment.TAG;
         Intrinsics.checkNotNullParameter(paintingTaskListFragment, "this$0");
         Intrinsics.checkNotNullParameter(layout, "it");
         final ResultStatus k = paintingTaskListFragment.loadStatus;
@@ -233,7 +223,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     public int getScore(final Object o) {
         final Format format = (Format) this.target;
         final MediaCodecInfo codecInfo = (MediaCodecInfo) o;
-        final Pattern pattern = MediaCodecUtil.codecNamePattern;
         int n;
         // The score is 1 only when codecInfo.mimeType matches format.sampleMimeType or
         // MediaCodecUtil.getAlternativeCodecMimeType(format) and codecInfo.isFormatSupported accepts
@@ -269,7 +258,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 3:
                 final PlaybackInfo playbackInfo = (PlaybackInfo) this.target;
                 final Player.EventListener listener = (Player.EventListener) o;
-                final int playerFlag = ExoPlayerImpl.sharedFlag;
                 listener.onPlayerStateChanged(playbackInfo.playWhenReady, playbackInfo.playbackState);
                 return;
             case 4:
@@ -291,14 +279,11 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
         switch (this.dispatchKind) {
             case 0:
                 final String taskId = (String) this.target;
-                final int activityFlag = PaintingTaskActivity.sharedFlag;
                 Intrinsics.checkNotNullParameter(taskId, "$taskId");
-                final LinkedHashMap cacheEntries = TaskCache.entries;
                 // The cache is consulted first and the store second. If neither has the id, the
                 // emitter gets a "task is null" error.
                 PaintingTaskBrief brief = TaskCache.source.findBrief(taskId);
                 if (brief == null) {
-                    final TaskStore taskStore = TaskStore.INSTANCE;
                     brief = TaskStore.findBrief(taskId);
                 }
                 if (brief != null) {
@@ -310,7 +295,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 return;
             case 1:
                 final BadgeList badgeList = (BadgeList) this.target;
-                final int badgeFlag = BadgeLoader.sharedFlag;
                 Intrinsics.checkNotNullParameter(badgeList, "$list");
                 final List<Badge> badgeList2 = badgeList.getBadgeList();
                 // An empty badge list is an error, and no records are written.
@@ -320,7 +304,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     return;
                 }
                 for (final Badge badge : badgeList.getBadgeList()) {
-                    final TaskStore badgeStore = TaskStore.INSTANCE;
                     Intrinsics.checkNotNullParameter(badge, "badge");
                     BadgeRecord record;
                     // An existing record is re-inserted as stored. A new one is built from the
@@ -345,7 +328,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 return;
             default:
                 final EventItemList eventItemList = (EventItemList) this.target;
-                final int eventFlag = EventLoader.sharedFlag;
                 Intrinsics.checkNotNullParameter(eventItemList, "$list");
                 // Emptiness is judged on the full event list, so the card and theme lists may
                 // still end up empty after filtering.
@@ -455,7 +437,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
     @Override
     public Object then(final Task task) {
         final TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
-        final ExecutorService executor = Utils.executor;
         // trySetResult and trySetException leave an already-completed source unchanged instead of
         // throwing.
         if (task.isSuccessful()) {
@@ -478,7 +459,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
         switch (this.dispatchKind) {
             case 11:
                 final ModuleEventDetailActivity moduleEventDetailActivity = (ModuleEventDetailActivity) this.target;
-                final int detailFlag = ModuleEventDetailActivity.sharedFlag;
                 Intrinsics.checkNotNullParameter(moduleEventDetailActivity, "this$0");
                 final EventDetailModel model;
                 // The model must be set before a refresh. The throw ends the method if the check
@@ -488,12 +468,10 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                     throw null;
                 }
                 model.reload();
-                final Context appContext = Analytics.getContext();
                 Analytics.tracker.logEvent("NoData_Refresh_onCreate");
                 return;
             default:
                 final RefreshPage page = (RefreshPage) this.target;
-                final String tag = RefreshPage.TAG;
                 Intrinsics.checkNotNullParameter(page, "this$0");
                 final RefreshHelper helper;
                 // A missing refresh helper is skipped, and the reload still runs.
@@ -503,7 +481,6 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 // getClass here only forces a NullPointerException when the page model is null,
                 // before the reload.
                 page.getPageModel().getClass();
-                final LinkedHashMap entries = TaskCache.entries;
                 // The refresh reloads every task from the cache source, not only the current page.
                 TaskListLoader.load(TaskCache.source.loadAll());
         }

@@ -11,9 +11,6 @@ import io.reactivex.schedulers.Schedulers
  * started are left out, the rest sorted, and the special events' periods handed to their infos.
  */
 object EventLoader {
-    /** Touched by CallbackAdapter's event body before it runs. */
-    const val sharedFlag = 0
-
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun load(items: List<EventItem>): Single<EventItemList> =

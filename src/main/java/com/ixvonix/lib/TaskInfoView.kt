@@ -22,9 +22,4 @@ class TaskInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             ActionDialog(context, context.getString(R.string.task_save_message), CallbackAdapter(task, 3)).show()
         }
     }
-
-    companion object {
-        /** Touched by CallbackAdapter's save body before it runs. */
-        const val sharedFlag = 0
-    }
 }

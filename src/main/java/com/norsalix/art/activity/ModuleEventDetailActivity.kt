@@ -25,9 +25,4 @@ class ModuleEventDetailActivity : BaseActivity() {
             if (!it.isLoading) name.text = it.data?.name ?: getString(R.string.event_no_data)
         }
     }
-
-    companion object {
-        /** Touched by CallbackAdapter's refresh body before it runs. */
-        const val sharedFlag = 0
-    }
 }

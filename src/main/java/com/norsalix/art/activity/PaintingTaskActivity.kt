@@ -57,9 +57,6 @@ class PaintingTaskActivity : BaseActivity() {
         const val KEY_TASK_ID = "task_id"
         const val KEY_THEME_ID = "theme_id"
 
-        /** Touched by CallbackAdapter's bodies of this screen before they run. */
-        const val sharedFlag = 0
-
         /** Opens the task; from names the page the user came from, themeId the theme it was opened in. */
         @JvmStatic
         @JvmOverloads

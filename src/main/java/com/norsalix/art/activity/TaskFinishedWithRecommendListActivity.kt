@@ -77,10 +77,4 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         override fun onRacingFinished() =
             activity.startActivity(PaintingTaskActivity.createIntent(activity, FuriousRacingEventInfo.POSTER_ID, "furious_racing_event"))
     }
-
-    companion object {
-        /** The tasks recommended after a finished one. */
-        @JvmField
-        var recommendTasks: List<PaintingTaskBrief> = emptyList()
-    }
 }
