@@ -15,32 +15,32 @@ public final class BitmapBlur {
      */
     public static void blurBitmap(Context context, Bitmap bitmap, int radius) throws RSRuntimeException {
         RenderScript renderScript = null;
-        Allocation allocation = null;
-        Allocation allocation2 = null;
+        Allocation input = null;
+        Allocation output = null;
         ScriptIntrinsicBlur scriptIntrinsicBlur = null;
         try {
             renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(new RenderScript.RSMessageHandler());
-            allocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             // The result goes to a second allocation of the same type, then is copied back into
             // the source bitmap.
-            allocation2 = Allocation.createTyped(renderScript, allocation.getType());
+            output = Allocation.createTyped(renderScript, input.getType());
             // U8_4 expects a four-channel, 8-bit-per-channel bitmap such as ARGB_8888.
             scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-            scriptIntrinsicBlur.setInput(allocation);
+            scriptIntrinsicBlur.setInput(input);
             scriptIntrinsicBlur.setRadius((float) radius);
-            scriptIntrinsicBlur.forEach(allocation2);
-            allocation2.copyTo(bitmap);
+            scriptIntrinsicBlur.forEach(output);
+            output.copyTo(bitmap);
         } finally {
             // Release whatever was created, on success and on failure alike.
             if (renderScript != null) {
                 RenderScript.releaseAllContexts();
             }
-            if (allocation != null) {
-                allocation.destroy();
+            if (input != null) {
+                input.destroy();
             }
-            if (allocation2 != null) {
-                allocation2.destroy();
+            if (output != null) {
+                output.destroy();
             }
             if (scriptIntrinsicBlur != null) {
                 scriptIntrinsicBlur.destroy();

@@ -210,12 +210,12 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
         final PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.target;
         Intrinsics.checkNotNullParameter(paintingTaskListFragment, "this$0");
         Intrinsics.checkNotNullParameter(layout, "it");
-        final ResultStatus k = paintingTaskListFragment.loadStatus;
+        final ResultStatus status = paintingTaskListFragment.loadStatus;
         final ResultStatus success = ResultStatus.SUCCESS;
         // Only SUCCESS or ERROR ends the refresh, passing true on success. Any other status leaves
         // the refresh indicator running.
-        if (k == success || k == ResultStatus.ERROR) {
-            ((SmartRefreshLayout) layout).finishRefresh(k == success);
+        if (status == success || status == ResultStatus.ERROR) {
+            ((SmartRefreshLayout) layout).finishRefresh(status == success);
         }
     }
 
@@ -296,11 +296,11 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
             case 1:
                 final BadgeList badgeList = (BadgeList) this.target;
                 Intrinsics.checkNotNullParameter(badgeList, "$list");
-                final List<Badge> badgeList2 = badgeList.getBadgeList();
+                final List<Badge> badges = badgeList.getBadgeList();
                 // An empty badge list is an error, and no records are written.
-                if (badgeList2.isEmpty()) {
-                    final Throwable t3 = new Throwable("list is empty");
-                    emitter.onError(t3);
+                if (badges.isEmpty()) {
+                    final Throwable error = new Throwable("list is empty");
+                    emitter.onError(error);
                     return;
                 }
                 for (final Badge badge : badgeList.getBadgeList()) {
@@ -322,7 +322,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                         record.adRewardCount = ((adRewardCount != null) ? adRewardCount : 0);
                         record.taskIds = CollectionsKt.joinToString(badge.getTaskIdList(), ", ", "", "", -1, "...", null);
                     }
-                    ((BadgeDao) AppDatabase.holder.get().badgeDao()).insert(record);
+                    AppDatabase.holder.get().badgeDao().insert(record);
                 }
                 emitter.onSuccess(badgeList);
                 return;
@@ -333,7 +333,7 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                 // still end up empty after filtering.
                 if (!eventItemList.getAllEventList().isEmpty()) {
                     final List<EventItem> cardEventItemList = eventItemList.getCardEventItemList();
-                    final ArrayList list = new ArrayList<Object>();
+                    final ArrayList keptCards = new ArrayList<Object>();
                     for (final EventItem eventItem : cardEventItemList) {
                         // Keep started events that are not on the deprecated list.
                         boolean keep = false;
@@ -350,20 +350,20 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                             keep = !deprecated;
                         }
                         if (keep) {
-                            list.add(eventItem);
+                            keptCards.add(eventItem);
                         }
                     }
                     // Filtering happens before sorting, and the sorted copy replaces the card
                     // list.
-                    eventItemList.setCardEventItemList(CollectionsKt.sortedWith(list, new CardEventComparator<>()));
+                    eventItemList.setCardEventItemList(CollectionsKt.sortedWith(keptCards, new CardEventComparator<>()));
                     final List<EventItem> themeEventItemList = eventItemList.getThemeEventItemList();
-                    final ArrayList list2 = new ArrayList();
-                    for (final EventItem eventItem2 : themeEventItemList) {
+                    final ArrayList keptThemes = new ArrayList();
+                    for (final EventItem eventItem : themeEventItemList) {
                         boolean keep = false;
-                        if (eventItem2.getEventState() != EventState.NOT_START) {
+                        if (eventItem.getEventState() != EventState.NOT_START) {
                             boolean deprecated = false;
                             for (final Event event : Event.Companion.getDeprecatedEventList()) {
-                                if (Intrinsics.areEqual(event.getKey(), eventItem2.getId())) {
+                                if (Intrinsics.areEqual(event.getKey(), eventItem.getId())) {
                                     deprecated = true;
                                     break;
                                 }
@@ -371,51 +371,48 @@ public final class CallbackAdapter implements ImageAssetDelegate, SingleOnSubscr
                             keep = !deprecated;
                         }
                         if (keep) {
-                            list2.add(eventItem2);
+                            keptThemes.add(eventItem);
                         }
                     }
-                    eventItemList.setThemeEventItemList(CollectionsKt.sortedWith(list2, new ThemeEventComparator<>()));
+                    eventItemList.setThemeEventItemList(CollectionsKt.sortedWith(keptThemes, new ThemeEventComparator<>()));
                     // Dates are pushed only for events that survived the filter above. A dropped
                     // event leaves its stored dates unchanged.
-                    for (final EventItem eventItem3 : eventItemList.getCardEventItemList()) {
-                        final String id = eventItem3.getId();
+                    for (final EventItem eventItem : eventItemList.getCardEventItemList()) {
+                        final String id = eventItem.getId();
                         final Event.Companion companion = Event.Companion;
                         if (Intrinsics.areEqual(id, companion.getPRINCESS_EVENT().getKey())) {
-                            final PrincessEventInfo.Companion companion2 = PrincessEventInfo.Companion;
-                            companion2.getPrincessEventInfo().updateDate(eventItem3.getStartAt(), eventItem3.getEndAt());
+                            PrincessEventInfo.Companion.getPrincessEventInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                         }
                         else if (Intrinsics.areEqual(id, companion.getSWIM_EVENT().getKey())) {
-                            final Long startAt = eventItem3.getStartAt();
+                            final Long startAt = eventItem.getStartAt();
                             // A missing start or end is stored as 0.
                             PrefUtils.putLong("prefSwimEventStartAt", ((startAt != null) ? startAt / 1000 : 0L));
-                            final Long endAt = eventItem3.getEndAt();
+                            final Long endAt = eventItem.getEndAt();
                             PrefUtils.putLong("prefSwimEventEndAt", ((endAt != null) ? endAt / 1000 : 0L));
                         }
                         else if (Intrinsics.areEqual(id, companion.getCONSTELLATIONS_2023().getKey())) {
-                            final ConstellationInfo.Companion companion3 = ConstellationInfo.Companion;
-                            companion3.getConstellationInfo().updateDate(eventItem3.getStartAt(), eventItem3.getEndAt());
+                            ConstellationInfo.Companion.getConstellationInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                         }
                     }
-                    for (final EventItem eventItem4 : eventItemList.getThemeEventItemList()) {
-                        if (Intrinsics.areEqual(eventItem4.getId(), Event.Companion.getFURIOUS_RACING_EVENT().getKey())) {
-                            final FuriousRacingEventInfo.Companion companion4 = FuriousRacingEventInfo.Companion;
-                            companion4.getFuriousRacingEventInfo().updateDate(eventItem4.getStartAt(), eventItem4.getEndAt());
+                    for (final EventItem eventItem : eventItemList.getThemeEventItemList()) {
+                        if (Intrinsics.areEqual(eventItem.getId(), Event.Companion.getFURIOUS_RACING_EVENT().getKey())) {
+                            FuriousRacingEventInfo.Companion.getFuriousRacingEventInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                         }
                     }
                     // Every event from the full list, including ones filtered out above, is added
                     // to the online key set.
                     final Set eventKeyFromOnline = Event.Companion.getEventKeyFromOnline();
                     final Iterable allEventList = eventItemList.getAllEventList();
-                    final ArrayList list3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(allEventList, 10));
-                    for (final EventItem eventItem5 : (Iterable<EventItem>) allEventList) {
-                        list3.add(new Event(eventItem5.getId()));
+                    final ArrayList onlineEvents = new ArrayList(CollectionsKt.collectionSizeOrDefault(allEventList, 10));
+                    for (final EventItem eventItem : (Iterable<EventItem>) allEventList) {
+                        onlineEvents.add(new Event(eventItem.getId()));
                     }
-                    eventKeyFromOnline.addAll(list3);
+                    eventKeyFromOnline.addAll(onlineEvents);
                     emitter.onSuccess(eventItemList);
                     return;
                 }
-                final Throwable t4 = new Throwable("list is empty");
-                emitter.onError(t4);
+                final Throwable error = new Throwable("list is empty");
+                emitter.onError(error);
         }
     }
 

@@ -11,17 +11,18 @@ public final class TaskRecordFactory extends Lambda<TaskRecord>
     public static final TaskRecordFactory INSTANCE = new TaskRecordFactory();
 
     @Override
-    public final TaskRecord invoke(String obj, String obj2, String obj3, String obj4, String obj5, String obj6, Long obj7,
-            Long obj8, String obj9, String obj10, String obj11, Long obj12) {
+    public final TaskRecord invoke(String column1, String column2, String column3, String column4, String column5,
+            String column6, Long boxedCreatedAt, Long boxedUpdatedAt, String column9, String column10, String column11,
+            Long boxedVersion) {
         // The three Long arguments are unboxed, so a null createdAt, updatedAt or version throws
         // NullPointerException.
-        long createdAt = obj7.longValue();
-        long updatedAt = obj8.longValue();
-        long version = obj12.longValue();
+        long createdAt = boxedCreatedAt.longValue();
+        long updatedAt = boxedUpdatedAt.longValue();
+        long version = boxedVersion.longValue();
 
-        return new TaskRecord(obj, obj2, obj3, obj4, obj5,
-                obj6, createdAt, updatedAt, obj9, obj10,
-                obj11, version);
+        return new TaskRecord(column1, column2, column3, column4, column5,
+                column6, createdAt, updatedAt, column9, column10,
+                column11, version);
     }
 
     public TaskRecordFactory() {
