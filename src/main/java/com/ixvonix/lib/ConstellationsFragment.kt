@@ -235,13 +235,13 @@ class ConstellationsFragment : BaseDialogFragment() {
     /**
      * Returns without animating if the constellation has no task view or that view has no task.
      */
-    fun playRewardAnimation(q: ConstellationType) {
-        val view = getTaskView(q.ordinal) ?: return
+    fun playRewardAnimation(constellation: ConstellationType) {
+        val view = getTaskView(constellation.ordinal) ?: return
         val taskBrief = view.taskBrief ?: return
         // Every start value is reset first, so a repeat run begins from the same state as the
         // first one.
         view.setLock(false)
-        rewardTaskAnimationView.setConstellation(q)
+        rewardTaskAnimationView.setConstellation(constellation)
         rewardTaskAnimationView.setTask(taskBrief)
         rewardTaskAnimationView.backgroundView.setVisibility(View.VISIBLE)
         rewardTaskAnimationView.lightView.setVisibility(View.VISIBLE)
@@ -459,11 +459,11 @@ class ConstellationsFragment : BaseDialogFragment() {
                 if (list.size > 1) {
                     ConstellationDrawTask(this@ConstellationsFragment, list).start()
                 } else {
-                    val q = list.firstOrNull()
-                    if (q != null) {
-                        ConstellationInfo.Companion.getConstellationInfo().redeem(q)
-                        playRewardAnimation(q)
-                        val view = getConstellationView(q.ordinal)
+                    val constellation = list.firstOrNull()
+                    if (constellation != null) {
+                        ConstellationInfo.Companion.getConstellationInfo().redeem(constellation)
+                        playRewardAnimation(constellation)
+                        val view = getConstellationView(constellation.ordinal)
                         view?.setState(2)
                     }
                 }

@@ -576,17 +576,17 @@ class MyWorksFragment : BaseFragment() {
             }
         } else {
             context?.let {
-                val a = it.obtainStyledAttributes(
+                val attributes = it.obtainStyledAttributes(
                     R.style.MineTabDefaultStyle,
                     R.styleable.TextAppearance
                 )
-                if (a != null) {
+                if (attributes != null) {
                     view.typeface = Typeface.create(
-                        a.getString(R.styleable.TextAppearance_android_fontFamily),
-                        a.getInt(R.styleable.TextAppearance_android_textStyle, 0)
+                        attributes.getString(R.styleable.TextAppearance_android_fontFamily),
+                        attributes.getInt(R.styleable.TextAppearance_android_textStyle, 0)
                     )
                     // The TypedArray is recycled only after both attributes have been read.
-                    a.recycle()
+                    attributes.recycle()
                 }
             }
         }

@@ -644,8 +644,7 @@ open class PaintingTaskListAdapter(
             // columns.
             val params = itemView.getLayoutParams()
             if (params != null && params is StaggeredGridLayoutManager.LayoutParams) {
-                val p = params
-                p.isFullSpan = true
+                params.isFullSpan = true
             }
         }
     }
@@ -758,8 +757,7 @@ open class PaintingTaskListAdapter(
             // The same full-span rule as the banner holder, for staggered layouts.
             val params = itemView.getLayoutParams()
             if (params != null && params is StaggeredGridLayoutManager.LayoutParams) {
-                val p = params
-                p.isFullSpan = true
+                params.isFullSpan = true
             }
         }
     }

@@ -271,10 +271,9 @@ class SearchResultAdapter(
             }
 
             is RecentQueryViewHolder -> {
-                val q = recentQueries
                 var tv = holder.itemView
                 if (tv is MultipleTextViewGroup) {
-                    val words = q.mapTo(ArrayList<HotWord>(q.size)) { item -> HotWord(item, item) }
+                    val words = recentQueries.mapTo(ArrayList<HotWord>(recentQueries.size)) { item -> HotWord(item, item) }
                     tv.words = words
                 }
                 tv = holder.itemView
@@ -283,7 +282,7 @@ class SearchResultAdapter(
                 }
                 tv = holder.itemView
                 if (tv is MultipleTextViewGroup) {
-                    tv.setOnMultipleTVItemClickListener(RecentQueryClickListener(holder, q))
+                    tv.setOnMultipleTVItemClickListener(RecentQueryClickListener(holder, recentQueries))
                 }
             }
 
@@ -738,21 +737,21 @@ class SearchResultAdapter(
      * Words and the click listener are set once at creation from the adapter's hot word list.
      * Binding only calls refresh().
      */
-    class RecommendViewHolder(itemView: View, q: ArrayList<HotWord>, listener: SearchListener) :
+    class RecommendViewHolder(itemView: View, hotWords: ArrayList<HotWord>, listener: SearchListener) :
         RecyclerView.ViewHolder(itemView) {
 
         init {
             itemView
                 .takeIf { it is MultipleTextViewGroup }
                 ?.let {
-                    (it as MultipleTextViewGroup).words = q
+                    (it as MultipleTextViewGroup).words = hotWords
                 }
 
             itemView
                 .takeIf { it is MultipleTextViewGroup }
                 ?.let {
                     (it as MultipleTextViewGroup).setOnMultipleTVItemClickListener(
-                        RecommendClickListener(listener, q, this)
+                        RecommendClickListener(listener, hotWords, this)
                     )
                 }
         }
