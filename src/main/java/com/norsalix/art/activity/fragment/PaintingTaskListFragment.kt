@@ -42,7 +42,6 @@ class PaintingTaskListFragment : Fragment() {
     }
 
     companion object {
-        const val TAG = "PaintingTaskListFragment"
         val rewardAdLocations = AdUnits.forLocation("ad_location_reward")
         val unlockNewAdLocations = AdUnits.forLocation("ad_location_unlock_new")
         /** The rewarded ad unit of the older ad system. */
